@@ -1,0 +1,32 @@
+package com.ixtavio.android.children.activity;
+
+import com.ixtavio.android.children.application.events.EventManager;
+
+/**
+ * Runs waitForServiceThenDispatch as a task, with the given serial tag, priority and name.
+ */
+class SplashEventTask extends org.a.a.a_2.a_3 {
+
+    final SplashScreenActivity_ activity;
+    final EventManager.EventType event;
+
+    SplashEventTask(SplashScreenActivity_ activity, String serialTag, int priority, String name, EventManager.EventType event) {
+
+		super(serialTag, priority, name);
+		this.activity = activity;
+        this.event = event;
+    }
+
+    @Override
+    public void a() {
+        // Every throwable goes to the default uncaught handler, so a failure shows up as it would
+        // on a plain thread.
+        try {
+            activity.waitForServiceThenDispatch(event);
+        } catch (Throwable e) {
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(
+                    Thread.currentThread(), e);
+        }
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.ixtavio.android.children.activity;
+
+/**
+ * Sets the downloading status text when run; it holds no other state.
+ */
+class SplashScreenRunnable implements Runnable {
+   
+    final SplashScreenActivity_ activity;
+    
+    SplashScreenRunnable(SplashScreenActivity_ activity) {
+            this.activity = activity;
+    }
+    
+    @Override
+    public void run() {
+            activity.showDownloadingText();
+    }
+
+}

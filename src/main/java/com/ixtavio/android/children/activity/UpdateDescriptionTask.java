@@ -1,0 +1,27 @@
+package com.ixtavio.android.children.activity;
+
+import org.androidannotations.api.BackgroundExecutor;
+
+/**
+ * Task for {@link SearchActivity#updateDescription()}.
+ */
+final class UpdateDescriptionTask extends BackgroundExecutor.Task {
+	private final SearchActivity_ activity;
+
+	UpdateDescriptionTask(SearchActivity_ activity, String name, int priority, String group) {
+		super(name, priority, group);
+		this.activity = activity;
+	}
+
+	@Override
+	public void execute() {
+		// Calls the base method, not the override, which would schedule another task. Any
+		// throwable goes to the default uncaught handler, so failures are not lost in the
+		// background.
+		try {
+			activity.superUpdateDescription();
+		} catch (Throwable e) {
+			Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+		}
+	}
+}

@@ -1,0 +1,29 @@
+package com.ixtavio.android.children.service;
+
+import org.androidannotations.api.BackgroundExecutor;
+
+/**
+ * Executor task that runs the download for service with flag, under the given id, delay and
+ * serial.
+ */
+class ResourceDownloadTask extends BackgroundExecutor.Task {
+	final ResourceDownloaderService_ service;
+	final Boolean flag;
+
+	ResourceDownloadTask(ResourceDownloaderService_ downloaderService, String id, int delay, String serial, Boolean flag) {
+		super(id, delay, serial);
+		service = downloaderService;
+		this.flag = flag;
+	}
+
+	@Override
+	public void execute() {
+		// Any Throwable is handed to the default uncaught-exception handler instead of being lost
+		// on the executor thread.
+		try {
+			ResourceDownloaderService_.access$3100(service, flag);
+		} catch (Throwable throwable) {
+			Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
+		}
+	}
+}

@@ -1,0 +1,207 @@
+package com.ixtavio.android.children.view.puzzle;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.ixtavio.android.children.application.events.ApplicationSettings;
+import com.ixtavio.android.children.service.AudioService;
+import com.ixtavio.android.children.service.CoreServices;
+import com.ixtavio.android.children.service.DataServices;
+import com.ixtavio.android.children.service.AssetSelectorImpl;
+import com.ixtavio.android.children.service.ResourceManagerService;
+import com.ixtavio.android.children.service.RewardServiceImpl;
+import com.ixtavio.android.children.utils.AppContextHolder;
+import com.ixtavio.android.children.view.CustomKeyboardView;
+import com.ixtavio.android.children.view.MenuView;
+import com.ixtavio.android.children.view.ViewHelper;
+
+import mobi.designmyapp.capico.maj_min_imprimerie.R;
+
+/**
+ * Binds views and services to the PuzzleFragment fields and runs show, toggle, reload, update and
+ * clear on the main thread.
+ */
+public final class PuzzleFragment2 extends PuzzleStub implements org.a.a.b.a_2, org.a.a.b.b_2 {
+
+    private final org.a.a.b.c lifecycleHelper = new org.a.a.b.c();
+
+    /**
+     * Bound to the main looper, so posted work runs on the UI thread whatever thread posts it.
+     */
+    private Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    private View rootView;
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Services are set before super.onCreate so the parent's onCreate can use them; the value
+        // returned here is passed back afterwards.
+        org.a.a.b.c helper = org.a.a.b.c.a(lifecycleHelper);
+        initServices(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        org.a.a.b.c.a(helper);
+    }
+
+
+
+    @Override
+    public View findViewById(int id) {
+        // Returns null until onCreateView has stored the root view.
+        return rootView == null ? null : rootView.findViewById(id);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = super.onCreateView(inflater, container, savedInstanceState);
+        if (rootView == null) {
+            // Inflated only when the parent supplies no view; attachToRoot is false because the
+            // fragment manager attaches the returned view.
+            rootView = inflater.inflate(R.layout.teaching_material_puzzle, container, false);
+        }
+        return rootView;
+    }
+
+    private void initServices(Bundle savedInstanceState) {
+        org.a.a.b.c.a((org.a.a.b.b_2) this);
+        // Relies on getActivity, so this only runs once the fragment is attached, as it is in
+        // onCreate.
+        versionName = getActivity().getResources().getString(R.string.txt_version);
+        resourceManagerService = ResourceManagerService.getInstance(getActivity());
+        dataServices = DataServices.getInstance(getActivity());
+        rewardService = RewardServiceImpl.getInstance(getActivity());
+        audioService = AudioService.getInstance(getActivity());
+        appContextHolder = AppContextHolder.getInstance(getActivity());
+        coreServices = CoreServices.getInstance(getActivity());
+        assetSelector = AssetSelectorImpl.getInstance(getActivity());
+        settings = ApplicationSettings.getInstance(getActivity());
+        viewHelper = ViewHelper.getInstance(getActivity());
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Called after onCreateView, so findViewById here already searches rootView.
+        lifecycleHelper.a((org.a.a.b.a_2) this);
+    }
+
+    @Override
+    public void a(org.a.a.b.a_2 finder) {
+        this.playButton = (Button) finder.findViewById(R.id.answer_player_play);
+        // containerLayout and containerView point to the same container view.
+        this.containerLayout = (RelativeLayout) finder.findViewById(R.id.container);
+        this.validateButton = (Button) finder.findViewById(R.id.validate_button);
+        this.validatePanel = (LinearLayout) finder.findViewById(R.id.validate_panel);
+        this.questionPanel = finder.findViewById(R.id.question_panel);
+        this.puzzlePanel = (RelativeLayout) finder.findViewById(R.id.puzzle_panel);
+        this.pauseButton = (Button) finder.findViewById(R.id.answer_player_pause);
+        this.slideButton = (ImageView) finder.findViewById(R.id.slide_button);
+        this.customBackground = (ImageView) finder.findViewById(R.id.custom_background);
+        this.soundSettings = (LinearLayout) finder.findViewById(R.id.sound_settings);
+        this.loadingImage = finder.findViewById(R.id.loading_image);
+        this.statementContainer = (LinearLayout) finder.findViewById(R.id.statement_container);
+        this.statementText = (TextView) finder.findViewById(R.id.statement_text);
+        this.audioButtons = (RelativeLayout) finder.findViewById(R.id.audio_buttons);
+        this.statementImage = (ImageView) finder.findViewById(R.id.statement_image);
+        this.optionButton = (RelativeLayout) finder.findViewById(R.id.btn_option);
+        this.puzzleParent = (RelativeLayout) finder.findViewById(R.id.puzzle_parent);
+        this.containerView = finder.findViewById(R.id.container);
+        this.keyboardView = (CustomKeyboardView) finder.findViewById(R.id.keyboardview);
+        this.volumeBar = (SeekBar) finder.findViewById(R.id.volume_bar);
+        this.puzzleProgressBar = (ProgressBar) finder.findViewById(R.id.puzzle_progress_bar);
+        this.loadingAudioBar = (ProgressBar) finder.findViewById(R.id.loading_audio);
+        this.menuView = (MenuView) finder.findViewById(R.id.menu_view);
+
+        // Listeners are attached only for views present in the layout, so a layout without a given
+        // button simply skips it.
+        View pauseButton = finder.findViewById(R.id.answer_player_pause);
+        if (pauseButton != null) {
+            pauseButton.setOnClickListener(new PauseClickListener(this));
+        }
+        View validateButton = finder.findViewById(R.id.validate_button);
+        if (validateButton != null) {
+            validateButton.setOnClickListener(new ValidateClickListener(this));
+        }
+        View playButton = finder.findViewById(R.id.answer_player_play);
+        if (playButton != null) {
+            playButton.setOnClickListener(new PlayClickListener(this));
+        }
+        View refreshButton =  finder.findViewById(R.id.refresh_button);
+        if (refreshButton != null) {
+            refreshButton.setOnClickListener(new RefreshClickListener(this));
+        }
+        View homeButton =    finder.findViewById(R.id.home_button);
+
+        if (homeButton != null) {
+            homeButton.setOnClickListener(new HomeClickListener(this));
+        }
+        View optionButton = finder.findViewById(R.id.btn_option);
+        if (optionButton != null) {
+            optionButton.setOnClickListener(new OptionClickListener(this));
+        }
+      // Runs only after every view field is assigned and the listeners are set.
+      finish2();
+    }
+
+    @Override
+    public void show() {
+        // Posted even when called on the main thread, so the parent show runs later and this call
+        // returns before it finishes.
+        mainHandler.post(new ShowRunnable(this));
+    }
+
+    @Override
+    public void toggle(boolean toggle) {
+        mainHandler.post(new ToggleRunnable(this, toggle));
+    }
+
+    @Override
+    public void reload() {
+        mainHandler.post(new ReloadRunnable(this));
+    }
+
+    @Override
+    public void update() {
+        mainHandler.post(new UpdateRunnable(this));
+
+    }
+
+    @Override
+    public void clear() {
+        mainHandler.post(new ClearRunnable(this));
+
+    }
+
+    // Entry points for the runnables, which run the parent implementation on the main thread
+    void superShow() {
+        super.show();
+    }
+
+    void superToggle(boolean toggle) {
+        super.toggle(toggle);
+    }
+
+    void superReload() {
+        super.reload();
+    }
+
+    void superUpdate() {
+        super.update();
+    }
+
+    void superClear() {
+        super.clear();
+    }
+
+}

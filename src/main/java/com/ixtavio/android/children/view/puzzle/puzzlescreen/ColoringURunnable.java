@@ -1,0 +1,20 @@
+package com.ixtavio.android.children.view.puzzle.puzzlescreen;
+
+/**
+ * Posted by showLoading; runs the inherited showLoading from the main looper.
+ */
+class ColoringURunnable
+    implements Runnable
+{
+
+    private final PuzzleColoringFragment fragment;
+
+    ColoringURunnable(PuzzleColoringFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public void run() {
+        fragment.superShowLoading();
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.ixtavio.android.children.view.puzzle.puzzlescreen;
+
+import android.view.View;
+
+/**
+ * Forwards each click on the home button to the fragment's goHome.
+ */
+class HomeClickListener2
+    implements View.OnClickListener
+{
+
+    private final PuzzleFragment fragment;
+
+    HomeClickListener2(PuzzleFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public void onClick(View view) {
+        fragment.goHome();
+    }
+
+}

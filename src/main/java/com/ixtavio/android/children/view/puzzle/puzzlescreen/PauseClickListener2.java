@@ -1,0 +1,22 @@
+package com.ixtavio.android.children.view.puzzle.puzzlescreen;
+
+import android.view.View;
+
+/**
+ * Forwards each click on the pause button to the fragment's pauseAudio.
+ */
+class PauseClickListener2
+    implements View.OnClickListener
+{
+
+    private final PuzzleFragment fragment;
+
+    PauseClickListener2(PuzzleFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public void onClick(View view) {
+        fragment.pauseAudio();
+    }
+
+}

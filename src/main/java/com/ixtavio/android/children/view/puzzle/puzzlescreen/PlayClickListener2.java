@@ -1,0 +1,22 @@
+package com.ixtavio.android.children.view.puzzle.puzzlescreen;
+
+import android.view.View;
+
+/**
+ * Forwards each click on the play button to the fragment's playAudio.
+ */
+class PlayClickListener2
+    implements View.OnClickListener
+{
+
+    private final PuzzleFragment fragment;
+
+    PlayClickListener2(PuzzleFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public void onClick(View view) {
+        fragment.playAudio();
+    }
+
+}

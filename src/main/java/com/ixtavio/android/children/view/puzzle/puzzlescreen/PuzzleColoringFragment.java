@@ -1,0 +1,243 @@
+package com.ixtavio.android.children.view.puzzle.puzzlescreen;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.ixtavio.android.children.application.events.ApplicationSettings;
+import com.ixtavio.android.children.utils.AppContextHolder;
+import com.ixtavio.android.children.service.AssetSelectorImpl;
+import com.ixtavio.android.children.service.AudioService;
+import com.ixtavio.android.children.service.CoreServices;
+import com.ixtavio.android.children.service.DataServices;
+import com.ixtavio.android.children.service.ResourceManagerService;
+import com.ixtavio.android.children.service.RewardServiceImpl;
+import com.ixtavio.android.children.view.CustomKeyboardView;
+import com.ixtavio.android.children.view.MenuView;
+import com.ixtavio.android.children.view.ViewHelper;
+
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+import mobi.designmyapp.capico.maj_min_imprimerie.R;
+
+/**
+ * Coloring screen with the same lifecycle wiring as PuzzleFragment. It also binds the undo,
+ * palette and color views that PiecePuzzleFragment uses.
+ */
+public final class PuzzleColoringFragment
+    extends PiecePuzzleFragment
+    implements HasViews, OnViewChangedListener
+{
+
+    // Notifies the registered listeners once the views are available
+    private final OnViewChangedNotifier lifecycleHelper_ = new OnViewChangedNotifier();
+    // Posts the UI-thread calls on the main looper
+    private Handler mainHandler_ = new Handler(Looper.getMainLooper());
+    // Need to keep a reference on the root view for findViewById
+    private View rootView_;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Makes lifecycleHelper_ the current notifier, so the registration made in initServices
+        // lands on this fragment's notifier.
+        OnViewChangedNotifier previousViewFinder_ = OnViewChangedNotifier.replaceNotifier(lifecycleHelper_);
+        // Services are assigned before the inherited onCreate runs, so they are already set while
+        // it runs.
+        initServices(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        // Puts the previous notifier back so that registrations made elsewhere later are not sent
+        // to this fragment.
+        OnViewChangedNotifier.replaceNotifier(previousViewFinder_);
+    }
+
+    @Override
+    public View findViewById(int id) {
+        // Null until onCreateView has run, so earlier lookups return null instead of throwing.
+        if (rootView_ == null) {
+            return null;
+        }
+        return rootView_.findViewById(id);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A view supplied by the inherited onCreateView wins; the coloring layout is inflated only
+        // when it returns null.
+        rootView_ = super.onCreateView(inflater, container, savedInstanceState);
+        if (rootView_ == null) {
+            // attachToRoot is false because the fragment manager adds the returned view to
+            // container itself.
+            rootView_ = inflater.inflate(R.layout.teaching_material_puzzle_coloring, container, false);
+        }
+        return rootView_;
+    }
+
+    @Override
+    public void onViewCreated(final View view, final Bundle savedInstanceState) {
+
+
+        super.onViewCreated(view, savedInstanceState);
+        // Runs after the inherited onViewCreated and calls back onViewChanged, which binds the
+        // fields and listeners.
+        lifecycleHelper_.notifyViewChanged(this);
+    }
+
+    private void initServices(Bundle savedInstanceState) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        rsc = getActivity ().getResources ().getString (R.string.txt_version);
+        rewardService = RewardServiceImpl.getInstance(getActivity());
+        viewHelper = ViewHelper.getInstance(getActivity());
+        coreServices = CoreServices.getInstance(getActivity());
+        dataServices = DataServices.getInstance(getActivity());
+        applicationSettings = ApplicationSettings.getInstance(getActivity());
+        resourceManagerService = ResourceManagerService.getInstance(getActivity());
+        assetSelector = AssetSelectorImpl.getInstance(getActivity());
+        appContextHolder = AppContextHolder.getInstance(getActivity());
+        audioService = AudioService.getInstance(getActivity());
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        // Each cast throws ClassCastException if the layout declares another widget type; an id
+        // missing from the layout leaves the field null.
+        buttonsLayout = (RelativeLayout) hasViews.findViewById(R.id.audio_buttons);
+        buttonMenu = (RelativeLayout) hasViews.findViewById(R.id.btn_option);
+        ABCKeyboard = (CustomKeyboardView) hasViews.findViewById(R.id.keyboardview);
+        confirmButtonPanel = (LinearLayout) hasViews.findViewById(R.id.statement_container);
+        questionButtonPanel = hasViews.findViewById(R.id.question_panel);
+        loadingImage = hasViews.findViewById(R.id.loading_image);
+        backgroundQuestion = (ImageView) hasViews.findViewById(R.id.custom_background);
+        imageWuestion = (ImageView) hasViews.findViewById(R.id.statement_image);
+        pieceList = (ProgressBar) hasViews.findViewById(R.id.puzzle_progress_bar);
+        background = (ImageView) hasViews.findViewById(R.id.slide_button);
+        puzzleContainer = (RelativeLayout) hasViews.findViewById(R.id.container);
+        puzzlePanel = (RelativeLayout) hasViews.findViewById(R.id.puzzle_panel);
+        audioLoader = (ProgressBar) hasViews.findViewById(R.id.loading_audio);
+        valideButtonPanel = (LinearLayout) hasViews.findViewById(R.id.validate_panel);
+        play = (Button) hasViews.findViewById(R.id.answer_player_play);
+        puzzleContainer11 = (RelativeLayout) hasViews.findViewById(R.id.puzzle_parent);
+        volumeBar = (SeekBar) hasViews.findViewById(R.id.volume_bar);
+        // Same id as puzzleContainer, kept here as a plain View.
+        container = hasViews.findViewById(R.id.container);
+        menuView = (MenuView) hasViews.findViewById(R.id.menu_view);
+        volumesLayout = (LinearLayout) hasViews.findViewById(R.id.sound_settings);
+        statementText = (TextView) hasViews.findViewById(R.id.statement_text);
+        validerButon = (Button) hasViews.findViewById(R.id.validate_button);
+        pause = (Button) hasViews.findViewById(R.id.answer_player_pause);
+        // The layout must contain undo and color, because setupPuzzle uses undoButton and
+        // colorButton without null checks. The undo click listener is set there, not here.
+        undoButton = (ImageButton) hasViews.findViewById(R.id.undo);
+        paletteLayout = (LinearLayout) hasViews.findViewById(R.id.palette);
+        colorButton = (Button) hasViews.findViewById(R.id.color);
+        {
+
+            // Each listener block skips ids that are absent from the layout.
+            View view = hasViews.findViewById(R.id.btn_option);
+            if (view!= null) {
+                view.setOnClickListener(new ColoringOptionClickListener(this));
+            }
+        }
+        {
+            View view = hasViews.findViewById(R.id.answer_player_play);
+            if (view!= null) {
+                view.setOnClickListener(new PlayClickListener3(this));
+            }
+        }
+        {
+            View view = hasViews.findViewById(R.id.home_button);
+            if (view!= null) {
+                view.setOnClickListener(new HomeClickListener3(this));
+            }
+        }
+        {
+            View view = hasViews.findViewById(R.id.validate_button);
+            if (view!= null) {
+                view.setOnClickListener(new ValidateClickListener3(this));
+            }
+        }
+        {
+            View view = hasViews.findViewById(R.id.answer_player_pause);
+            if (view!= null) {
+                view.setOnClickListener(new PauseClickListener3(this));
+            }
+        }
+        {
+            View view = hasViews.findViewById(R.id.refresh_button);
+            if (view!= null) {
+                view.setOnClickListener(new RefreshClickListener3(this));
+            }
+        }
+        // Runs last, once every field and click listener is bound.
+        afterView();
+    }
+
+    @Override
+    public void updateUi(boolean p0) {
+
+        // Posted even when called on the main thread, so the update runs later and not before this
+        // returns. Posts from one thread run in order, and each runnable holds the fragment until
+        // it runs.
+        mainHandler_.post(new FlagPostRunnable(this, p0));
+    }
+
+    @Override
+    public void displayPuzzle() {
+
+        mainHandler_.post(new ResetPostRunnable(this));
+    }
+
+    @Override
+    public void displayStatement() {
+
+        mainHandler_.post(new UpdatePostRunnable(this));
+    }
+
+    @Override
+    public void showLoading() {
+
+        mainHandler_.post(new ColoringURunnable(this));
+    }
+
+    @Override
+    public void hideLoading() {
+
+        mainHandler_.post(new ColoringCRunnable(this));
+    }
+
+    // Called by the posted runnables to run the inherited implementations
+    void superUpdateUi(boolean p0) {
+        // super can only be called from inside this class, so these package-private wrappers let
+        // the runnables reach the inherited code.
+        super.updateUi(p0);
+    }
+
+    void superDisplayPuzzle() {
+        super.displayPuzzle();
+    }
+
+    void superDisplayStatement() {
+        super.displayStatement();
+    }
+
+    void superShowLoading() {
+        super.showLoading();
+    }
+
+    void superHideLoading() {
+        super.hideLoading();
+    }
+
+}

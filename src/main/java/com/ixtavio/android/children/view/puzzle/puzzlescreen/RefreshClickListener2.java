@@ -1,0 +1,22 @@
+package com.ixtavio.android.children.view.puzzle.puzzlescreen;
+
+import android.view.View;
+
+/**
+ * Forwards each click on the refresh button to the fragment's refresh.
+ */
+class RefreshClickListener2
+    implements View.OnClickListener
+{
+
+    private final PuzzleFragment fragment;
+
+    RefreshClickListener2(PuzzleFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public void onClick(View view) {
+        fragment.refresh();
+    }
+
+}

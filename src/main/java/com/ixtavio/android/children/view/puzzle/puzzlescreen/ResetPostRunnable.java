@@ -1,0 +1,16 @@
+package com.ixtavio.android.children.view.puzzle.puzzlescreen;
+
+/**
+ * Wraps the owner's resetPuzzle in a Runnable so it can be handed off and run later.
+ */
+class ResetPostRunnable implements Runnable {
+    final com.ixtavio.android.children.view.puzzle.puzzlescreen.PuzzleColoringFragment owner;
+    ResetPostRunnable(com.ixtavio.android.children.view.puzzle.puzzlescreen.PuzzleColoringFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        owner.resetPuzzle();
+    }
+}

@@ -1,0 +1,24 @@
+package com.ixtavio.android.children.view.puzzle.puzzlescreen;
+
+import android.view.View;
+
+/**
+ * Resets the coloring; clicks made before the first touch on the start piece do nothing.
+ */
+class UndoClickListener2
+    implements View.OnClickListener
+{
+
+    private final PiecePuzzleFragment fragment;
+
+    UndoClickListener2(PiecePuzzleFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public void onClick(View view) {
+        if (fragment.dragController != null) {
+            fragment.dragController.reset();
+        }
+    }
+
+}

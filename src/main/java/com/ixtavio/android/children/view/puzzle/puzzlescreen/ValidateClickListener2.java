@@ -1,0 +1,22 @@
+package com.ixtavio.android.children.view.puzzle.puzzlescreen;
+
+import android.view.View;
+
+/**
+ * Forwards each click on the validate button to the fragment's validate.
+ */
+class ValidateClickListener2
+    implements View.OnClickListener
+{
+
+    private final PuzzleFragment fragment;
+
+    ValidateClickListener2(PuzzleFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public void onClick(View view) {
+        fragment.validate();
+    }
+
+}

@@ -1,0 +1,68 @@
+package com.ixtavio.android.children.view.question.component;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import java.util.List;
+
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+import mobi.designmyapp.capico.maj_min_imprimerie.R;
+
+/**
+ * Inflates the central layout into itself and binds the statement and answers containers before
+ * initLayout.
+ */
+public final class CentralLayoutComponent_ extends CentralLayoutComponent
+    implements HasViews, OnViewChangedListener
+{
+
+    private boolean viewInflated = false;
+
+    private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
+
+    public CentralLayoutComponent_(Context context, List list, String question, Integer horresponseOrder) {
+        super(context, list, question, horresponseOrder);
+        initDependencies();
+    }
+
+    public static CentralLayoutComponent create(Context context, List list, String question, Integer horresponseOrder) {
+        CentralLayoutComponent_ instance_ = new CentralLayoutComponent_(context, list, question, horresponseOrder);
+        // Inflates immediately, so the container fields are set when create() returns.
+        instance_.onFinishInflate();
+        return instance_;
+    }
+
+    @Override
+    public void onFinishInflate() {
+        // viewInflated stops a second onFinishInflate call from inflating the layout again.
+        if (!viewInflated) {
+            viewInflated = true;
+            inflate(getContext(), R.layout.teaching_material_question_layout_central, this);
+            viewNotifier.notifyViewChanged(this);
+        }
+        super.onFinishInflate();
+    }
+
+    private void initDependencies() {
+        // This instance's notifier is current only while it registers, and the previous notifier
+        // is then restored.
+        OnViewChangedNotifier previousNotifier_ = OnViewChangedNotifier.replaceNotifier(viewNotifier);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier_);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        statementLayout = hasViews.findViewById(R.id.statement_layout);
+        answersContainer = ((RelativeLayout) hasViews.findViewById(R.id.answers_container));
+        statementContainer = ((LinearLayout) hasViews.findViewById(R.id.statement_container));
+        questionTopContainer = hasViews.findViewById(R.id.question_top_container);
+        // Runs after all four container fields are bound.
+        initLayout();
+    }
+
+}
