@@ -40,7 +40,7 @@ public class AssetDao extends BaseDao {
      * links. qty must be non-null.
      */
     public List<LongRange> getRandomAssetLinks(Integer qty) {
-        List<CourseAssetLink> courseAssetLinks = getReadSession().getCourseAssetLinkDao()
+        List<CourseAssetLink> courseAssetLinks = getReadDaoSession().getCourseAssetLinkDao()
                 .loadAll();
         // Shuffles the loaded list in place, so the first qty entries form a random sample.
         Collections.shuffle(courseAssetLinks);
@@ -61,11 +61,11 @@ public class AssetDao extends BaseDao {
      */
     public QuestionLite getQuestion(Long taskId) {
         QuestionLite questionL = null;
-        Question question = getReadSession().getQuestionDao().queryBuilder()
+        Question question = getReadDaoSession().getQuestionDao().queryBuilder()
                 .where(QuestionDao.Properties.Id.eq(taskId)).unique();
         if (question != null) {
             List<Long> parentCouseIds = new ArrayList<Long>();
-            List<CourseAssetLink> parentCouseIdsL = getReadSession().getCourseAssetLinkDao().queryBuilder()
+            List<CourseAssetLink> parentCouseIdsL = getReadDaoSession().getCourseAssetLinkDao().queryBuilder()
                     .where(CourseAssetLinkDao.Properties.AssetId.in(taskId))
                     .list();
             for (CourseAssetLink l : parentCouseIdsL) {
@@ -74,7 +74,7 @@ public class AssetDao extends BaseDao {
             questionL = question.toQuestionLite();
             // limit(1) keeps a single folder link even when the parent courses appear in several
             // folders.
-            FolderCourseLink currentLink = getReadSession().getFolderCourseLinkDao().queryBuilder()
+            FolderCourseLink currentLink = getReadDaoSession().getFolderCourseLinkDao().queryBuilder()
                     .where(FolderCourseLinkDao.Properties.CourseId.in(parentCouseIds)).limit(1).unique();
             Long folderId = null;
             if (currentLink != null) {
@@ -100,7 +100,7 @@ public class AssetDao extends BaseDao {
         Puzzle puzzle = getPuzzle(taskId);
         if (puzzle != null) {
             List<Long> parentCouseIds = new ArrayList<Long>();
-            List<CourseAssetLink> parentCouseIdsL = getReadSession()
+            List<CourseAssetLink> parentCouseIdsL = getReadDaoSession()
                     .getCourseAssetLinkDao().queryBuilder()
                     .where(CourseAssetLinkDao.Properties.AssetId.in(puzzle.getId()))
                     .list();
@@ -109,7 +109,7 @@ public class AssetDao extends BaseDao {
                     parentCouseIds.add(l.getCourseId());
                 }
             }
-            FolderCourseLink currentLink = getReadSession().getFolderCourseLinkDao().queryBuilder()
+            FolderCourseLink currentLink = getReadDaoSession().getFolderCourseLinkDao().queryBuilder()
                     .where(FolderCourseLinkDao.Properties.CourseId.in(parentCouseIds)).limit(1).unique();
             Long folderId = null;
             if (currentLink != null) {
@@ -134,11 +134,11 @@ public class AssetDao extends BaseDao {
      * Returns null when no puzzle has this id.
      */
     public Puzzle getPuzzle(Long taskId) {
-        Puzzle puzzle = getReadSession().getPuzzleDao().queryBuilder()
+        Puzzle puzzle = getReadDaoSession().getPuzzleDao().queryBuilder()
                 .where(PuzzleDao.Properties.Id.eq(taskId)).limit(1).unique();
         if (puzzle != null) {
             List<Long> parentCouseIds = new ArrayList<Long>();
-            List<CourseAssetLink> parentCouseIdsL = getReadSession()
+            List<CourseAssetLink> parentCouseIdsL = getReadDaoSession()
                     .getCourseAssetLinkDao().queryBuilder()
                     .where(CourseAssetLinkDao.Properties.AssetId.in(puzzle.getId()))
                     .list();
@@ -147,7 +147,7 @@ public class AssetDao extends BaseDao {
                     parentCouseIds.add(l.getCourseId());
                 }
             }
-            FolderCourseLink currentLink = getReadSession().getFolderCourseLinkDao().queryBuilder()
+            FolderCourseLink currentLink = getReadDaoSession().getFolderCourseLinkDao().queryBuilder()
                     .where(FolderCourseLinkDao.Properties.CourseId.in(parentCouseIds)).limit(1).unique();
             Long folderId = null;
             if (currentLink != null) {
@@ -175,31 +175,31 @@ public class AssetDao extends BaseDao {
      */
     public void saveQuestions(List<Question> questions) {
         Log.d("AssetDAO", "Saving " + questions.size() + " questions");
-        getWriteSession().getQuestionDao().insertOrReplaceInTx(questions);
+        getWriteDaoSession().getQuestionDao().insertOrReplaceInTx(questions);
     }
 
     public void saveAnswers(List<Answer> answers) {
         Log.d("AssetDAO", "Saving " + answers.size() + " answers");
-        getWriteSession().getAnswerDao().insertOrReplaceInTx(answers);
+        getWriteDaoSession().getAnswerDao().insertOrReplaceInTx(answers);
     }
 
     public void savePuzzles(Collection<Puzzle> puzzles) {
-        getWriteSession().getPuzzleDao().insertOrReplaceInTx(puzzles);
+        getWriteDaoSession().getPuzzleDao().insertOrReplaceInTx(puzzles);
     }
 
     public void savePieces(List<Piece> pieces) {
-        getWriteSession().getPieceDao().insertOrReplaceInTx(pieces);
+        getWriteDaoSession().getPieceDao().insertOrReplaceInTx(pieces);
     }
 
     public void saveResources(List<Resource> resources) {
         Log.d("AssetDAO", "Saving " + resources.size() + " resources");
-        getWriteSession().getResourceDao().insertOrReplaceInTx(resources);
+        getWriteDaoSession().getResourceDao().insertOrReplaceInTx(resources);
     }
 
     private void loadPieceResources(PuzzleLite puzzle) {
         if (puzzle.getPieces() != null) {
             for (PieceLite piece : puzzle.getPieces()) {
-                piece.setResources(Resource.toResourceLiteList(getReadSession().getResourceDao().queryBuilder()
+                piece.setResources(Resource.toResourceLiteList(getReadDaoSession().getResourceDao().queryBuilder()
                         .where(ResourceDao.Properties.PieceId.eq(piece.getId()))
                         .list()));
             }
@@ -207,7 +207,7 @@ public class AssetDao extends BaseDao {
     }
 
     public void savePieceLinks(List<PieceLink> pieceLinks) {
-        getWriteSession().getPieceLinkDao().insertOrReplaceInTx(pieceLinks);
+        getWriteDaoSession().getPieceLinkDao().insertOrReplaceInTx(pieceLinks);
     }
 
     /**
@@ -218,7 +218,7 @@ public class AssetDao extends BaseDao {
         if (puzzle.getPieces() != null) {
             for (PieceLite piece : puzzle.getPieces()) {
                 String linkedPieces = "";
-                List<PieceLink> list = getReadSession().getPieceLinkDao().queryBuilder()
+                List<PieceLink> list = getReadDaoSession().getPieceLinkDao().queryBuilder()
                         .where(PieceLinkDao.Properties.Piece1Id.eq(piece.getId()))
                         .list();
                 for (com.ixtavio.android.children.data.sql.greenDaoGenerated.PieceLink pl : list) {
@@ -233,7 +233,7 @@ public class AssetDao extends BaseDao {
                     piece.setLinkedPieces(linkedPieces);
                 }
 
-                piece.setResources(Resource.toResourceLiteList(getReadSession().getResourceDao().queryBuilder()
+                piece.setResources(Resource.toResourceLiteList(getReadDaoSession().getResourceDao().queryBuilder()
                         .where(ResourceDao.Properties.PieceId.eq(piece.getId()))
                         .list()));
             }
@@ -244,7 +244,7 @@ public class AssetDao extends BaseDao {
      * Asset ids of one course in ascending Order column; an empty list when the course has none.
      */
     public List<Long> getAssetIdsByCourse(Long courseId) {
-        List<CourseAssetLink> courseAssetLinks = getReadSession()
+        List<CourseAssetLink> courseAssetLinks = getReadDaoSession()
                 .getCourseAssetLinkDao().queryBuilder()
                 .where(CourseAssetLinkDao.Properties.CourseId.eq(courseId))
                 .orderAsc(CourseAssetLinkDao.Properties.Order).list();

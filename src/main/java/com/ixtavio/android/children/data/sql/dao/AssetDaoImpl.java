@@ -2,6 +2,8 @@ package com.ixtavio.android.children.data.sql.dao;
 
 import android.content.Context;
 
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
 public final class AssetDaoImpl extends AssetDao {
 
     private static AssetDaoImpl instance;
@@ -17,23 +19,23 @@ public final class AssetDaoImpl extends AssetDao {
      */
     public static AssetDaoImpl getInstance(Context app) {
         if (instance == null) {
-            // The value replaced by org.a.a.b.c.a(null) is put back once initialization has
+            // The notifier replaced by replaceNotifier(null) is put back once initialization has
             // finished.
-            org.a.a.b.c previousNotifier = org.a.a.b.c.a((org.a.a.b.c) null);
+            OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(null);
             instance = new AssetDaoImpl(app.getApplicationContext());
             instance.initialize();
-            org.a.a.b.c.a(previousNotifier);
+            OnViewChangedNotifier.replaceNotifier(previousNotifier);
         }
         return instance;
     }
 
     /**
-     * appContext must be assigned before initDatabase() runs.
+     * appContext must be assigned before createDaoSession() runs.
      */
     private void initialize() {
 
         this.appContext = context;
-        initDatabase();
+        createDaoSession();
 
     }
 

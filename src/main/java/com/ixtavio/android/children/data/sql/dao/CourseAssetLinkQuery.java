@@ -10,7 +10,7 @@ public class CourseAssetLinkQuery extends BaseDao {
      * Loads every course-asset link, unfiltered and in no guaranteed order.
      */
     public List<CourseAssetLink> getCourseAssetLinks() {
-        return getReadSession().getCourseAssetLinkDao().loadAll();
+        return getReadDaoSession().getCourseAssetLinkDao().loadAll();
     }
 
 }

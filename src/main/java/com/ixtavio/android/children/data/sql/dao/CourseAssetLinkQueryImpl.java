@@ -2,6 +2,8 @@ package com.ixtavio.android.children.data.sql.dao;
 
 import android.content.Context;
 
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
 public final class CourseAssetLinkQueryImpl extends CourseAssetLinkQuery {
 
     private static CourseAssetLinkQueryImpl instance;
@@ -12,26 +14,26 @@ public final class CourseAssetLinkQueryImpl extends CourseAssetLinkQuery {
     }
 
     /**
-     * A single instance built on first call with the application context. The org.a.a.b.c value is
+     * A single instance built on first call with the application context. The view notifier is
      * swapped out and restored around initialization.
      */
     public static CourseAssetLinkQueryImpl getInstance(Context app) {
         if (instance == null) {
-            org.a.a.b.c previousNotifier = org.a.a.b.c.a((org.a.a.b.c) null);
+            OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(null);
             instance = new CourseAssetLinkQueryImpl(app.getApplicationContext());
             instance.initialize();
-            org.a.a.b.c.a(previousNotifier);
+            OnViewChangedNotifier.replaceNotifier(previousNotifier);
         }
         return instance;
     }
 
     /**
-     * appContext must be assigned before initDatabase() runs.
+     * appContext must be assigned before createDaoSession() runs.
      */
     private void initialize() {
 
         this.appContext = context;
-        initDatabase();
+        createDaoSession();
 
     }
 

@@ -32,7 +32,7 @@ public class CourseDao2 extends BaseDao {
         CourseLite courseL = null;
         Log.i("BRI", "getCourse:" + courseId);
         if (courseId != null) {
-            Course course = getReadSession().getCourseDao().queryBuilder()
+            Course course = getReadDaoSession().getCourseDao().queryBuilder()
                     .where(CourseDao.Properties.Id.eq(courseId)).unique();
 
             if (course == null) {
@@ -45,8 +45,8 @@ public class CourseDao2 extends BaseDao {
             courseL.setTreePath(treePath);
             // Both conditions must match. Without an ordering, the "first" PDF or MP4_AUDIO
             // resource is whichever the query returns first.
-            List<Resource> resourcesPDF = getReadSession().getResourceDao().queryBuilder().where(ResourceDao.Properties.CourseId.eq(courseId), ResourceDao.Properties.Format.eq("PDF")).list();
-            List<Resource> resourcesMP4 = getReadSession().getResourceDao().queryBuilder().where(ResourceDao.Properties.CourseId.eq(courseId), ResourceDao.Properties.Format.eq("MP4_AUDIO")).list();
+            List<Resource> resourcesPDF = getReadDaoSession().getResourceDao().queryBuilder().where(ResourceDao.Properties.CourseId.eq(courseId), ResourceDao.Properties.Format.eq("PDF")).list();
+            List<Resource> resourcesMP4 = getReadDaoSession().getResourceDao().queryBuilder().where(ResourceDao.Properties.CourseId.eq(courseId), ResourceDao.Properties.Format.eq("MP4_AUDIO")).list();
             // Display and sound stay unset when the course has no resource of that format.
             if (resourcesPDF != null && !resourcesPDF.isEmpty()) {
 
@@ -69,17 +69,17 @@ public class CourseDao2 extends BaseDao {
      * replaced.
      */
     public void saveCourses(List<Course> courses) {
-        getWriteSession().getCourseDao().insertOrReplaceInTx(courses);
+        getWriteDaoSession().getCourseDao().insertOrReplaceInTx(courses);
     }
 
 
     public void saveCourseAssetLinks(List<CourseAssetLink> courseAssetLinks) {
-        getWriteSession().getCourseAssetLinkDao().insertOrReplaceInTx(courseAssetLinks);
+        getWriteDaoSession().getCourseAssetLinkDao().insertOrReplaceInTx(courseAssetLinks);
     }
 
 
     public void saveFolderCourseLinks(List<FolderCourseLink> folderCourseLinks) {
-        getWriteSession().getFolderCourseLinkDao().insertOrReplaceInTx(folderCourseLinks);
+        getWriteDaoSession().getFolderCourseLinkDao().insertOrReplaceInTx(folderCourseLinks);
     }
 
 

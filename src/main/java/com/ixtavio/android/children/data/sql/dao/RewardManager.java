@@ -109,7 +109,7 @@ public class RewardManager extends BaseDao {
 	 */
 	public int getMaxRewardType() {
 		String request = "SELECT MAX(rew.TYPE) FROM user_reward_link AS ur JOIN reward AS rew ON ur.REWARD_ID = rew._id";
-		Cursor cursor = SqlDatabase.rawQuery(request, null);
+		Cursor cursor = getReadDaoSession().getDatabase().rawQuery(request, null);
 		int result = 0;
 		if (cursor.moveToFirst()) {
 			result = cursor.getInt(0);

@@ -12,7 +12,9 @@ import com.ixtavio.android.children.data.sql.greenDaoGenerated.dao.UserRewardLin
 import com.ixtavio.lms.app.mobile.shared.tracking.TrackingPuzzle;
 import com.ixtavio.lms.app.mobile.shared.tracking.TrackingQuestion;
 
+import de.greenrobot.dao.Property;
 import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.query.WhereCondition;
 
 import java.util.List;
 
@@ -33,7 +35,7 @@ public class TrackingManager extends BaseDao {
 		// enough.
 		QueryBuilder<QuestionTracking> qb = getReadDaoSession().getQuestionTrackingDao().queryBuilder();
 		return QuestionTracking.toTrackingQuestionList(qb.where(QuestionTrackingDao.Properties.End.gt(releasedDate),
-				qb.or(QuestionTrackingDao.Properties.CourseId.eq(courseId), QuestionTrackingDao.Properties.FolderId.eq(folderId))).list());
+				qb.or(matching(QuestionTrackingDao.Properties.CourseId, courseId), matching(QuestionTrackingDao.Properties.FolderId, folderId))).list());
 	}
 
 	/**
@@ -42,7 +44,14 @@ public class TrackingManager extends BaseDao {
 	public List<TrackingPuzzle> getPuzzleTrackings(Long courseId, Long folderId, Long releasedDate) {
 		QueryBuilder<PuzzleTracking> qb = getReadDaoSession().getPuzzleTrackingDao().queryBuilder();
 		return PuzzleTracking.toTrackingPuzzleList(qb.where(PuzzleTrackingDao.Properties.End.gt(releasedDate),
-				qb.or(PuzzleTrackingDao.Properties.CourseId.eq(courseId), PuzzleTrackingDao.Properties.FolderId.eq(folderId))).list());
+				qb.or(matching(PuzzleTrackingDao.Properties.CourseId, courseId), matching(PuzzleTrackingDao.Properties.FolderId, folderId))).list());
+	}
+
+	/**
+	 * A null id (RewardService asks for a course without its folder) matches no tracking.
+	 */
+	private static WhereCondition matching(Property property, Long id) {
+		return id == null ? new WhereCondition.StringCondition("0") : property.eq(id);
 	}
 
 	/**
