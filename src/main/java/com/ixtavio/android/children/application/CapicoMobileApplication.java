@@ -17,7 +17,7 @@ import mobi.designmyapp.capico.maj_min_imprimerie.R;
 public class CapicoMobileApplication extends Application {
 
     private static Context instance;
-    private static CourseType contentType;
+    private static ContentType contentType;
     private static float textViewFontSizeFactor = 0;
 
     private com.google.android.gms.a.d tracker = null;
@@ -62,14 +62,14 @@ public class CapicoMobileApplication extends Application {
         return tracker;
     }
 
-    public static CourseType getContentType() {
+    public static ContentType getContentType() {
         // Resolved once from the resource flag: "true" gives FOLDER, anything else gives COURSE.
         if (contentType == null) {
             String contentTypeFolder = getContext().getResources().getString(R.string.content_type_is_folder);
             if ("true".equals(contentTypeFolder)) {
-                contentType = CourseType.FOLDER;
+                contentType = ContentType.FOLDER;
             } else {
-                contentType = CourseType.COURSE;
+                contentType = ContentType.COURSE;
             }
         }
         return contentType;

@@ -2,7 +2,7 @@ package com.ixtavio.android.children.service;
 
 import android.util.Log;
 
-import com.ixtavio.android.children.application.ApplicationType;
+import com.ixtavio.android.children.application.ContentType;
 import com.ixtavio.android.children.application.CapicoMobileApplication;
 import com.ixtavio.android.children.data.sql.dao.FolderManager;
 import com.ixtavio.android.children.data.sql.dao.RewardManager;
@@ -42,7 +42,7 @@ public class RewardService {
 	public List<Reward> getRewards(Long courseId, Long folderId) {
 		List<Reward> rewards = null;
 
-		if (ApplicationType.COURSE.equals(CapicoMobileApplication.getContentType())) {
+		if (ContentType.COURSE.equals(CapicoMobileApplication.getContentType())) {
 			if (courseId != null) {
 				rewards = rewardManager.getCourseRewards(courseId);
 				// If no rewards found in course

@@ -10,6 +10,8 @@ import com.ixtavio.android.children.data.sql.dao.RewardManagerSingleton;
 import com.ixtavio.android.children.data.sql.dao.ScheduleManagerSingleton;
 import com.ixtavio.android.children.network.ContextConnectivityChecker;
 
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
 /**
  * Process-wide singleton bound to the application context.
  */
@@ -31,12 +33,12 @@ public final class ScheduleServiceImpl extends ScheduleService {
 		if (instance == null) {
 			// old is passed back to the same call once wiring is done, so construction and
 			// initDependencies run between the two calls.
-			org.a.a.b.c old = org.a.a.b.c.a((org.a.a.b.c) null);
+			OnViewChangedNotifier old = OnViewChangedNotifier.replaceNotifier(null);
 			// The application context is kept rather than the caller's, so the singleton does not
 			// hold on to an Activity.
 			instance = new ScheduleServiceImpl(context.getApplicationContext());
 			instance.initDependencies();
-			org.a.a.b.c.a(old);
+			OnViewChangedNotifier.replaceNotifier(old);
 		}
 		return instance;
 	}

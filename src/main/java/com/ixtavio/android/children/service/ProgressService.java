@@ -1,0 +1,52 @@
+package com.ixtavio.android.children.service;
+
+import com.ixtavio.android.children.application.events.ApplicationSettings;
+import com.ixtavio.android.children.data.sql.dao.CourseDao2;
+import com.ixtavio.android.children.data.sql.dao.DownloadUrlManager;
+import com.ixtavio.android.children.data.sql.dao.FolderManager;
+import com.ixtavio.android.children.data.sql.dao.RewardManager;
+import com.ixtavio.android.children.data.sql.greenDaoGenerated.UserRewardLink;
+import com.ixtavio.android.children.network.ConnectivityChecker;
+import com.ixtavio.android.children.utils.AppContextHolder;
+import com.ixtavio.lms.app.mobile.shared.teachingmaterial.impl.CourseLite;
+
+import java.util.List;
+
+/**
+ * The child's progress: stars won and the courses being played. Every field is assigned by
+ * CoreServices.
+ */
+public class ProgressService {
+
+	/** The star image shows at most this many stars. */
+	private static final int MAX_STARS = 5;
+
+	protected RewardService rewardService;
+	protected DataServices dataServices;
+	protected CourseDao2 courseDao;
+	protected ResourceManagerService resourceManagerService;
+	protected FolderManager folderManager;
+	protected ConnectivityChecker connectivityChecker;
+	protected ApplicationSettings applicationSettings;
+	protected DownloadUrlManager downloadUrlManager;
+	protected RewardManager rewardManager;
+	protected AppContextHolder appContextHolder;
+	protected ContentServices contentServices;
+	protected AssetSelector assetSelector;
+
+	/**
+	 * One star per reward the user holds, at most five.
+	 */
+	public int getStarCount() {
+		List<UserRewardLink> userRewardLinks = rewardManager.getAllUserRewardLinks();
+		int rewardCount = userRewardLinks == null ? 0 : userRewardLinks.size();
+		return Math.min(rewardCount, MAX_STARS);
+	}
+
+	/**
+	 * Null for a null id or an unknown course.
+	 */
+	public CourseLite getCourse(Long courseId) {
+		return courseDao.getCourse(courseId);
+	}
+}

@@ -1,0 +1,52 @@
+// Stand-in for com.facebook.UiLifecycleHelper of the Facebook Android SDK 3.x (not served as a jar).
+package com.facebook;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.facebook.widget.FacebookDialog;
+
+/**
+ * Follows the activity's lifecycle for the SDK. Without the Facebook app no dialog call is ever
+ * pending, so there is no result to hand to a callback.
+ */
+public class UiLifecycleHelper {
+
+	private FacebookDialog.PendingCall pendingCall;
+
+	/** The SDK's second argument is a Session.StatusCallback; the app passes null. */
+	public UiLifecycleHelper(Activity activity, Object statusCallback) {
+	}
+
+	public void onCreate(Bundle savedInstanceState) {
+	}
+
+	public void onResume() {
+	}
+
+	public void onPause() {
+	}
+
+	public void onStop() {
+	}
+
+	public void onDestroy() {
+		pendingCall = null;
+	}
+
+	public void trackPendingDialogCall(FacebookDialog.PendingCall pendingCall) {
+		this.pendingCall = pendingCall;
+	}
+
+	public void onActivityResult(int requestCode, int resultCode, Intent data, FacebookDialog.Callback callback) {
+		if (pendingCall == null || callback == null)
+			return;
+		FacebookDialog.PendingCall call = pendingCall;
+		pendingCall = null;
+		if (resultCode == Activity.RESULT_OK)
+			callback.onComplete(call, data == null ? new Bundle() : data.getExtras());
+		else
+			callback.onError(call, new Exception("Share dialog ended with result " + resultCode), new Bundle());
+	}
+}
