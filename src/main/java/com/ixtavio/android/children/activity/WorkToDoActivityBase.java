@@ -286,7 +286,7 @@ public class WorkToDoActivityBase extends BaseActivity implements EventListener,
 	}
 
 	@Override
-	public void onAppEvent(EventManager.EventType eventType, Object eventData) {
+	public void onEvent(EventManager.EventType eventType, Object eventData) {
 		switch(eventType) {
         	case FOLLOWING_TASK_REQUESTED:
 				Log.d("WorkToDoActivity", "[EVENT] received " + eventType.toString());
@@ -298,7 +298,7 @@ public class WorkToDoActivityBase extends BaseActivity implements EventListener,
 
 				// With no material left, search opens and this screen closes.
 				if (currentMaterial == null) {
-					startActivity(SearchActivity_.intentFor(this).get());
+					startActivity(SearchActivity_.intentFor(this).getIntent());
 					finish();								
 				} else {
 					selectFragmentFor(currentMaterial);

@@ -95,6 +95,12 @@ public final class WorkToDoActivity_
     }
 
     @Override
+    public View findViewById(int id) {
+        // HasViews declares the plain View form of Activity's generic findViewById.
+        return super.findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
         contentPanel = ((FrameLayout) hasViews.findViewById(R.id.panel_content));
         keyboardLayout = ((KeyboardAwareRelativeLayout) hasViews.findViewById(R.id.wtd_layout));
@@ -102,7 +108,7 @@ public final class WorkToDoActivity_
         {
             View view = hasViews.findViewById(R.id.home_button);
             if (view!= null) {
-                view.setOnClickListener(new HomeButtonClickListener(this));
+                view.setOnClickListener(new WorkToDoClickListener2(this));
             }
         }
         // Called after the fields are bound, so it can use contentPanel, keyboardLayout and

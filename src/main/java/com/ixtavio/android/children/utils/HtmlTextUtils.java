@@ -39,7 +39,7 @@ public final class HtmlTextUtils {
         }
 
         SpannableStringBuilder htmlSpan = new SpannableStringBuilder(stripTrailingNewLines ? trimTrailingNewlines(collapseNewlines(Html.fromHtml(data))) : collapseNewlines(Html.fromHtml(data)));
-        htmlSpan.setSpan(new CustomTypefaceSpan(FontLoader.getTypeface(context, font)), 0, htmlSpan.toString().length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        htmlSpan.setSpan(new CustomTypefaceSpan(FontLoader.loadTypeface(context, font)), 0, htmlSpan.toString().length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
         return htmlSpan;
     }
@@ -179,7 +179,7 @@ public final class HtmlTextUtils {
         final Matcher matcher4 = pattern4.matcher(html_data);
 
         if(matcher4.find()) {
-            new_edit_text.setTypeface(FontLoader.getTypeface(context, matcher4.group(1)));
+            new_edit_text.setTypeface(FontLoader.loadTypeface(context, matcher4.group(1)));
         }
 
         return new_edit_text;
@@ -311,7 +311,7 @@ public final class HtmlTextUtils {
                 text_view.setGravity(align);
             }
             if(face != null) {
-                text_view.setTypeface(FontLoader.getTypeface(text_view.getContext(), face));
+                text_view.setTypeface(FontLoader.loadTypeface(text_view.getContext(), face));
             }
 
             return text_view;
@@ -338,7 +338,7 @@ public final class HtmlTextUtils {
                 edit_text.setGravity(align);
             }
             if(face != null) {
-                edit_text.setTypeface(FontLoader.getTypeface(edit_text.getContext(), face));
+                edit_text.setTypeface(FontLoader.loadTypeface(edit_text.getContext(), face));
             }
 
             return edit_text;

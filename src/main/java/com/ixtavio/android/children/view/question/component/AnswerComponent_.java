@@ -28,7 +28,7 @@ import mobi.designmyapp.capico.maj_min_imprimerie.R;
  * overrides are posted to the main thread, and loadResource runs on a background executor.
  */
 public final class AnswerComponent_ extends AnswerComponent
-    implements HasViews, OnViewChangedListener
+    implements OnViewChangedListener
 {
 
     /**
@@ -64,7 +64,8 @@ public final class AnswerComponent_ extends AnswerComponent
             viewInflated = true;
             inflate(getContext(), R.layout.teaching_material_question_answer, this);
             // Only after inflate has attached the children can onViewChanged find them by id.
-            viewNotifier.notifyViewChanged(this);
+            // View's findViewById is final and generic, so the HasViews is a reference to it.
+            viewNotifier.notifyViewChanged(this::findViewById);
         }
         super.onFinishInflate();
     }

@@ -17,7 +17,7 @@ import mobi.designmyapp.capico.maj_min_imprimerie.R;
  * initLayout.
  */
 public final class DefaultLayoutComponent_ extends DefaultLayoutComponent
-    implements HasViews, OnViewChangedListener
+    implements OnViewChangedListener
 {
 
     private boolean viewInflated = false;
@@ -42,7 +42,8 @@ public final class DefaultLayoutComponent_ extends DefaultLayoutComponent
         if (!viewInflated) {
             viewInflated = true;
             inflate(getContext(), R.layout.teaching_material_question_layout_default, this);
-            viewNotifier.notifyViewChanged(this);
+            // View's findViewById is final and generic, so the HasViews is a reference to it.
+            viewNotifier.notifyViewChanged(this::findViewById);
         }
         super.onFinishInflate();
     }

@@ -27,8 +27,8 @@ public class HorizontalLayoutComponent extends AbstractLayoutComponent {
     int answerWidth;
     int answerHeight;
     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-    if (contentComponent instanceof QCMComponent) {
-      QCMComponent qcmComponent = (QCMComponent) contentComponent;
+    if (question instanceof QCMComponent) {
+      QCMComponent qcmComponent = (QCMComponent) question;
       answerWidth = answersContainer.getMeasuredWidthAndState();
       answerHeight = answersContainer.getMeasuredHeightAndState();
       int padding = getResources().getDimensionPixelSize(R.dimen.margin_answers);
@@ -46,8 +46,8 @@ public class HorizontalLayoutComponent extends AbstractLayoutComponent {
                 MeasureSpec.makeMeasureSpec(answerWidth - 2 * padding, MeasureSpec.EXACTLY),
                 MeasureSpec.makeMeasureSpec(answerHeight - 2 * padding, MeasureSpec.EXACTLY));
           } else {
-            // With fixedSize set, collapsed answers keep the size given by super.onMeasure.
-            if (!fixedSize) {
+            // With measureAnswers set, collapsed answers keep the size given by super.onMeasure.
+            if (!measureAnswers) {
               child.measure(unexpandedChildWidthSpec, unexpandedChildHeightSpec);
             }
           }
@@ -61,8 +61,8 @@ public class HorizontalLayoutComponent extends AbstractLayoutComponent {
   @Override
   protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
     super.onLayout(changed, left, top, right, bottom);
-    if (contentComponent instanceof QCMComponent) {
-      QCMComponent qcmComponent = (QCMComponent) contentComponent;
+    if (question instanceof QCMComponent) {
+      QCMComponent qcmComponent = (QCMComponent) question;
       for (int i = 0; i < qcmComponent.getAnswerComponentList().size(); i++) {
         // Relies on answersContainer holding only AnswerComponent children, in the same order as
         // getAnswerComponentList.

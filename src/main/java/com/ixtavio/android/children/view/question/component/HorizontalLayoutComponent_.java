@@ -15,7 +15,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * Inflates the default question layout into this view and binds its containers.
  */
 public final class HorizontalLayoutComponent_ extends HorizontalLayoutComponent
-    implements HasViews, OnViewChangedListener {
+    implements OnViewChangedListener {
 
   private boolean initialized = false;
 
@@ -31,7 +31,7 @@ public final class HorizontalLayoutComponent_ extends HorizontalLayoutComponent
    * The instance is created in code rather than from XML, so onFinishInflate is called here to run
    * the inflate and view binding.
    */
-  public static HorizontalLayoutComponent build(Context context, List answers,
+  public static HorizontalLayoutComponent create(Context context, List answers,
       String statement, Integer questionId) {
     HorizontalLayoutComponent_ instance = new HorizontalLayoutComponent_(context, answers,
         statement, questionId);
@@ -48,7 +48,8 @@ public final class HorizontalLayoutComponent_ extends HorizontalLayoutComponent
       inflate(getContext(), R.layout.teaching_material_question_layout_default, this);
       // Triggers onViewChanged, so the container fields are only looked up after the layout is
       // inflated.
-      onViewChangedNotifier_.notifyViewChanged(this);
+      // View's findViewById is final and generic, so the HasViews is a reference to it.
+      onViewChangedNotifier_.notifyViewChanged(this::findViewById);
     }
     super.onFinishInflate();
   }
@@ -69,7 +70,7 @@ public final class HorizontalLayoutComponent_ extends HorizontalLayoutComponent
     statementLayout = hasViews.findViewById(R.id.statement_layout);
     questionTopContainer = hasViews.findViewById(R.id.question_top_container);
     // Runs only once all four container fields have been assigned.
-    refreshLayout();
+    initLayout();
 
   }
 

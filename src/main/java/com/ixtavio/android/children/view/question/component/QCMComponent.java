@@ -31,7 +31,7 @@ public class QCMComponent extends AbstractAnswerComponent implements AnswerCompo
 
         int i = 0;
         for (AnswerLite answer : answers) {
-            AnswerComponent component = AnswerComponent_.build(getContext(), answer, hasAudioResource(), revealed
+            AnswerComponent component = AnswerComponent_.create(getContext(), answer, hasAudioResource(), revealed
                     || (i % 2 == 1));
             component.setOnAnswerExpandedListener(this);
             answerComponents.add(component);

@@ -17,7 +17,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 /**
  * Layout component used to display a question statement.
  */
-public final class StatementComponent_ extends StatementComponent implements  HasViews {
+public final class StatementComponent_ extends StatementComponent {
 
   private boolean initialized = false;
   
@@ -53,7 +53,8 @@ public final class StatementComponent_ extends StatementComponent implements  Ha
   public void onFinishInflate() {
     if (!initialized) {
       initialized = true;
-    injectionHelper.notifyViewChanged(this);
+    // View's findViewById is final and generic, so the HasViews is a reference to it.
+    injectionHelper.notifyViewChanged(this::findViewById);
     }
     super.onFinishInflate();
     
@@ -108,6 +109,31 @@ public final class StatementComponent_ extends StatementComponent implements  Ha
   public void loadResource(ResourceLite resource, boolean isAudio) {
     // Work moves to BackgroundExecutor, so this returns before the resource is resolved.
     BackgroundExecutor.execute(new ResourceLoadTask(this , "" , 0 , "" , resource , isAudio));    
+  }
+
+  // Base implementations, run by the posted tasks and the background task
+  void superSetImageLoading(boolean loading) {
+    super.setImageLoading(loading);
+  }
+
+  void superSetAudioLoading(boolean loading) {
+    super.setAudioLoading(loading);
+  }
+
+  void superPlayAudio(Uri audioUri) {
+    super.playAudio(audioUri);
+  }
+
+  void superHideContent() {
+    super.hideContent();
+  }
+
+  void superShowImage(Uri imageUri) {
+    super.showImage(imageUri);
+  }
+
+  void superLoadResource(ResourceLite resource, boolean isAudio) {
+    super.loadResource(resource, isAudio);
   }
 
  

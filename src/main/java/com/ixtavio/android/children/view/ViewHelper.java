@@ -1,0 +1,36 @@
+package com.ixtavio.android.children.view;
+
+import android.content.Context;
+
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * Process-wide helper of the task views, bound to the application context. It gives each view that
+ * plays sounds a player of its own.
+ */
+public final class ViewHelper {
+
+	private static ViewHelper instance;
+	private final Context context;
+
+	private ViewHelper(Context context) {
+		this.context = context;
+	}
+
+	public static ViewHelper getInstance(Context context) {
+		if (instance == null) {
+			OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(null);
+			instance = new ViewHelper(context.getApplicationContext());
+			OnViewChangedNotifier.replaceNotifier(previousNotifier);
+		}
+		return instance;
+	}
+
+	public static MediaPlayerManager getMediaPlayerManager(Context context) {
+		return getInstance(context).newMediaPlayerManager();
+	}
+
+	public MediaPlayerManager newMediaPlayerManager() {
+		return new MediaPlayerManager(context);
+	}
+}

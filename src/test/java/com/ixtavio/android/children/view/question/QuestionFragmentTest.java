@@ -1,0 +1,244 @@
+package com.ixtavio.android.children.view.question;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.ixtavio.android.children.activity.SearchActivity_;
+import com.ixtavio.android.children.activity.WorkToDoActivity_;
+import com.ixtavio.android.children.application.SettingsProvider;
+import com.ixtavio.android.children.application.events.ApplicationSettings;
+import com.ixtavio.android.children.data.sql.dao.*;
+import com.ixtavio.android.children.service.*;
+import com.ixtavio.android.children.utils.AppContextHolder;
+import com.ixtavio.android.children.view.ViewHelper;
+import com.ixtavio.android.children.view.question.component.AnswerComponent;
+import com.ixtavio.android.children.view.question.component.QCMComponent;
+import com.ixtavio.lms.app.mobile.shared.teachingmaterial.impl.AnswerLite;
+import com.ixtavio.lms.app.mobile.shared.teachingmaterial.impl.ResourceLite;
+import com.ixtavio.lms.app.mobile.shared.tracking.TrackingParent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import mobi.designmyapp.capico.maj_min_imprimerie.R;
+
+/**
+ * WorkToDo with the bundled questions 101 (default layout, A right) and 102 (column layout, b
+ * right) scheduled, and the answer rules of QCMComponent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QuestionFragmentTest {
+
+	private Context context;
+
+	@Before
+	public void setUp() throws Exception {
+		// Each test has a new database: the singletons of an earlier test are forgotten.
+		for (Class<?> c : new Class<?>[] { BaseDao.class, AssetDaoImpl.class, CourseDaoImpl.class,
+				CourseAssetLinkQueryImpl.class, DownloadUrlManagerSingleton.class, FolderManagerSingleton.class,
+				GenericManagerSingleton.class, RewardManagerSingleton.class, ScheduleManagerSingleton.class,
+				TrackingManagerSingleton.class, ApplicationSettings.class, SettingsProvider.class,
+				AppContextHolder.class, AssetSelectorImpl.class, AudioService.class, CoreServices.class,
+				DataServices.class, ContentServices.class, ResourceManagerService.class, ResultService.class,
+				RewardServiceImpl.class, ScheduleServiceImpl.class, ViewHelper.class }) {
+			Field field = c.getDeclaredField(c == BaseDao.class ? "database" : "instance");
+			field.setAccessible(true);
+			field.set(null, null);
+		}
+		context = RuntimeEnvironment.getApplication();
+		AssetSelectorImpl.getInstance(context).loadDescriptor(context, "data/data.json");
+	}
+
+	private WorkToDoActivity_ startWorkToDo(Long... assetIds) {
+		ScheduleManagerSingleton.getInstance(context).scheduleAssets(Arrays.asList(assetIds), 0L, null, 0L, false, 10L);
+		WorkToDoActivity_ activity = Robolectric.buildActivity(WorkToDoActivity_.class).setup().get();
+		idle();
+		return activity;
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static QuestionFragment fragment(Activity activity) {
+		return (QuestionFragment) activity.getFragmentManager().findFragmentById(R.id.panel_content);
+	}
+
+	private static void click(View root, int id) {
+		root.findViewById(id).performClick();
+		idle();
+	}
+
+	private static void assertSearchOpened(Activity activity) {
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(SearchActivity_.class.getName(), next.getComponent().getClassName());
+		assertTrue(activity.isFinishing());
+	}
+
+	private static String statement(QuestionFragment fragment) {
+		return ((TextView) fragment.getView().findViewById(R.id.statement_text)).getText().toString();
+	}
+
+	private List<TrackingParent> trackings() {
+		return new ArrayList<TrackingParent>(AudioService.getInstance(context).getTrackingParents(10L, 1L, 0L));
+	}
+
+	@Test
+	public void wrongThenRightAnswerThenSearch() {
+		WorkToDoActivity_ activity = startWorkToDo(101L, 102L);
+		QuestionFragment fragment = fragment(activity);
+		assertEquals("Quelle est la majuscule de a ?", statement(fragment));
+		List<AnswerComponent> answers = fragment.qcmComponent.getAnswerComponentList();
+		assertEquals(3, answers.size());
+		assertEquals(3, ((ViewGroup) fragment.getView().findViewById(R.id.answers_container)).getChildCount());
+		View view = fragment.getView();
+		assertFalse(view.findViewById(R.id.validate_button).isEnabled());
+
+		// B is wrong: its stamp shows, the schedule of 101 ends, a wrong tracking is kept
+		click(answers.get(1), R.id.answer_foreground);
+		assertTrue(view.findViewById(R.id.validate_button).isEnabled());
+		click(view, R.id.validate_button);
+		assertEquals(View.VISIBLE, answers.get(1).findViewById(R.id.answer_stamp).getVisibility());
+		assertEquals(View.GONE, answers.get(0).findViewById(R.id.answer_stamp).getVisibility());
+		assertEquals(View.VISIBLE, view.findViewById(R.id.next_button).getVisibility());
+		assertEquals(1, ScheduleManagerSingleton.getInstance(context).getAllSchedules().size());
+		assertEquals(1, trackings().size());
+		assertFalse(trackings().get(0).isCorrect());
+
+		click(view, R.id.next_button);
+		fragment = fragment(activity);
+		assertEquals("Quelle est la minuscule de B ?", statement(fragment));
+		view = fragment.getView();
+		answers = fragment.qcmComponent.getAnswerComponentList();
+		click(answers.get(0), R.id.answer_foreground);
+		click(view, R.id.validate_button);
+		assertEquals(View.VISIBLE, answers.get(0).findViewById(R.id.answer_stamp).getVisibility());
+		assertTrue(ScheduleManagerSingleton.getInstance(context).getAllSchedules().isEmpty());
+		assertEquals(2, trackings().size());
+		assertTrue(trackings().get(1).isCorrect());
+
+		// Nothing is left to do
+		click(view, R.id.next_button);
+		assertSearchOpened(activity);
+	}
+
+	@Test
+	public void backAndHomeOpenSearch() {
+		WorkToDoActivity_ activity = startWorkToDo(101L);
+		activity.onBackPressed();
+		assertSearchOpened(activity);
+
+		activity = Robolectric.buildActivity(WorkToDoActivity_.class).setup().get();
+		idle();
+		ViewGroup root = (ViewGroup) activity.findViewById(R.id.wtd_layout);
+		for (int i = 0; i < root.getChildCount(); i++) {
+			if (root.getChildAt(i).getId() == R.id.home_button) {
+				root.getChildAt(i).performClick();
+			}
+		}
+		assertSearchOpened(activity);
+	}
+
+	@Test
+	public void menuVolumeAndHintControls() {
+		WorkToDoActivity_ activity = startWorkToDo(101L);
+		QuestionFragment fragment = fragment(activity);
+		View view = fragment.getView();
+		View menu = view.findViewById(R.id.menu_view);
+		click(view, R.id.btn_option);
+		assertEquals(View.VISIBLE, menu.getVisibility());
+		click(view, R.id.btn_option);
+		assertEquals(View.GONE, menu.getVisibility());
+
+		AudioManager audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+		SeekBar volumeBar = (SeekBar) view.findViewById(R.id.volume_bar);
+		click(view, R.id.volume_button);
+		assertEquals(View.VISIBLE, view.findViewById(R.id.sound_settings).getVisibility());
+		assertEquals(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), volumeBar.getMax());
+		volumeBar.setProgress(2);
+		assertEquals(2, audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+		click(view, R.id.volume_button);
+		assertEquals(View.GONE, view.findViewById(R.id.sound_settings).getVisibility());
+
+		// Each hint takes away one wrong answer; none once validated
+		List<AnswerComponent> answers = fragment.qcmComponent.getAnswerComponentList();
+		fragment.showHint();
+		assertFalse(answers.get(1).isEnabled());
+		assertTrue(answers.get(2).isEnabled());
+		click(answers.get(0), R.id.answer_foreground);
+		click(view, R.id.validate_button);
+		fragment.showHint();
+		assertTrue(answers.get(2).isEnabled());
+
+		click(view, R.id.home_button);
+		assertSearchOpened(activity);
+	}
+
+	private static AnswerLite answer(boolean correct, String text) {
+		ResourceLite resource = new ResourceLite();
+		resource.setFormat("TEXT");
+		resource.setText(text);
+		AnswerLite answer = new AnswerLite();
+		answer.setCorrect(correct);
+		answer.setResources(Collections.singletonList(resource));
+		return answer;
+	}
+
+	@Test
+	public void answerRules() {
+		QCMComponent qcm = new QCMComponent(context,
+				Arrays.asList(answer(true, "A"), answer(false, "B"), answer(true, "C")), false, false);
+		idle();
+		List<AnswerComponent> answers = qcm.getAnswerComponentList();
+		assertFalse(qcm.hasSelection());
+		assertFalse(qcm.isAllCorrect());
+
+		// Every right answer must be chosen, and no wrong one
+		click(answers.get(0), R.id.answer_foreground);
+		assertTrue(qcm.hasSelection());
+		assertFalse(qcm.isAllCorrect());
+		click(answers.get(2), R.id.answer_foreground);
+		assertTrue(qcm.isAllCorrect());
+		assertEquals(Arrays.asList("0", "2"), Arrays.asList(qcm.getSelectedIndexes()));
+		click(answers.get(1), R.id.answer_foreground);
+		assertFalse(qcm.isAllCorrect());
+		click(answers.get(1), R.id.answer_foreground);
+
+		// An expanded answer hides the others until it collapses
+		click(answers.get(0), R.id.answer_expand);
+		assertTrue(answers.get(0).isExpanded());
+		assertEquals(View.GONE, answers.get(1).getVisibility());
+		click(answers.get(0), R.id.answer_expand);
+		assertEquals(View.VISIBLE, answers.get(1).getVisibility());
+
+		// Chosen right answers are stamped, the unchosen wrong one fades
+		qcm.revealAnswers();
+		idle();
+		assertEquals(View.VISIBLE, answers.get(0).findViewById(R.id.answer_stamp).getVisibility());
+		assertEquals(View.VISIBLE, answers.get(2).findViewById(R.id.answer_stamp).getVisibility());
+		assertEquals(View.GONE, answers.get(1).findViewById(R.id.answer_stamp).getVisibility());
+		assertEquals(0.4f, answers.get(1).getAlpha(), 0.001f);
+	}
+}
