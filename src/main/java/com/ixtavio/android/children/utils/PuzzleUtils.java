@@ -8,7 +8,6 @@ import com.ixtavio.android.children.view.puzzle.PuzzleFragment;
 import com.ixtavio.android.children.view.puzzle.PuzzleFragment2;
 import com.ixtavio.android.children.view.puzzle.puzzlescreen.PuzzleColoringFragment;
 import com.ixtavio.android.children.view.puzzle.puzzlescreen.PuzzleDrawingFragment;
-import com.ixtavio.android.children.view.puzzle.puzzlescreen.PuzzleSequenceFragment;
 import com.ixtavio.lms.app.mobile.shared.teachingmaterial.impl.PieceLite;
 import com.ixtavio.lms.app.mobile.shared.teachingmaterial.impl.PuzzleLite;
 
@@ -251,7 +250,7 @@ public final class PuzzleUtils {
                 break;
 
             case 3:
-                puzzle_fragment = new PuzzleSequenceFragment();
+                puzzle_fragment = new com.ixtavio.android.children.view.puzzle.puzzlescreen.PuzzleFragment();
                 break;
 
             default:

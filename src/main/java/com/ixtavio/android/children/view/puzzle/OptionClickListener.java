@@ -3,7 +3,7 @@ package com.ixtavio.android.children.view.puzzle;
 import android.view.View;
 
 /**
- * Forwards taps on the option button to the fragment's openOptions.
+ * Forwards taps on the option button to the fragment's toggleOptions.
  */
 class OptionClickListener implements android.view.View.OnClickListener {
 
@@ -15,6 +15,6 @@ class OptionClickListener implements android.view.View.OnClickListener {
   }
 
   public void onClick(View view) {
-      fragment.openOptions();
+      fragment.toggleOptions();
   }
 }

@@ -3,7 +3,7 @@ package com.ixtavio.android.children.view.puzzle;
 import android.view.View;
 
 /**
- * Forwards taps on the pause button to the fragment's onPauseClick.
+ * Forwards taps on the pause button to the fragment's pauseAudio.
  */
 class PauseClickListener implements android.view.View.OnClickListener {
 
@@ -15,6 +15,6 @@ class PauseClickListener implements android.view.View.OnClickListener {
   }
 
   public void onClick(View view) {
-      fragment.onPauseClick();
+      fragment.pauseAudio();
   }
 }

@@ -22,8 +22,8 @@ import com.ixtavio.android.children.view.GeometricShapeDrawer;
 import com.ixtavio.android.children.view.question.QuestionTouchListener;
 import com.ixtavio.lms.app.mobile.shared.teachingmaterial.impl.PieceLite;
 import com.ixtavio.lms.app.mobile.shared.teachingmaterial.impl.ResourceLite;
-import com.squareup.a.ab;
-import com.squareup.a.ap;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import java.io.File;
 import java.util.Collections;
@@ -34,7 +34,7 @@ import java.util.List;
  * is displayed, otherwise a piece of type 3 is drawn as a geometric shape.
  * Sizes are computed from the piece size and <code>widthPercent</code> and <code>heightPercent</code>.
  */
-public class PieceComponent extends LinearLayout implements ap {
+public class PieceComponent extends LinearLayout implements Target {
 
     /**
      * Percentages applied to the piece size, e.g. width 200 with widthPercent 50 gives 100 pixels.
@@ -168,7 +168,7 @@ public class PieceComponent extends LinearLayout implements ap {
         }
         textView.setText(dirtyText.toString().trim());
 
-        HtmlTextUtils.parseStyle(piece.getResources().get(0).getText()).applyTo(textView);
+        HtmlTextUtils.parseStyle(piece.getResources().get(0).getText()).applyToTextView(textView);
     }
 
     private void loadImage(ResourceLite resource) {
@@ -181,8 +181,8 @@ public class PieceComponent extends LinearLayout implements ap {
             // Clamped to at least 1, e.g. width 1 at 50 percent truncates to 0 and becomes 1.
             int reqWidth = (int) (piece.getWidth() * widthPercent/100) > 0 ? (int) (piece.getWidth() * widthPercent/100) : 1;
             int reqHeight = (int) (piece.getHeight() * heightPercent/100) > 0 ? (int) (piece.getHeight() * heightPercent/100) : 1;
-            ab.a(getContext()).a(resource.getUrl())
-                    .a(reqWidth, reqHeight).a(this);
+            Picasso.with(getContext()).load(resource.getUrl())
+                    .resize(reqWidth, reqHeight).into(this);
         }
     }
 
@@ -265,7 +265,7 @@ public class PieceComponent extends LinearLayout implements ap {
     }
 
     @Override
-    public void a(Drawable drawable) {
+    public void onBitmapFailed(Drawable drawable) {
     }
 
     /**
@@ -273,13 +273,13 @@ public class PieceComponent extends LinearLayout implements ap {
      * recycleBitmap does not touch it.
      */
     @Override
-    public void a(Bitmap bitmap, ab.d d) {
+    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom d) {
         setBackground(new BitmapDrawable(getResources(), bitmap));
         setImageLoading(false);
     }
 
     @Override
-    public void b(Drawable drawable) {
+    public void onPrepareLoad(Drawable drawable) {
 
     }
 

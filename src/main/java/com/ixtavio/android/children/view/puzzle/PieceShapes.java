@@ -19,6 +19,8 @@ public final class PieceShapes {
 		GradientDrawable drawable;
 		if (piece.getShape() == null) {
 			drawable = (GradientDrawable) resources.getDrawable(R.drawable.white_rectangle);
+			// mutate keeps the colour to this drawable, not to every drawable of the resource
+			drawable.mutate();
 			drawable.setColor(pationColor);
 		} else {
 			
@@ -33,6 +35,7 @@ public final class PieceShapes {
 				drawable = (GradientDrawable) resources.getDrawable(piece.getShape() == 2 ? R.drawable.white_circle : R.drawable.white_rectangle);
 				break;
 			}
+			drawable.mutate();
 			drawable.setColor(pationColor);
 
 		}

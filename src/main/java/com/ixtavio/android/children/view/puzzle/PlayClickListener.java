@@ -3,7 +3,7 @@ package com.ixtavio.android.children.view.puzzle;
 import android.view.View;
 
 /**
- * Forwards taps on the play button to the fragment's onPlayClick.
+ * Forwards taps on the play button to the fragment's playAudio.
  */
 class PlayClickListener implements android.view.View.OnClickListener {
 
@@ -15,6 +15,6 @@ class PlayClickListener implements android.view.View.OnClickListener {
   }
 
   public void onClick(View view) {
-      fragment.onPlayClick();
+      fragment.playAudio();
   }
 }

@@ -26,15 +26,19 @@ import com.ixtavio.android.children.view.CustomKeyboardView;
 import com.ixtavio.android.children.view.MenuView;
 import com.ixtavio.android.children.view.ViewHelper;
 
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
 import mobi.designmyapp.capico.maj_min_imprimerie.R;
 
 /**
  * Binds views and services to the PuzzleFragment fields and runs show, toggle, reload, update and
  * clear on the main thread.
  */
-public final class PuzzleFragment2 extends PuzzleStub implements org.a.a.b.a_2, org.a.a.b.b_2 {
+public final class PuzzleFragment2 extends PuzzleStub implements HasViews, OnViewChangedListener {
 
-    private final org.a.a.b.c lifecycleHelper = new org.a.a.b.c();
+    private final OnViewChangedNotifier lifecycleHelper = new OnViewChangedNotifier();
 
     /**
      * Bound to the main looper, so posted work runs on the UI thread whatever thread posts it.
@@ -48,10 +52,10 @@ public final class PuzzleFragment2 extends PuzzleStub implements org.a.a.b.a_2, 
     public void onCreate(Bundle savedInstanceState) {
         // Services are set before super.onCreate so the parent's onCreate can use them; the value
         // returned here is passed back afterwards.
-        org.a.a.b.c helper = org.a.a.b.c.a(lifecycleHelper);
+        OnViewChangedNotifier helper = OnViewChangedNotifier.replaceNotifier(lifecycleHelper);
         initServices(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.a.a.b.c.a(helper);
+        OnViewChangedNotifier.replaceNotifier(helper);
     }
 
 
@@ -74,7 +78,7 @@ public final class PuzzleFragment2 extends PuzzleStub implements org.a.a.b.a_2, 
     }
 
     private void initServices(Bundle savedInstanceState) {
-        org.a.a.b.c.a((org.a.a.b.b_2) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         // Relies on getActivity, so this only runs once the fragment is attached, as it is in
         // onCreate.
         versionName = getActivity().getResources().getString(R.string.txt_version);
@@ -85,7 +89,7 @@ public final class PuzzleFragment2 extends PuzzleStub implements org.a.a.b.a_2, 
         appContextHolder = AppContextHolder.getInstance(getActivity());
         coreServices = CoreServices.getInstance(getActivity());
         assetSelector = AssetSelectorImpl.getInstance(getActivity());
-        settings = ApplicationSettings.getInstance(getActivity());
+        applicationSettings = ApplicationSettings.getInstance(getActivity());
         viewHelper = ViewHelper.getInstance(getActivity());
     }
 
@@ -93,13 +97,13 @@ public final class PuzzleFragment2 extends PuzzleStub implements org.a.a.b.a_2, 
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Called after onCreateView, so findViewById here already searches rootView.
-        lifecycleHelper.a((org.a.a.b.a_2) this);
+        lifecycleHelper.notifyViewChanged((HasViews) this);
     }
 
     @Override
-    public void a(org.a.a.b.a_2 finder) {
+    public void onViewChanged(HasViews finder) {
         this.playButton = (Button) finder.findViewById(R.id.answer_player_play);
-        // containerLayout and containerView point to the same container view.
+        // containerLayout and container point to the same container view.
         this.containerLayout = (RelativeLayout) finder.findViewById(R.id.container);
         this.validateButton = (Button) finder.findViewById(R.id.validate_button);
         this.validatePanel = (LinearLayout) finder.findViewById(R.id.validate_panel);
@@ -108,7 +112,7 @@ public final class PuzzleFragment2 extends PuzzleStub implements org.a.a.b.a_2, 
         this.pauseButton = (Button) finder.findViewById(R.id.answer_player_pause);
         this.slideButton = (ImageView) finder.findViewById(R.id.slide_button);
         this.customBackground = (ImageView) finder.findViewById(R.id.custom_background);
-        this.soundSettings = (LinearLayout) finder.findViewById(R.id.sound_settings);
+        this.volumeLayout = (LinearLayout) finder.findViewById(R.id.sound_settings);
         this.loadingImage = finder.findViewById(R.id.loading_image);
         this.statementContainer = (LinearLayout) finder.findViewById(R.id.statement_container);
         this.statementText = (TextView) finder.findViewById(R.id.statement_text);
@@ -116,11 +120,11 @@ public final class PuzzleFragment2 extends PuzzleStub implements org.a.a.b.a_2, 
         this.statementImage = (ImageView) finder.findViewById(R.id.statement_image);
         this.optionButton = (RelativeLayout) finder.findViewById(R.id.btn_option);
         this.puzzleParent = (RelativeLayout) finder.findViewById(R.id.puzzle_parent);
-        this.containerView = finder.findViewById(R.id.container);
+        this.container = finder.findViewById(R.id.container);
         this.keyboardView = (CustomKeyboardView) finder.findViewById(R.id.keyboardview);
         this.volumeBar = (SeekBar) finder.findViewById(R.id.volume_bar);
-        this.puzzleProgressBar = (ProgressBar) finder.findViewById(R.id.puzzle_progress_bar);
-        this.loadingAudioBar = (ProgressBar) finder.findViewById(R.id.loading_audio);
+        this.progressBar = (ProgressBar) finder.findViewById(R.id.puzzle_progress_bar);
+        this.loadingAudio = (ProgressBar) finder.findViewById(R.id.loading_audio);
         this.menuView = (MenuView) finder.findViewById(R.id.menu_view);
 
         // Listeners are attached only for views present in the layout, so a layout without a given
@@ -151,57 +155,57 @@ public final class PuzzleFragment2 extends PuzzleStub implements org.a.a.b.a_2, 
             optionButton.setOnClickListener(new OptionClickListener(this));
         }
       // Runs only after every view field is assigned and the listeners are set.
-      finish2();
+      afterView();
     }
 
     @Override
-    public void show() {
+    public void showLoading() {
         // Posted even when called on the main thread, so the parent show runs later and this call
         // returns before it finishes.
         mainHandler.post(new ShowRunnable(this));
     }
 
     @Override
-    public void toggle(boolean toggle) {
+    public void updateUi(boolean toggle) {
         mainHandler.post(new ToggleRunnable(this, toggle));
     }
 
     @Override
-    public void reload() {
+    public void displayPuzzle() {
         mainHandler.post(new ReloadRunnable(this));
     }
 
     @Override
-    public void update() {
+    public void displayStatement() {
         mainHandler.post(new UpdateRunnable(this));
 
     }
 
     @Override
-    public void clear() {
+    public void hideLoading() {
         mainHandler.post(new ClearRunnable(this));
 
     }
 
     // Entry points for the runnables, which run the parent implementation on the main thread
     void superShow() {
-        super.show();
+        super.showLoading();
     }
 
     void superToggle(boolean toggle) {
-        super.toggle(toggle);
+        super.updateUi(toggle);
     }
 
     void superReload() {
-        super.reload();
+        super.displayPuzzle();
     }
 
     void superUpdate() {
-        super.update();
+        super.displayStatement();
     }
 
     void superClear() {
-        super.clear();
+        super.hideLoading();
     }
 
 }

@@ -3,7 +3,7 @@ package com.ixtavio.android.children.view.puzzle;
 import android.view.View;
 
 /**
- * Forwards taps on the refresh button to the fragment's onRefreshClick handler.
+ * Forwards taps on the refresh button to the fragment's refresh handler.
  */
 class RefreshClickListener implements android.view.View.OnClickListener {
 
@@ -15,6 +15,6 @@ class RefreshClickListener implements android.view.View.OnClickListener {
     }
 
     public void onClick(View view) {
-        fragment.onRefreshClick();
+        fragment.refresh();
     }
 }

@@ -54,7 +54,7 @@ public class ResourceLoadTask extends AsyncTask<ResourceLite, Object, Uri> {
         if (fileUid == null) {
             fileUid = service.getResourceUrl(resources[0]);
         }
-        return fragment.resourceManagerService.getFileUri(fileUid);
+        return fragment.resourceManagerService.getResourceUri(fileUid);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.ixtavio.android.children.view.puzzle;
 import android.view.View;
 
 /**
- * Forwards taps on the validate button to the fragment's onValidateClick.
+ * Forwards taps on the validate button to the fragment's validate.
  */
 class ValidateClickListener implements android.view.View.OnClickListener {
     final PuzzleFragment2 fragment;
@@ -14,6 +14,6 @@ class ValidateClickListener implements android.view.View.OnClickListener {
     }
 
     public void onClick(View view) {
-        fragment.onValidateClick();
+        fragment.validate();
     }
 }

@@ -1,7 +1,7 @@
 package com.ixtavio.android.children.view.puzzle.puzzlescreen;
 
 /**
- * Holds the flag given at construction; run() passes that value to the owner's applyFlag.
+ * Holds the flag given at construction; run() passes that value to the owner's superUpdateUi.
  */
 class FlagPostRunnable implements Runnable {
     final boolean flag;
@@ -13,6 +13,6 @@ class FlagPostRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.applyFlag(flag);
+        owner.superUpdateUi(flag);
     }
 }

@@ -2,6 +2,8 @@ package com.ixtavio.android.children.view.puzzle.puzzlescreen;
 
 import android.view.View;
 
+import com.ixtavio.android.children.view.puzzle.PuzzleFragment;
+
 /**
  * Forwards each click on the home button to the fragment's goHome.
  */

@@ -97,7 +97,7 @@ public final class PuzzleColoringFragment
 
     private void initServices(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        rsc = getActivity ().getResources ().getString (R.string.txt_version);
+        versionName = getActivity ().getResources ().getString (R.string.txt_version);
         rewardService = RewardServiceImpl.getInstance(getActivity());
         viewHelper = ViewHelper.getInstance(getActivity());
         coreServices = CoreServices.getInstance(getActivity());
@@ -113,30 +113,30 @@ public final class PuzzleColoringFragment
     public void onViewChanged(HasViews hasViews) {
         // Each cast throws ClassCastException if the layout declares another widget type; an id
         // missing from the layout leaves the field null.
-        buttonsLayout = (RelativeLayout) hasViews.findViewById(R.id.audio_buttons);
-        buttonMenu = (RelativeLayout) hasViews.findViewById(R.id.btn_option);
-        ABCKeyboard = (CustomKeyboardView) hasViews.findViewById(R.id.keyboardview);
-        confirmButtonPanel = (LinearLayout) hasViews.findViewById(R.id.statement_container);
-        questionButtonPanel = hasViews.findViewById(R.id.question_panel);
+        audioButtons = (RelativeLayout) hasViews.findViewById(R.id.audio_buttons);
+        optionButton = (RelativeLayout) hasViews.findViewById(R.id.btn_option);
+        keyboardView = (CustomKeyboardView) hasViews.findViewById(R.id.keyboardview);
+        statementContainer = (LinearLayout) hasViews.findViewById(R.id.statement_container);
+        questionPanel = hasViews.findViewById(R.id.question_panel);
         loadingImage = hasViews.findViewById(R.id.loading_image);
-        backgroundQuestion = (ImageView) hasViews.findViewById(R.id.custom_background);
-        imageWuestion = (ImageView) hasViews.findViewById(R.id.statement_image);
-        pieceList = (ProgressBar) hasViews.findViewById(R.id.puzzle_progress_bar);
-        background = (ImageView) hasViews.findViewById(R.id.slide_button);
-        puzzleContainer = (RelativeLayout) hasViews.findViewById(R.id.container);
+        customBackground = (ImageView) hasViews.findViewById(R.id.custom_background);
+        statementImage = (ImageView) hasViews.findViewById(R.id.statement_image);
+        progressBar = (ProgressBar) hasViews.findViewById(R.id.puzzle_progress_bar);
+        slideButton = (ImageView) hasViews.findViewById(R.id.slide_button);
+        containerLayout = (RelativeLayout) hasViews.findViewById(R.id.container);
         puzzlePanel = (RelativeLayout) hasViews.findViewById(R.id.puzzle_panel);
-        audioLoader = (ProgressBar) hasViews.findViewById(R.id.loading_audio);
-        valideButtonPanel = (LinearLayout) hasViews.findViewById(R.id.validate_panel);
-        play = (Button) hasViews.findViewById(R.id.answer_player_play);
-        puzzleContainer11 = (RelativeLayout) hasViews.findViewById(R.id.puzzle_parent);
+        loadingAudio = (ProgressBar) hasViews.findViewById(R.id.loading_audio);
+        validatePanel = (LinearLayout) hasViews.findViewById(R.id.validate_panel);
+        playButton = (Button) hasViews.findViewById(R.id.answer_player_play);
+        puzzleParent = (RelativeLayout) hasViews.findViewById(R.id.puzzle_parent);
         volumeBar = (SeekBar) hasViews.findViewById(R.id.volume_bar);
-        // Same id as puzzleContainer, kept here as a plain View.
+        // Same id as containerLayout, kept here as a plain View.
         container = hasViews.findViewById(R.id.container);
         menuView = (MenuView) hasViews.findViewById(R.id.menu_view);
-        volumesLayout = (LinearLayout) hasViews.findViewById(R.id.sound_settings);
+        volumeLayout = (LinearLayout) hasViews.findViewById(R.id.sound_settings);
         statementText = (TextView) hasViews.findViewById(R.id.statement_text);
-        validerButon = (Button) hasViews.findViewById(R.id.validate_button);
-        pause = (Button) hasViews.findViewById(R.id.answer_player_pause);
+        validateButton = (Button) hasViews.findViewById(R.id.validate_button);
+        pauseButton = (Button) hasViews.findViewById(R.id.answer_player_pause);
         // The layout must contain undo and color, because setupPuzzle uses undoButton and
         // colorButton without null checks. The undo click listener is set there, not here.
         undoButton = (ImageButton) hasViews.findViewById(R.id.undo);
@@ -153,31 +153,31 @@ public final class PuzzleColoringFragment
         {
             View view = hasViews.findViewById(R.id.answer_player_play);
             if (view!= null) {
-                view.setOnClickListener(new PlayClickListener3(this));
+                view.setOnClickListener(new PlayClickListener2(this));
             }
         }
         {
             View view = hasViews.findViewById(R.id.home_button);
             if (view!= null) {
-                view.setOnClickListener(new HomeClickListener3(this));
+                view.setOnClickListener(new HomeClickListener2(this));
             }
         }
         {
             View view = hasViews.findViewById(R.id.validate_button);
             if (view!= null) {
-                view.setOnClickListener(new ValidateClickListener3(this));
+                view.setOnClickListener(new ValidateClickListener2(this));
             }
         }
         {
             View view = hasViews.findViewById(R.id.answer_player_pause);
             if (view!= null) {
-                view.setOnClickListener(new PauseClickListener3(this));
+                view.setOnClickListener(new PauseClickListener2(this));
             }
         }
         {
             View view = hasViews.findViewById(R.id.refresh_button);
             if (view!= null) {
-                view.setOnClickListener(new RefreshClickListener3(this));
+                view.setOnClickListener(new RefreshClickListener2(this));
             }
         }
         // Runs last, once every field and click listener is bound.

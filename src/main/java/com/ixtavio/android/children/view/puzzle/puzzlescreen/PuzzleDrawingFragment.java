@@ -76,16 +76,16 @@ public final class PuzzleDrawingFragment extends DrawingPuzzleFragment implement
 	private void initServices(Bundle savedInstanceState)
 	{
 		OnViewChangedNotifier.registerOnViewChangedListener(this);
-		this.appVersion = getActivity().getResources().getString(R.string.txt_version);
-		this.appContextHolder = com.ixtavio.android.children.utils.AppContextHolder_.getInstance_(getActivity());
-		this.audioService = com.ixtavio.android.children.service.AudioService_.getInstance_(getActivity());
-		this.rewardService = com.ixtavio.android.children.service.RewardServiceImpl_.getInstance_(getActivity());
-		this.viewHelper = com.ixtavio.android.children.view.ViewHelper_.getInstance_(getActivity());
-		this.assetSelector = com.ixtavio.android.children.service.AssetSelectorImpl_.getInstance_(getActivity());
-		this.resourceManagerService = com.ixtavio.android.children.service.ResourceManagerService_.getInstance_(getActivity());
-		this.dataServices = com.ixtavio.android.children.service.DataServices_.getInstance_(getActivity());
-		this.applicationSettings = com.ixtavio.android.children.application.events.ApplicationSettings_.getInstance_(getActivity());
-		this.coreServices = com.ixtavio.android.children.service.CoreServices_.getInstance_(getActivity());
+		this.versionName = getActivity().getResources().getString(R.string.txt_version);
+		this.appContextHolder = com.ixtavio.android.children.utils.AppContextHolder.getInstance(getActivity());
+		this.audioService = com.ixtavio.android.children.service.AudioService.getInstance(getActivity());
+		this.rewardService = com.ixtavio.android.children.service.RewardServiceImpl.getInstance(getActivity());
+		this.viewHelper = com.ixtavio.android.children.view.ViewHelper.getInstance(getActivity());
+		this.assetSelector = com.ixtavio.android.children.service.AssetSelectorImpl.getInstance(getActivity());
+		this.resourceManagerService = com.ixtavio.android.children.service.ResourceManagerService.getInstance(getActivity());
+		this.dataServices = com.ixtavio.android.children.service.DataServices.getInstance(getActivity());
+		this.applicationSettings = com.ixtavio.android.children.application.events.ApplicationSettings.getInstance(getActivity());
+		this.coreServices = com.ixtavio.android.children.service.CoreServices.getInstance(getActivity());
 	}
 
 	@Override
@@ -106,16 +106,16 @@ public final class PuzzleDrawingFragment extends DrawingPuzzleFragment implement
 		this.audioButtons = (RelativeLayout) rootView.findViewById(R.id.audio_buttons);
 		this.validateButton = (Button) rootView.findViewById(R.id.validate_button);
 		this.volumeBar = (SeekBar) rootView.findViewById(R.id.volume_bar);
-		this.soundSettings = (LinearLayout) rootView.findViewById(R.id.sound_settings);
-		this.container = (RelativeLayout) rootView.findViewById(R.id.container);
+		this.volumeLayout = (LinearLayout) rootView.findViewById(R.id.sound_settings);
+		this.containerLayout = (RelativeLayout) rootView.findViewById(R.id.container);
 		this.keyboardView = (CustomKeyboardView) rootView.findViewById(R.id.keyboardview);
 		this.statementText = (TextView) rootView.findViewById(R.id.statement_text);
 		this.puzzlePanel = (RelativeLayout) rootView.findViewById(R.id.puzzle_panel);
-		this.puzzleProgressBar = (ProgressBar) rootView.findViewById(R.id.puzzle_progress_bar);
+		this.progressBar = (ProgressBar) rootView.findViewById(R.id.puzzle_progress_bar);
 		this.playButton = (Button) rootView.findViewById(R.id.answer_player_play);
 		this.pauseButton = (Button) rootView.findViewById(R.id.answer_player_pause);
 		this.statementImage = (ImageView) rootView.findViewById(R.id.statement_image);
-		this.containerView = rootView.findViewById(R.id.container);
+		this.container = rootView.findViewById(R.id.container);
 		this.optionButton = (RelativeLayout) rootView.findViewById(R.id.btn_option);
 		this.validatePanel = (LinearLayout) rootView.findViewById(R.id.validate_panel);
 		this.questionPanel = rootView.findViewById(R.id.question_panel);
@@ -156,7 +156,7 @@ public final class PuzzleDrawingFragment extends DrawingPuzzleFragment implement
 				@Override
 				public void onClick(View view)
 				{
-					PuzzleDrawingFragment.this.showOptions();
+					PuzzleDrawingFragment.this.toggleOptions();
 				}
 			});
 		}
@@ -193,12 +193,12 @@ public final class PuzzleDrawingFragment extends DrawingPuzzleFragment implement
 				}
 			});
 		}
-		// initViews runs last, once every field is bound and every listener is set.
-		this.initViews();
+		// afterView runs last, once every field is bound and every listener is set.
+		this.afterView();
 	}
 
 	@Override
-	public void resetUi()
+	public void showLoading()
 	{
 		// Each UI method posts the parent implementation to the main thread and returns before it
 		// runs. Posts run in the order they were made, even when called from the UI thread.
@@ -208,14 +208,14 @@ public final class PuzzleDrawingFragment extends DrawingPuzzleFragment implement
 			@Override
 			public void run()
 			{
-				PuzzleDrawingFragment.super.resetUi();
+				PuzzleDrawingFragment.super.showLoading();
 			}
 		};
 		handler.post(runnable);
 	}
 
 	@Override
-	public void updateUi()
+	public void displayStatement()
 	{
 		Handler handler = mainHandler;
 		final Runnable runnable = new Runnable()
@@ -223,14 +223,14 @@ public final class PuzzleDrawingFragment extends DrawingPuzzleFragment implement
 			@Override
 			public void run()
 			{
-				PuzzleDrawingFragment.super.updateUi();
+				PuzzleDrawingFragment.super.displayStatement();
 			}
 		};
 		handler.post(runnable);
 	}
 
 	@Override
-	public void setUiState(final boolean state)
+	public void updateUi(final boolean state)
 	{
 		Handler handler = mainHandler;
 		final Runnable runnable = new Runnable()
@@ -240,14 +240,14 @@ public final class PuzzleDrawingFragment extends DrawingPuzzleFragment implement
 			{
 				// The state is captured for the deferred call, so it keeps the value passed at
 				// posting time.
-				PuzzleDrawingFragment.super.setUiState(state);
+				PuzzleDrawingFragment.super.updateUi(state);
 			}
 		};
 		handler.post(runnable);
 	}
 
 	@Override
-	public void refreshUi()
+	public void displayPuzzle()
 	{
 		Handler handler = mainHandler;
 		final Runnable runnable = new Runnable()
@@ -255,14 +255,14 @@ public final class PuzzleDrawingFragment extends DrawingPuzzleFragment implement
 			@Override
 			public void run()
 			{
-				PuzzleDrawingFragment.super.refreshUi();
+				PuzzleDrawingFragment.super.displayPuzzle();
 			}
 		};
 		handler.post(runnable);
 	}
 
 	@Override
-	public void finishUi()
+	public void hideLoading()
 	{
 		Handler handler = mainHandler;
 		final Runnable runnable = new Runnable()
@@ -270,7 +270,7 @@ public final class PuzzleDrawingFragment extends DrawingPuzzleFragment implement
 			@Override
 			public void run()
 			{
-				PuzzleDrawingFragment.super.finishUi();
+				PuzzleDrawingFragment.super.hideLoading();
 			}
 		};
 		handler.post(runnable);

@@ -36,7 +36,7 @@ import mobi.designmyapp.capico.maj_min_imprimerie.R;
  * Puzzle screen that binds its views by id once they exist and sends its UI updates through the
  * main looper.
  */
-public final class PuzzleFragment extends StandardPuzzleFragment implements HasViews, OnViewChangedListener {
+public final class PuzzleFragment extends ChallengePuzzleFragment implements HasViews, OnViewChangedListener {
 
     // Notifies the registered listeners once the views are available
     private final OnViewChangedNotifier lifecycleHelper_ = new OnViewChangedNotifier();
@@ -91,7 +91,7 @@ public final class PuzzleFragment extends StandardPuzzleFragment implements HasV
 
     private void initServices(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        rsc = getActivity().getResources().getString(R.string.txt_version);
+        versionName = getActivity().getResources().getString(R.string.txt_version);
         dataServices = DataServices.getInstance(getActivity());
         assetSelector = AssetSelectorImpl.getInstance(getActivity());
         viewHelper = ViewHelper.getInstance(getActivity());
@@ -107,31 +107,31 @@ public final class PuzzleFragment extends StandardPuzzleFragment implements HasV
     public void onViewChanged(HasViews hasViews) {
         // Each cast throws ClassCastException if the layout declares another widget type; an id
         // missing from the layout leaves the field null.
-        confirmButtonPanel = (LinearLayout) hasViews.findViewById(R.id.statement_container);
+        statementContainer = (LinearLayout) hasViews.findViewById(R.id.statement_container);
         statementText = (TextView) hasViews.findViewById(R.id.statement_text);
         loadingImage = hasViews.findViewById(R.id.loading_image);
-        pause = (Button) hasViews.findViewById(R.id.answer_player_pause);
+        pauseButton = (Button) hasViews.findViewById(R.id.answer_player_pause);
         menuView = (MenuView) hasViews.findViewById(R.id.menu_view);
-        audioLoader = (ProgressBar) hasViews.findViewById(R.id.loading_audio);
-        ABCKeyboard = (CustomKeyboardView) hasViews.findViewById(R.id.keyboardview);
-        backgroundQuestion = (ImageView) hasViews.findViewById(R.id.custom_background);
-        background = (ImageView) hasViews.findViewById(R.id.slide_button);
-        buttonsLayout = (RelativeLayout) hasViews.findViewById(R.id.audio_buttons);
-        imageWuestion = (ImageView) hasViews.findViewById(R.id.statement_image);
-        valideButtonPanel = (LinearLayout) hasViews.findViewById(R.id.validate_panel);
-        questionButtonPanel = hasViews.findViewById(R.id.question_panel);
-        validerButon = (Button) hasViews.findViewById(R.id.validate_button);
-        buttonMenu = (RelativeLayout) hasViews.findViewById(R.id.btn_option);
+        loadingAudio = (ProgressBar) hasViews.findViewById(R.id.loading_audio);
+        keyboardView = (CustomKeyboardView) hasViews.findViewById(R.id.keyboardview);
+        customBackground = (ImageView) hasViews.findViewById(R.id.custom_background);
+        slideButton = (ImageView) hasViews.findViewById(R.id.slide_button);
+        audioButtons = (RelativeLayout) hasViews.findViewById(R.id.audio_buttons);
+        statementImage = (ImageView) hasViews.findViewById(R.id.statement_image);
+        validatePanel = (LinearLayout) hasViews.findViewById(R.id.validate_panel);
+        questionPanel = hasViews.findViewById(R.id.question_panel);
+        validateButton = (Button) hasViews.findViewById(R.id.validate_button);
+        optionButton = (RelativeLayout) hasViews.findViewById(R.id.btn_option);
         puzzlePanel = (RelativeLayout) hasViews.findViewById(R.id.puzzle_panel);
-        volumesLayout = (LinearLayout) hasViews.findViewById(R.id.sound_settings);
-        puzzleContainer = (RelativeLayout) hasViews.findViewById(R.id.container);
-        puzzleContainer11 = (RelativeLayout) hasViews.findViewById(R.id.puzzle_parent);
+        volumeLayout = (LinearLayout) hasViews.findViewById(R.id.sound_settings);
+        containerLayout = (RelativeLayout) hasViews.findViewById(R.id.container);
+        puzzleParent = (RelativeLayout) hasViews.findViewById(R.id.puzzle_parent);
         volumeBar = (SeekBar) hasViews.findViewById(R.id.volume_bar);
-        play = (Button) hasViews.findViewById(R.id.answer_player_play);
-        // Same id as puzzleContainer, kept here as a plain View.
+        playButton = (Button) hasViews.findViewById(R.id.answer_player_play);
+        // Same id as containerLayout, kept here as a plain View.
         container = hasViews.findViewById(R.id.container);
 
-        pieceList = (ProgressBar) hasViews.findViewById(R.id.puzzle_progress_bar);
+        progressBar = (ProgressBar) hasViews.findViewById(R.id.puzzle_progress_bar);
 
         {
             // Each listener block skips ids that are absent from the layout.

@@ -1,7 +1,7 @@
 package com.ixtavio.android.children.view.puzzle.puzzlescreen;
 
 /**
- * Wraps the owner's resetPuzzle in a Runnable so it can be handed off and run later.
+ * Wraps the owner's superDisplayPuzzle in a Runnable so it can be handed off and run later.
  */
 class ResetPostRunnable implements Runnable {
     final com.ixtavio.android.children.view.puzzle.puzzlescreen.PuzzleColoringFragment owner;
@@ -11,6 +11,6 @@ class ResetPostRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.resetPuzzle();
+        owner.superDisplayPuzzle();
     }
 }

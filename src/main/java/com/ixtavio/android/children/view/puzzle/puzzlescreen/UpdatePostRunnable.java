@@ -1,7 +1,7 @@
 package com.ixtavio.android.children.view.puzzle.puzzlescreen;
 
 /**
- * Wraps the owner's updatePuzzle in a Runnable so it can be handed off and run later.
+ * Wraps the owner's superDisplayStatement in a Runnable so it can be handed off and run later.
  */
 class UpdatePostRunnable implements Runnable {
     final PuzzleColoringFragment owner;
@@ -11,6 +11,6 @@ class UpdatePostRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.updatePuzzle();
+        owner.superDisplayStatement();
     }
 }

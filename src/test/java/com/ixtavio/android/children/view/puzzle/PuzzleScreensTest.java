@@ -1,0 +1,284 @@
+package com.ixtavio.android.children.view.puzzle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.ixtavio.android.children.activity.SearchActivity_;
+import com.ixtavio.android.children.activity.WorkToDoActivity_;
+import com.ixtavio.android.children.application.SettingsProvider;
+import com.ixtavio.android.children.application.events.ApplicationSettings;
+import com.ixtavio.android.children.data.sql.dao.*;
+import com.ixtavio.android.children.service.*;
+import com.ixtavio.android.children.utils.AppContextHolder;
+import com.ixtavio.android.children.view.ViewHelper;
+import com.ixtavio.android.children.view.point.cloud.PointCloud;
+import com.ixtavio.android.children.view.point.model.DrawingPoint;
+import com.ixtavio.lms.app.mobile.shared.tracking.TrackingParent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import mobi.designmyapp.capico.maj_min_imprimerie.R;
+
+/**
+ * WorkToDo with the bundled puzzles 201 (standard), 202 (drawing), 203 (colouring) and 204
+ * (sequence) scheduled; the snap and angle rules and the point cloud's completion rule.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PuzzleScreensTest {
+
+	private Context context;
+
+	@Before
+	public void setUp() throws Exception {
+		// Each test has a new database: the singletons of an earlier test are forgotten.
+		for (Class<?> c : new Class<?>[] { BaseDao.class, AssetDaoImpl.class, CourseDaoImpl.class,
+				CourseAssetLinkQueryImpl.class, DownloadUrlManagerSingleton.class, FolderManagerSingleton.class,
+				GenericManagerSingleton.class, RewardManagerSingleton.class, ScheduleManagerSingleton.class,
+				TrackingManagerSingleton.class, ApplicationSettings.class, SettingsProvider.class,
+				AppContextHolder.class, AssetSelectorImpl.class, AudioService.class, CoreServices.class,
+				DataServices.class, ContentServices.class, ResourceManagerService.class, ResultService.class,
+				RewardServiceImpl.class, ScheduleServiceImpl.class, ViewHelper.class }) {
+			Field field = c.getDeclaredField(c == BaseDao.class ? "database" : "instance");
+			field.setAccessible(true);
+			field.set(null, null);
+		}
+		context = RuntimeEnvironment.getApplication();
+		AssetSelectorImpl.getInstance(context).loadDescriptor(context, "data/data.json");
+	}
+
+	private PuzzleFragment start(Long... assetIds) {
+		ScheduleManagerSingleton.getInstance(context).scheduleAssets(Arrays.asList(assetIds), 0L, null, 0L, false, 10L);
+		Activity activity = Robolectric.buildActivity(WorkToDoActivity_.class).setup().get();
+		settle();
+		return fragment(activity);
+	}
+
+	private static PuzzleFragment fragment(Activity activity) {
+		return (PuzzleFragment) activity.getFragmentManager().findFragmentById(R.id.panel_content);
+	}
+
+	/** Runs the posts, the layout passes and the work of the background threads. */
+	private static void settle() {
+		for (int i = 0; i < 10; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			SystemClock.sleep(20);
+		}
+	}
+
+	private static void touch(View view, int action, float x, float y) {
+		MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
+		view.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	private static float centerX(View view) {
+		return view.getX() + view.getWidth() / 2f;
+	}
+
+	private static float centerY(View view) {
+		return view.getY() + view.getHeight() / 2f;
+	}
+
+	/** Drags a piece by its centre to a point of the container. */
+	private static void drag(PuzzleFragment fragment, PieceComponent piece, float x, float y) {
+		touch(fragment.containerLayout, MotionEvent.ACTION_DOWN, centerX(piece), centerY(piece));
+		touch(fragment.containerLayout, MotionEvent.ACTION_MOVE, x, y);
+		touch(fragment.containerLayout, MotionEvent.ACTION_UP, x, y);
+	}
+
+	private List<TrackingParent> trackings() {
+		return new ArrayList<TrackingParent>(AudioService.getInstance(context).getTrackingParents(10L, 1L, 0L));
+	}
+
+	/** Validates, checks the result kept, then lets the result show and the following task come. */
+	private void validate(PuzzleFragment fragment, boolean correct) {
+		fragment.getView().findViewById(R.id.validate_button).performClick();
+		settle();
+		assertEquals(correct, fragment.answerCorrect);
+		List<TrackingParent> trackings = trackings();
+		assertEquals(correct, trackings.get(trackings.size() - 1).isCorrect());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		settle();
+	}
+
+	private static void assertSearchOpened(PuzzleFragment fragment) {
+		Intent next = shadowOf(fragment.getActivity()).getNextStartedActivity();
+		assertEquals(SearchActivity_.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void standardPuzzlePiecePlacedAndBlankFilled() {
+		PuzzleFragment fragment = start(201L);
+		assertEquals("Place le mot dans le cadre, puis écris-le.", fragment.statementText.getText().toString());
+		// In depth order: the frame, the word, the text piece with its blank
+		assertEquals(3, fragment.containerLayout.getChildCount() - fragment.blanks.size());
+		PieceComponent frame = fragment.pieceComponents.get(0);
+		PieceComponent word = fragment.pieceComponents.get(1);
+		assertTrue(word.getWidth() > 0);
+
+		drag(fragment, word, centerX(frame), centerY(frame));
+		fragment.blanks.get(0).getView().setText("chat");
+		validate(fragment, true);
+		assertTrue(ScheduleManagerSingleton.getInstance(context).getAllSchedules().isEmpty());
+		assertSearchOpened(fragment);
+	}
+
+	@Test
+	public void snapAngleAndPlaceRules() {
+		PuzzleFragment fragment = start(201L);
+		PieceComponent frame = fragment.pieceComponents.get(0);
+		PieceComponent word = fragment.pieceComponents.get(1);
+		float startX = word.getX();
+
+		// Dropped with its centre inside the frame, the word is centred on it
+		drag(fragment, word, frame.getX() + 5, frame.getY() + 5);
+		assertEquals(centerX(frame), centerX(word), 3f);
+		assertEquals(centerY(frame), centerY(word), 3f);
+		assertTrue(fragment.isPieceWellPlaced(word));
+
+		// A piece that may turn must lie within the angle precision (10) of its place's angle
+		word.getPiece().setRotateAllowed(true);
+		word.setRotation(15);
+		assertFalse(fragment.isPieceWellPlaced(word));
+		word.setRotation(-5);
+		assertTrue(fragment.isPieceWellPlaced(word));
+
+		// Dropped off any place, it stays where it is dropped and is wrong
+		drag(fragment, word, 10, 10);
+		assertEquals(10f, centerX(word), 3f);
+		assertFalse(fragment.isPieceWellPlaced(word));
+
+		// Refresh puts it back; the word still off its place makes the puzzle wrong
+		fragment.getView().findViewById(R.id.refresh_button).performClick();
+		assertEquals(startX, word.getX(), 0.5f);
+		fragment.blanks.get(0).getView().setText("chat");
+		validate(fragment, false);
+	}
+
+	@Test
+	public void drawingPuzzleTracedThenUndoneThenRight() {
+		PuzzleFragment fragment = start(202L);
+		View drawing = fragment.getView().findViewById(R.id.drawerView);
+		assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.layoutDrawingView).getVisibility());
+		float density = context.getResources().getDisplayMetrics().density;
+		List<DrawingPoint> points = new ArrayList<DrawingPoint>();
+		for (double[] p : new double[][] { { 30, 20 }, { 30, 50 }, { 30, 80 }, { 50, 80 } }) {
+			DrawingPoint point = fragment.createPoint(p[0], p[1]);
+			point.offset(-50 * density, -20 * density);
+			points.add(point);
+		}
+		PointCloud cloud = ((com.ixtavio.android.children.view.point.tool.DrawingView) drawing).getPointCloud();
+
+		// Half of the L, then undo
+		touch(drawing, MotionEvent.ACTION_DOWN, points.get(0).x, points.get(0).y);
+		touch(drawing, MotionEvent.ACTION_UP, points.get(1).x, points.get(1).y);
+		assertFalse(cloud.isComplete());
+		fragment.getView().findViewById(R.id.undo).performClick();
+		touch(drawing, MotionEvent.ACTION_DOWN, points.get(2).x, points.get(2).y);
+		touch(drawing, MotionEvent.ACTION_UP, points.get(3).x, points.get(3).y);
+		assertFalse(cloud.isComplete());
+		fragment.getView().findViewById(R.id.undo).performClick();
+
+		// The whole L in one stroke
+		touch(drawing, MotionEvent.ACTION_DOWN, points.get(0).x, points.get(0).y);
+		for (DrawingPoint point : points) {
+			touch(drawing, MotionEvent.ACTION_MOVE, point.x, point.y);
+		}
+		touch(drawing, MotionEvent.ACTION_UP, points.get(3).x, points.get(3).y);
+		validate(fragment, true);
+		assertSearchOpened(fragment);
+	}
+
+	@Test
+	public void pointCloudCompletesThroughMainPointsInOrder() {
+		DrawingPoint a = new DrawingPoint(0, 0);
+		DrawingPoint b = new DrawingPoint(100, 0);
+		DrawingPoint c = new DrawingPoint(200, 0);
+		PointCloud cloud = new PointCloud(context, Arrays.asList(a, b, c), Collections.singletonList(new DrawingPoint(0, 300)));
+
+		// b before a does not count: after a, b is needed again
+		cloud.trace(100, 0, 100, 0);
+		cloud.trace(0, 5, 0, 5);
+		cloud.trace(200, 0, 200, 0);
+		assertFalse(cloud.isComplete());
+		// One segment passing near b then c reaches both; the overlapping point is not needed
+		cloud.trace(100, 10, 200, 10);
+		assertTrue(cloud.isComplete());
+		cloud.reset();
+		assertFalse(cloud.isComplete());
+		// Passing far from a point does not reach it
+		cloud.trace(0, 100, 200, 100);
+		assertFalse(cloud.isComplete());
+	}
+
+	@Test
+	public void colouringPuzzlePaletteFillUndoValidate() {
+		PuzzleFragment fragment = start(203L);
+		for (int i = 0; i < 50 && !(fragment.pieceComponents.get(0).getBackground() instanceof BitmapDrawable); i++) {
+			settle();
+		}
+		PieceComponent start = fragment.pieceComponents.get(0);
+		PieceComponent red = fragment.pieceComponents.get(1);
+		View colorButton = fragment.getView().findViewById(R.id.color);
+		float x = start.getWidth() / 2f;
+		float y = start.getHeight() / 2f;
+
+		touch(red, MotionEvent.ACTION_DOWN, 5, 5);
+		assertEquals(Color.RED, ((ColorDrawable) colorButton.getBackground()).getColor());
+		touch(start, MotionEvent.ACTION_DOWN, x, y);
+		assertEquals(Color.RED, ((BitmapDrawable) start.getBackground()).getBitmap().getPixel((int) x, (int) y));
+		fragment.getView().findViewById(R.id.undo).performClick();
+		assertEquals(Color.WHITE, ((BitmapDrawable) start.getBackground()).getBitmap().getPixel((int) x, (int) y));
+
+		touch(red, MotionEvent.ACTION_DOWN, 5, 5);
+		touch(start, MotionEvent.ACTION_DOWN, x, y);
+		validate(fragment, true);
+	}
+
+	@Test
+	public void sequencePuzzleSelectionsThenWrongSelection() {
+		PuzzleFragment fragment = start(204L, 204L);
+		List<PieceComponent> pieces = fragment.pieceComponents;
+		// A and B are to be selected (weight 1); a tap selects, a second tap unselects
+		pieces.get(0).performClick();
+		pieces.get(1).performClick();
+		pieces.get(1).performClick();
+		pieces.get(2).performClick();
+		assertEquals(Arrays.asList(2, 2, 2, 2), Arrays.asList(pieces.get(0).getPiece().getWeight(),
+				pieces.get(1).getPiece().getWeight(), pieces.get(2).getPiece().getWeight(), pieces.get(3).getPiece().getWeight()));
+		Activity activity = fragment.getActivity();
+		validate(fragment, true);
+
+		// The same puzzle again: B left unselected
+		fragment = fragment(activity);
+		fragment.pieceComponents.get(0).performClick();
+		validate(fragment, false);
+	}
+}
