@@ -2,6 +2,8 @@ package com.ixtavio.android.children.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.gesture.GestureOverlayView;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
@@ -16,6 +18,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
+import com.ixtavio.android.children.gesture.GestureTextController;
 import com.ixtavio.android.children.view.keyboard.KeyboardActionHandler;
 import com.ixtavio.android.children.view.keyboard.KeyboardActionListener;
 
@@ -34,6 +37,7 @@ public class CustomKeyboardView extends KeyboardView  {
 	Activity activity ;
 	
 	protected ViewGroup container ;
+	private GestureOverlayView gesturePad ;
 	
 	public CustomKeyboardView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -161,6 +165,10 @@ public class CustomKeyboardView extends KeyboardView  {
 		this.layoutResId = type.getLayoutResId();
 		Keyboard keyboard = new Keyboard(act, this.layoutResId);
 		this.setKeyboard(keyboard);
+		// The pad is made once, however often the screen lays its blanks out again.
+		if (type.equals(KeyboardType.NO_KEYBOARD) && gesturePad == null) {
+			addGesturePad(act);
+		}
 
 		// Adding onKeyboardActionListener listener
 		this.setOnKeyboardActionListener(new KeyboardActionListener(keyboardCallback, this));
@@ -168,6 +176,39 @@ public class CustomKeyboardView extends KeyboardView  {
 		this.setPreviewEnabled(false);
 		// Keeps the system soft keyboard hidden so only this view takes input.
 		act.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+	}
+
+	/**
+	 * The gesture type writes by hand on a pad left of its keys and as tall as them: its strokes
+	 * go to a GestureTextController, which writes what it reads into the focused field.
+	 */
+	private void addGesturePad(Activity act) {
+		GestureTextController controller = new GestureTextController(act);
+		gesturePad = new GestureOverlayView(act);
+		gesturePad.setGestureStrokeType(GestureOverlayView.GESTURE_STROKE_TYPE_MULTIPLE);
+		// Dark strokes on a light pad: the default yellow would not show on the white screens.
+		gesturePad.setGestureColor(Color.BLACK);
+		gesturePad.setBackgroundColor(Color.LTGRAY);
+		gesturePad.addOnGestureListener(controller);
+		gesturePad.addOnGesturePerformedListener(controller);
+		gesturePad.setVisibility(getVisibility());
+		if (getId() == View.NO_ID) {
+			setId(View.generateViewId());
+		}
+		RelativeLayout.LayoutParams padParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 0);
+		padParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		padParams.addRule(RelativeLayout.LEFT_OF, getId());
+		padParams.addRule(RelativeLayout.ALIGN_TOP, getId());
+		padParams.addRule(RelativeLayout.ALIGN_BOTTOM, getId());
+		((ViewGroup) getParent()).addView(gesturePad, padParams);
+	}
+
+	@Override
+	public void setVisibility(int visibility) {
+		super.setVisibility(visibility);
+		if (gesturePad != null) {
+			gesturePad.setVisibility(visibility);
+		}
 	}
 
 	public Activity getActivity() {
