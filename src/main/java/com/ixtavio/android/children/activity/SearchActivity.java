@@ -208,7 +208,7 @@ public class SearchActivity extends Activity {
 	protected void openWorkToDo() {
 		// The schedule starts before leaving, and finish removes this screen so back does not
 		// return to it.
-		gameState.startSchedule();
+		gameState.scheduleNextAssets();
 		startActivity(new Intent(getApplicationContext(), WorkToDoActivity_.class));
 		finish();
 	}
@@ -361,13 +361,10 @@ public class SearchActivity extends Activity {
 	 */
 	protected void exportDatabase() {
 		Toast.makeText(getApplicationContext(), "Beginning DB Export process", Toast.LENGTH_SHORT).show();
-		String packageName = getApplicationContext().getPackageName();
-		// Relative to Environment.getDataDirectory, so the full path is the data directory +
-		// /data/<package>/databases/capico-db.
-		String dbPath = "/data/" + packageName + "/databases/capico-db";
+		// The database file the app opened, where the system keeps this app's databases.
+		File currentDB = getDatabasePath("capico-db");
 		@SuppressLint("DefaultLocale")
 		String backupDBPath = String.format("lumenar-db.%s", new SimpleDateFormat("yyyy-MM-dd.HHmmss").format(new Date()));
-		File currentDB = new File(Environment.getDataDirectory(), dbPath);
 		File backupDB = new File(Environment.getExternalStorageDirectory(), backupDBPath);
 
 		try {

@@ -15,7 +15,7 @@ class SearchActivityFirstClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View arg0) {
-            activity.onFirstButtonClick();
+            activity.shareOnFacebook();
     }
 
 }

@@ -15,7 +15,7 @@ class SearchActivitySecondClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View arg0) {
-            activity.onSecondButtonClick();
+            activity.exportDatabase();
     }
 
 }

@@ -88,6 +88,12 @@ public final class SearchActivity_
     }
 
     @Override
+    public View findViewById(int id) {
+        // HasViews declares the plain View form of Activity's generic findViewById.
+        return super.findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
         // A view missing from the layout leaves its field null. titleView, timeSpentView and
         // lockedTextView are used in afterViews without a null check.
@@ -145,13 +151,13 @@ public final class SearchActivity_
         {
             View view = hasViews.findViewById(R.id.button_facebook);
             if (view!= null) {
-                view.setOnClickListener(new FacebookClickListener(this));
+                view.setOnClickListener(new SearchActivityFirstClickListener(this));
             }
         }
         {
             View view = hasViews.findViewById(R.id.version);
             if (view!= null) {
-                view.setOnClickListener(new VersionClickListener(this));
+                view.setOnClickListener(new SearchActivitySecondClickListener(this));
             }
         }
         // Runs last so every bound field is set before afterViews reads it.
@@ -174,14 +180,14 @@ public final class SearchActivity_
 
     @Override
     public void updateStars() {
-        // Runs the base updateStars off the main thread. The empty strings and 0 are passed as the
-        // task's name, priority and group.
-        BackgroundExecutor.execute(new UpdateStarsTask(this, "", 0, ""));
+        // Runs the base updateStars off the main thread. Both updates share a serial, so
+        // updateDescription runs after starCount is set.
+        BackgroundExecutor.execute(new UpdateStarsTask(this, "", 0, "search"));
     }
 
     @Override
     public void updateDescription() {
-        BackgroundExecutor.execute(new UpdateDescriptionTask(this, "", 0, ""));
+        BackgroundExecutor.execute(new UpdateDescriptionTask(this, "", 0, "search"));
     }
 
     /**

@@ -17,7 +17,7 @@ class ShowDownloadErrorRunnable implements Runnable {
     
     @Override
     public void run() {
-            activity.showDownloadError(event);
+            activity.superShowDownloadError(event);
     }
 
 }

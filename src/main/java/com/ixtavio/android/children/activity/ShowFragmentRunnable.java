@@ -17,6 +17,6 @@ class ShowFragmentRunnable implements Runnable {
    
     @Override
     public void run() {
-			activity.showFragment(fragment);
+			activity.superShowFragment(fragment);
     }
 }

@@ -15,6 +15,6 @@ class ShowProgressRunnable implements Runnable {
    
     @Override
     public void run() {
-            activity.showDownloadProgress(progress);
+            activity.superShowDownloadProgress(progress);
     }
 }

@@ -2,10 +2,12 @@ package com.ixtavio.android.children.activity;
 
 import com.ixtavio.android.children.application.events.EventManager;
 
+import org.androidannotations.api.BackgroundExecutor;
+
 /**
  * Runs waitForServiceThenDispatch as a task, with the given serial tag, priority and name.
  */
-class SplashEventTask extends org.a.a.a_2.a_3 {
+class SplashEventTask extends BackgroundExecutor.Task {
 
     final SplashScreenActivity_ activity;
     final EventManager.EventType event;
@@ -18,11 +20,11 @@ class SplashEventTask extends org.a.a.a_2.a_3 {
     }
 
     @Override
-    public void a() {
+    public void execute() {
         // Every throwable goes to the default uncaught handler, so a failure shows up as it would
         // on a plain thread.
         try {
-            activity.waitForServiceThenDispatch(event);
+            activity.superWaitForServiceThenDispatch(event);
         } catch (Throwable e) {
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(
                     Thread.currentThread(), e);

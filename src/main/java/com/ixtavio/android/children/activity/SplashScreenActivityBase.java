@@ -20,6 +20,7 @@ import com.ixtavio.android.children.network.ConnectivityChecker;
 import com.ixtavio.android.children.service.AssetSelector;
 import com.ixtavio.android.children.service.ResourceDownloadService;
 import com.facebook.AppEventsLogger;
+import com.joanzapata.android.iconify.Iconify;
 
 import mobi.designmyapp.capico.maj_min_imprimerie.R;
 
@@ -65,7 +66,7 @@ public class SplashScreenActivityBase extends Activity implements EventListener 
      * Opens the search screen when the assets are already loaded, otherwise starts the loading animation.
      */
     protected void checkAssetsLoaded(){    	  
-    	// This flag is set only on ASSET_DOWNLOADED in onAppEvent. While it is false, the spinner
+    	// This flag is set only on ASSET_DOWNLOADED in onEvent. While it is false, the spinner
     	// is shown instead.
     	boolean isAssetsLoaded = preferences.getBoolean("pref_assets_loaded", false);
 		Log.v("JORDAN",  "after view isAssetsLoaded "+isAssetsLoaded);
@@ -73,7 +74,7 @@ public class SplashScreenActivityBase extends Activity implements EventListener 
 			openSearchActivity();
         }else{
         	// construct loading animation
-        	com.a.a.a.a_2.a(loadingView);
+        	Iconify.addIcons(loadingView);
         	Animation rotateAnim = AnimationUtils.loadAnimation(this, R.anim.clockwise_rotation);
             // The rotation never ends by itself. Only showDownloadError clears it, or the activity
             // finishing.
@@ -159,7 +160,7 @@ public class SplashScreenActivityBase extends Activity implements EventListener 
     	}
     	
     	statusText.setText(errorMessage);
-    	com.a.a.a.a_2.a(errorView);
+    	Iconify.addIcons(errorView);
 		// Stops the infinite rotation started in checkAssetsLoaded before the spinner is hidden.
 		loadingView.clearAnimation();
     	loadingView.setVisibility(View.GONE);
@@ -202,7 +203,7 @@ public class SplashScreenActivityBase extends Activity implements EventListener 
 	}
 	
 	@Override
-	public void onAppEvent(EventType event, Object eventData) {
+	public void onEvent(EventType event, Object eventData) {
 		
 		switch(event){
 	        case ASSET_DOWNLOAD_FAILED:

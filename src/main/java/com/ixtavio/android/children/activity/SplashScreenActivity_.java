@@ -73,6 +73,12 @@ public final class SplashScreenActivity_
     }
 
     @Override
+    public View findViewById(int id) {
+        // HasViews declares the plain View form of Activity's generic findViewById.
+        return super.findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
         statusText = ((TextView) hasViews.findViewById(R.id.description));
         errorView = ((TextView) hasViews.findViewById(R.id.exclamation_circle));
@@ -103,7 +109,7 @@ public final class SplashScreenActivity_
 
     @Override
     public void showDownloadError(EventType eventType) {
-        mainHandler.post(new DispatchEventRunnable(this, eventType));
+        mainHandler.post(new ShowDownloadErrorRunnable(this, eventType));
     }
 
     @Override

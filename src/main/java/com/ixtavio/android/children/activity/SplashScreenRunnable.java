@@ -13,7 +13,7 @@ class SplashScreenRunnable implements Runnable {
     
     @Override
     public void run() {
-            activity.showDownloadingText();
+            activity.superShowDownloadingText();
     }
 
 }
