@@ -237,7 +237,7 @@ public class PuzzleFragment extends BaseFragment {
 	public void displayPuzzle() {
 		for (PieceLite piece : pieceModels) {
 			if ((piece.getType() == 6 || piece.getType() == 7) && keyboardView != null) {
-				keyboardView.init(getActivity(), puzzleParent, sessionController, this, puzzleModel.getKeyboardType(), true);
+				keyboardView.init(getActivity(), puzzlePanel, sessionController, this, puzzleModel.getKeyboardType(), true);
 				keyboardView.showKeyboard();
 				break;
 			}
