@@ -8,12 +8,10 @@ import android.os.Bundle;
 import com.facebook.widget.FacebookDialog;
 
 /**
- * Follows the activity's lifecycle for the SDK. Without the Facebook app no dialog call is ever
- * pending, so there is no result to hand to a callback.
+ * Follows the activity's lifecycle for the SDK. Without the Facebook app no share dialog is ever
+ * presented, so no call is pending and there is no result to hand to a callback.
  */
 public class UiLifecycleHelper {
-
-	private FacebookDialog.PendingCall pendingCall;
 
 	/** The SDK's second argument is a Session.StatusCallback; the app passes null. */
 	public UiLifecycleHelper(Activity activity, Object statusCallback) {
@@ -32,21 +30,11 @@ public class UiLifecycleHelper {
 	}
 
 	public void onDestroy() {
-		pendingCall = null;
 	}
 
 	public void trackPendingDialogCall(FacebookDialog.PendingCall pendingCall) {
-		this.pendingCall = pendingCall;
 	}
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data, FacebookDialog.Callback callback) {
-		if (pendingCall == null || callback == null)
-			return;
-		FacebookDialog.PendingCall call = pendingCall;
-		pendingCall = null;
-		if (resultCode == Activity.RESULT_OK)
-			callback.onComplete(call, data == null ? new Bundle() : data.getExtras());
-		else
-			callback.onError(call, new Exception("Share dialog ended with result " + resultCode), new Bundle());
 	}
 }

@@ -11,29 +11,18 @@ import android.os.Bundle;
  */
 public class FacebookDialog {
 
-	private final PendingCall pendingCall;
-
-	private FacebookDialog(PendingCall pendingCall) {
-		this.pendingCall = pendingCall;
-	}
-
 	public static boolean canPresentShareDialog(Context context) {
 		return false;
 	}
 
 	public PendingCall present() {
-		return pendingCall;
+		return new PendingCall();
 	}
 
 	/**
 	 * A dialog call waiting for its result.
 	 */
 	public static class PendingCall {
-		private final Bundle shareParameters;
-
-		PendingCall(Bundle shareParameters) {
-			this.shareParameters = shareParameters;
-		}
 	}
 
 	/**
@@ -46,36 +35,31 @@ public class FacebookDialog {
 	}
 
 	/**
-	 * Collects the link share's parameters.
+	 * Builds the link share; without the Facebook app there is no one to hand its parameters to.
 	 */
 	public static class ShareDialogBuilder {
-		private final Bundle parameters = new Bundle();
 
 		public ShareDialogBuilder(Activity activity) {
 		}
 
 		public ShareDialogBuilder setLink(String link) {
-			parameters.putString("link", link);
 			return this;
 		}
 
 		public ShareDialogBuilder setDescription(String description) {
-			parameters.putString("description", description);
 			return this;
 		}
 
 		public ShareDialogBuilder setPicture(String picture) {
-			parameters.putString("picture", picture);
 			return this;
 		}
 
 		public ShareDialogBuilder setApplicationName(String applicationName) {
-			parameters.putString("applicationName", applicationName);
 			return this;
 		}
 
 		public FacebookDialog build() {
-			return new FacebookDialog(new PendingCall(parameters));
+			return new FacebookDialog();
 		}
 	}
 }

@@ -19,6 +19,6 @@ public class a_2 {
 	}
 
 	public d a(String trackingId) {
-		return new d(trackingId);
+		return new d();
 	}
 }

@@ -3,40 +3,22 @@
 // a(Map) is send.
 package com.google.android.gms.a;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.List;
+import android.util.Log;
+
 import java.util.Map;
 
 /**
- * Keeps every hit it is sent, with the screen name set at that time under "&cd", instead of
- * sending it.
+ * Sends nothing: each hit is logged with the screen name set at that time.
  */
 public class d {
 
-	private final String trackingId;
 	private String screenName;
-	private final List<Map<String, String>> hits = Collections.synchronizedList(new ArrayList<Map<String, String>>());
-
-	d(String trackingId) {
-		this.trackingId = trackingId;
-	}
 
 	public void a(String screenName) {
 		this.screenName = screenName;
 	}
 
 	public void a(Map<String, String> params) {
-		Map<String, String> hit = new HashMap<String, String>(params);
-		hit.put("&tid", trackingId);
-		if (screenName != null)
-			hit.put("&cd", screenName);
-		hits.add(hit);
-	}
-
-	/** The hits received so far, oldest first. */
-	public List<Map<String, String>> getHits() {
-		return new ArrayList<Map<String, String>>(hits);
+		Log.d("Tracker", screenName + " " + params);
 	}
 }

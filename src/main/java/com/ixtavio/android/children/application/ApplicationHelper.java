@@ -3,13 +3,10 @@ package com.ixtavio.android.children.application;
 import android.app.Activity;
 
 /**
- * Navigation helper bound to the activity that creates it.
+ * Navigation helper created by the activity it serves.
  */
 public class ApplicationHelper {
 
-	protected final Activity activity;
-
 	public ApplicationHelper(Activity activity) {
-		this.activity = activity;
 	}
 }

@@ -5,12 +5,9 @@ import com.ixtavio.android.children.data.sql.dao.CourseDao2;
 import com.ixtavio.android.children.data.sql.dao.DownloadUrlManager;
 import com.ixtavio.android.children.data.sql.dao.FolderManager;
 import com.ixtavio.android.children.data.sql.dao.RewardManager;
-import com.ixtavio.android.children.data.sql.greenDaoGenerated.UserRewardLink;
 import com.ixtavio.android.children.network.ConnectivityChecker;
 import com.ixtavio.android.children.utils.AppContextHolder;
 import com.ixtavio.lms.app.mobile.shared.teachingmaterial.impl.CourseLite;
-
-import java.util.List;
 
 /**
  * The child's progress: stars won and the courses being played. Every field is assigned by
@@ -38,9 +35,7 @@ public class ProgressService {
 	 * One star per reward the user holds, at most five.
 	 */
 	public int getStarCount() {
-		List<UserRewardLink> userRewardLinks = rewardManager.getAllUserRewardLinks();
-		int rewardCount = userRewardLinks == null ? 0 : userRewardLinks.size();
-		return Math.min(rewardCount, MAX_STARS);
+		return Math.min(rewardManager.getAllUserRewardLinks().size(), MAX_STARS);
 	}
 
 	/**

@@ -42,27 +42,11 @@ public class SessionService {
 	 * in milliseconds. Other materials are not tracked.
 	 */
 	public void saveTracking(TeachingMaterialLite material, boolean correct, long start, long end) {
-		TreePathLite treePath = material.getTreePath() != null ? material.getTreePath() : new TreePathLite();
+		TreePathLite treePath = material.getTreePath();
 		if (material instanceof QuestionLite) {
-			QuestionTracking tracking = new QuestionTracking();
-			tracking.setAssetId(material.getId());
-			tracking.setTaskId(treePath.getTaskId());
-			tracking.setCourseId(treePath.getCourseId());
-			tracking.setFolderId(treePath.getFolderId());
-			tracking.setStart(start);
-			tracking.setEnd(end);
-			tracking.setCorrect(correct);
-			trackingManager.saveQuestionTracking(tracking);
+			trackingManager.saveQuestionTracking(new QuestionTracking(null, treePath.getCourseId(), treePath.getFolderId(), start, end, correct));
 		} else if (material instanceof PuzzleLite) {
-			PuzzleTracking tracking = new PuzzleTracking();
-			tracking.setAssetId(material.getId());
-			tracking.setTaskId(treePath.getTaskId());
-			tracking.setCourseId(treePath.getCourseId());
-			tracking.setFolderId(treePath.getFolderId());
-			tracking.setStart(start);
-			tracking.setEnd(end);
-			tracking.setCorrect(correct);
-			trackingManager.savePuzzleTracking(tracking);
+			trackingManager.savePuzzleTracking(new PuzzleTracking(null, treePath.getCourseId(), treePath.getFolderId(), start, end, correct));
 		}
 	}
 }

@@ -21,10 +21,7 @@ public class GreenDaoSchema {
         Schema schema = new Schema(1, PACKAGE);
         schema.setDefaultJavaPackageDao(PACKAGE + ".dao");
 
-        Entity course = schema.addEntity("Course");
-        course.setSuperclass("CourseBase");
-        course.addIdProperty();
-        course.addStringProperty("name");
+        addEntity(schema, "Course", "CourseBase");
 
         Entity courseAssetLink = schema.addEntity("CourseAssetLink");
         courseAssetLink.addIdProperty();
@@ -35,7 +32,6 @@ public class GreenDaoSchema {
         Entity folderLink = schema.addEntity("FolderLink");
         folderLink.addIdProperty();
         folderLink.addLongProperty("parentId");
-        folderLink.addStringProperty("name");
         folderLink.addIntProperty("order");
 
         Entity folderCourseLink = schema.addEntity("FolderCourseLink");
@@ -44,36 +40,26 @@ public class GreenDaoSchema {
         folderCourseLink.addLongProperty("courseId");
         folderCourseLink.addIntProperty("order");
 
-        Entity question = schema.addEntity("Question");
-        question.setSuperclass("QuestionBase");
-        question.addIdProperty();
-        question.addStringProperty("name");
+        Entity question = addEntity(schema, "Question", "QuestionBase");
         question.addLongProperty("assDisplayTime");
         question.addStringProperty("layout");
         question.addIntProperty("horresponseOrder");
 
-        Entity answer = schema.addEntity("Answer");
-        answer.setSuperclass("AnswerBase");
-        answer.addIdProperty();
+        Entity answer = addEntity(schema, "Answer", "AnswerBase");
         Property answerQuestionId = answer.addLongProperty("questionId").getProperty();
         answer.addBooleanProperty("correct");
         // the relation's ORDER BY names the column unquoted, so not "ORDER"
         Property answerOrder = answer.addIntProperty("order").columnName("ANSWER_ORDER").getProperty();
         question.addToMany(answer, answerQuestionId, "answers").orderAsc(answerOrder);
 
-        Entity puzzle = schema.addEntity("Puzzle");
-        puzzle.setSuperclass("PuzzleBase");
-        puzzle.addIdProperty();
-        puzzle.addStringProperty("name");
+        Entity puzzle = addEntity(schema, "Puzzle", "PuzzleBase");
         puzzle.addIntProperty("puzType");
         puzzle.addLongProperty("assDisplayTime");
         puzzle.addDoubleProperty("anglePrecision");
         puzzle.addBooleanProperty("freePlacement");
         puzzle.addIntProperty("keyboardType");
 
-        Entity piece = schema.addEntity("Piece");
-        piece.setSuperclass("PieceBase");
-        piece.addIdProperty();
+        Entity piece = addEntity(schema, "Piece", "PieceBase");
         Property piecePuzzleId = piece.addLongProperty("puzzleId").getProperty();
         piece.addIntProperty("type");
         piece.addIntProperty("weight");
@@ -96,9 +82,7 @@ public class GreenDaoSchema {
         pieceLink.addLongProperty("piece1Id");
         pieceLink.addLongProperty("piece2Id");
 
-        Entity resource = schema.addEntity("Resource");
-        resource.setSuperclass("ResourceBase");
-        resource.addIdProperty();
+        Entity resource = addEntity(schema, "Resource", "ResourceBase");
         resource.addStringProperty("name");
         resource.addStringProperty("format");
         resource.addStringProperty("text");
@@ -169,14 +153,18 @@ public class GreenDaoSchema {
         new DaoGenerator().generateAll(schema, out.getPath());
     }
 
+    /** An entity keyed by _id whose own methods are in the hand-written superclass. */
+    private static Entity addEntity(Schema schema, String name, String superclass) {
+        Entity entity = schema.addEntity(name);
+        entity.setSuperclass(superclass);
+        entity.addIdProperty();
+        return entity;
+    }
+
     /** A task done: START and END in milliseconds, as TrackingManager sums them. */
     private static void addTracking(Schema schema, String name, String table) {
-        Entity tracking = schema.addEntity(name);
+        Entity tracking = addEntity(schema, name, "TrackingBase");
         tracking.setTableName(table);
-        tracking.setSuperclass(name + "Base");
-        tracking.addIdProperty();
-        tracking.addLongProperty("assetId");
-        tracking.addLongProperty("taskId");
         tracking.addLongProperty("courseId");
         tracking.addLongProperty("folderId");
         tracking.addLongProperty("start");

@@ -15,7 +15,7 @@ import de.greenrobot.dao.identityscope.IdentityScopeType;
  */
 public class BaseDao {
 
-	public static final String DATABASE_NAME = "capico-db";
+	private static final String DATABASE_NAME = "capico-db";
 
 	private static SQLiteDatabase database;
 

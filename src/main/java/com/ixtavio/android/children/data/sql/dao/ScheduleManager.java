@@ -47,9 +47,9 @@ public class ScheduleManager extends BaseDao {
 	 * @param label
 	 * @param defaultDisplayTime
 	 * @param repeat
-	 * @param courseId
+	 * @param profileId
 	 */
-	public void scheduleAssets(List<Long> assetIds, Long parentId, String label, Long defaultDisplayTime, boolean repeat, Long courseId) {
+	public void scheduleAssets(List<Long> assetIds, Long parentId, String label, Long defaultDisplayTime, boolean repeat, Long profileId) {
 		// Get the last order for the queue to know where to insert the assets
 		Schedule last_schedule = getReadDaoSession().getScheduleDao().queryBuilder().orderDesc(ScheduleDao.Properties.AssetOrder).limit(1).unique();
 		// Fetch the asset order or set the counter to default: 0
@@ -79,7 +79,7 @@ public class ScheduleManager extends BaseDao {
 			// Orders start at the current highest order, clamped to at least 0: with a last order
 			// of 7, three new assets get 7, 8 and 9, the first equal to the existing last one. An
 			// empty list inserts nothing.
-			Schedule sc = new Schedule(assId, 0L, assOrder++, "TEST", parentId, null, label, assDisplayTime, repeat, courseId);
+			Schedule sc = new Schedule(assId, 0L, assOrder++, "TEST", parentId, null, label, assDisplayTime, repeat, profileId);
 			// Insert in the database
 			getWriteDaoSession().getScheduleDao().insertOrReplace(sc);
 		}

@@ -9,13 +9,11 @@ import java.util.List;
  */
 public abstract class AnswerBase {
 
-    public abstract Long getId();
     public abstract Boolean getCorrect();
     public abstract List<Resource> getResources();
 
     public AnswerLite toAnswerLite() {
         AnswerLite answerLite = new AnswerLite();
-        answerLite.setId(getId());
         answerLite.setCorrect(Boolean.TRUE.equals(getCorrect()));
         answerLite.setResources(Resource.toResourceLiteList(getResources()));
         return answerLite;

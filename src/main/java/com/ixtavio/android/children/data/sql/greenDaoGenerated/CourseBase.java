@@ -8,12 +8,10 @@ import com.ixtavio.lms.app.mobile.shared.teachingmaterial.impl.CourseLite;
 public abstract class CourseBase {
 
     public abstract Long getId();
-    public abstract String getName();
 
     public CourseLite toCourseLite() {
         CourseLite courseLite = new CourseLite();
         courseLite.setId(getId());
-        courseLite.setName(getName());
         return courseLite;
     }
 }

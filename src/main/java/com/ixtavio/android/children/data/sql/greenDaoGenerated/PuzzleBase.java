@@ -12,7 +12,6 @@ import java.util.List;
 public abstract class PuzzleBase {
 
     public abstract Long getId();
-    public abstract String getName();
     public abstract Integer getPuzType();
     public abstract Long getAssDisplayTime();
     public abstract Double getAnglePrecision();
@@ -28,7 +27,6 @@ public abstract class PuzzleBase {
     public PuzzleLite toPuzzleLite() {
         PuzzleLite puzzleLite = new PuzzleLite();
         puzzleLite.setId(getId());
-        puzzleLite.setName(getName());
         puzzleLite.setPuzType(getPuzType());
         puzzleLite.setLabelDisplayTime(getAssDisplayTime());
         puzzleLite.setAnglePrecision(getAnglePrecision());

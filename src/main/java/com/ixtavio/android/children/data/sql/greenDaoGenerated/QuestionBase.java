@@ -12,7 +12,6 @@ import java.util.List;
 public abstract class QuestionBase {
 
     public abstract Long getId();
-    public abstract String getName();
     public abstract Long getAssDisplayTime();
     public abstract String getLayout();
     public abstract Integer getHorresponseOrder();
@@ -26,7 +25,6 @@ public abstract class QuestionBase {
     public QuestionLite toQuestionLite() {
         QuestionLite questionLite = new QuestionLite();
         questionLite.setId(getId());
-        questionLite.setName(getName());
         questionLite.setLabelDisplayTime(getAssDisplayTime());
         questionLite.setLayout(getLayout());
         questionLite.setHorresponseOrder(getHorresponseOrder());

@@ -10,7 +10,6 @@ import java.util.List;
  */
 public abstract class ResourceBase {
 
-    public abstract Long getId();
     public abstract String getName();
     public abstract String getFormat();
     public abstract String getText();
@@ -20,7 +19,6 @@ public abstract class ResourceBase {
 
     public ResourceLite toResourceLite() {
         ResourceLite resourceLite = new ResourceLite();
-        resourceLite.setId(getId());
         resourceLite.setName(getName());
         resourceLite.setFormat(getFormat());
         resourceLite.setText(getText());

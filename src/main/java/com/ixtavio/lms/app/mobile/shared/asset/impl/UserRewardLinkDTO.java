@@ -4,23 +4,20 @@ import java.math.BigDecimal;
 import java.sql.Timestamp;
 
 /**
- * A reward won by a user, on a date, with the percent of right answers that won it.
+ * A reward won, on a date, with the percent of right answers that won it.
  */
 public class UserRewardLinkDTO {
 
-    private final String userId;
     private final Long fkRewId;
     private final Timestamp usrRewDate;
     private final BigDecimal usrRewPercent;
 
     public UserRewardLinkDTO(String userId, Long fkRewId, Timestamp usrRewDate, BigDecimal usrRewPercent) {
-        this.userId = userId;
         this.fkRewId = fkRewId;
         this.usrRewDate = usrRewDate;
         this.usrRewPercent = usrRewPercent;
     }
 
-    public String getUserId() { return userId; }
     public Long getFkRewId() { return fkRewId; }
     public Timestamp getUsrRewDate() { return usrRewDate; }
     public BigDecimal getUsrRewPercent() { return usrRewPercent; }

@@ -7,12 +7,9 @@ import java.util.List;
  */
 public class AnswerLite {
 
-    private Long id;
     private boolean correct;
     private List<ResourceLite> resources;
 
-    public Long getId() { return id; }
-    public void setId(Long id) { this.id = id; }
     public boolean isCorrect() { return correct; }
     public void setCorrect(boolean correct) { this.correct = correct; }
     public List<ResourceLite> getResources() { return resources; }

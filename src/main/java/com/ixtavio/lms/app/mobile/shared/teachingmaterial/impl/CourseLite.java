@@ -10,6 +10,5 @@ public class CourseLite extends TeachingMaterialLite {
 
     public ResourceLite getDisplay() { return display; }
     public void setDisplay(ResourceLite display) { this.display = display; }
-    public ResourceLite getSono() { return sono; }
     public void setSono(ResourceLite sono) { this.sono = sono; }
 }

@@ -5,7 +5,6 @@ package com.ixtavio.lms.app.mobile.shared.teachingmaterial.impl;
  */
 public class ResourceLite {
 
-    private Long id;
     private String name;
     private String format;
     private String text;
@@ -13,8 +12,6 @@ public class ResourceLite {
     private String uid;
     private String url;
 
-    public Long getId() { return id; }
-    public void setId(Long id) { this.id = id; }
     public String getName() { return name; }
     public void setName(String name) { this.name = name; }
     public String getFormat() { return format; }
@@ -27,9 +24,4 @@ public class ResourceLite {
     public void setUid(String uid) { this.uid = uid; }
     public String getUrl() { return url; }
     public void setUrl(String url) { this.url = url; }
-
-    @Override
-    public String toString() {
-        return "ResourceLite[id=" + id + ", name=" + name + ", format=" + format + "]";
-    }
 }

@@ -6,21 +6,17 @@ package com.ixtavio.lms.app.mobile.shared.teachingmaterial.impl;
 public class TeachingMaterialLite {
 
     private Long id;
-    private String name;
     private String trainingId;
     private TreePathLite treePath;
 
     public Long getId() { return id; }
     public void setId(Long id) { this.id = id; }
-    public String getName() { return name; }
-    public void setName(String name) { this.name = name; }
-    public String getTrainingId() { return trainingId; }
     public void setTrainingId(String trainingId) { this.trainingId = trainingId; }
     public TreePathLite getTreePath() { return treePath; }
     public void setTreePath(TreePathLite treePath) { this.treePath = treePath; }
 
     @Override
     public String toString() {
-        return getClass().getSimpleName() + "[id=" + id + ", name=" + name + ", treePath=" + treePath + "]";
+        return getClass().getSimpleName() + "[id=" + id + "]";
     }
 }

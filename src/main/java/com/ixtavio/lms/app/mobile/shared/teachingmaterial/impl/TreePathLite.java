@@ -13,21 +13,12 @@ public class TreePathLite {
     private Long folderId;
     private List<Long> parentsCourses;
 
-    public Long getAssetId() { return assetId; }
     public void setAssetId(Long assetId) { this.assetId = assetId; }
-    public Long getTaskId() { return taskId; }
     public void setTaskId(Long taskId) { this.taskId = taskId; }
     public Long getCourseId() { return courseId; }
     public void setCourseId(Long courseId) { this.courseId = courseId; }
     public Long getFolderId() { return folderId; }
     public void setFolderId(Long folderId) { this.folderId = folderId; }
-    public List<Long> getParentsCourses() { return parentsCourses; }
-    public void setParentsCourses(List<Long> parentsCourses) { this.parentsCourses = parentsCourses; }
-
-    @Override
-    public String toString() {
-        return "TreePathLite[asset=" + assetId + ", task=" + taskId + ", course=" + courseId + ", folder=" + folderId + "]";
-    }
 
     public static class Builder {
         private final TreePathLite path = new TreePathLite();
