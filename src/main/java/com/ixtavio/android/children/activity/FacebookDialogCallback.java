@@ -10,10 +10,7 @@ import com.facebook.widget.FacebookDialog;
  */
 class FacebookDialogCallback implements FacebookDialog.Callback {
 
-    final SearchActivity activity;
-
     FacebookDialogCallback(SearchActivity activity) {
-            this.activity = activity;
     }
 
     @Override

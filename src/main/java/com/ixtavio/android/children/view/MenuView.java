@@ -10,10 +10,6 @@ import android.widget.LinearLayout;
  */
 public class MenuView extends LinearLayout {
 
-	public MenuView(Context context) {
-		super(context);
-	}
-
 	public MenuView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

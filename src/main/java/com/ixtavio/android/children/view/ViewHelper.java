@@ -2,8 +2,6 @@ package com.ixtavio.android.children.view;
 
 import android.content.Context;
 
-import org.androidannotations.api.view.OnViewChangedNotifier;
-
 /**
  * Process-wide helper of the task views, bound to the application context. It gives each view that
  * plays sounds a player of its own.
@@ -19,9 +17,7 @@ public final class ViewHelper {
 
 	public static ViewHelper getInstance(Context context) {
 		if (instance == null) {
-			OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(null);
 			instance = new ViewHelper(context.getApplicationContext());
-			OnViewChangedNotifier.replaceNotifier(previousNotifier);
 		}
 		return instance;
 	}

@@ -9,7 +9,6 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
 import com.ixtavio.android.children.application.events.ApplicationSettings;
@@ -34,7 +33,6 @@ import com.ixtavio.lms.app.mobile.shared.teachingmaterial.impl.TreePathLite;
 
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.Map;
 
 import mobi.designmyapp.capico.maj_min_imprimerie.R;
@@ -47,18 +45,14 @@ import mobi.designmyapp.capico.maj_min_imprimerie.R;
 public class QuestionFragment extends BaseFragment {
 
 	protected QuestionLite question;
-	protected AbstractLayoutComponent layoutComponent;
 	protected QCMComponent qcmComponent;
 	protected StatementComponent statementComponent;
 
 	protected AudioService audioService;
 	protected RewardServiceImpl rewardService;
 
-	protected boolean validated = false;
-
 	public void setQuestion(QuestionLite question) {
 		this.question = question;
-		this.material = question;
 	}
 
 	@Override
@@ -74,7 +68,6 @@ public class QuestionFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		contentView = inflater.inflate(R.layout.teaching_material_question, container, false);
-		rootLayout = (RelativeLayout) contentView;
 		menuView = (MenuView) contentView.findViewById(R.id.menu_view);
 		volumeLayout = (LinearLayout) contentView.findViewById(R.id.sound_settings);
 		volumeBar = (SeekBar) contentView.findViewById(R.id.volume_bar);
@@ -83,7 +76,7 @@ public class QuestionFragment extends BaseFragment {
 		progressBar = (ProgressBar) contentView.findViewById(R.id.statement_loading);
 		bindClicks();
 
-		layoutComponent = createLayoutComponent();
+		AbstractLayoutComponent layoutComponent = createLayoutComponent();
 		((FrameLayout) contentView.findViewById(R.id.question_container)).addView(layoutComponent);
 		qcmComponent = (QCMComponent) layoutComponent.getQuestion();
 		for (AnswerComponent answerComponent : qcmComponent.getAnswerComponentList()) {
@@ -135,25 +128,22 @@ public class QuestionFragment extends BaseFragment {
 	}
 
 	/**
-	 * The layout named by the question (DEFAULT, COLUMN, CENTRAL or HORIZONTAL, in any case); none or
-	 * another name gives the default one.
+	 * The layout named by the question (default, column, central or horizontal); none or another name
+	 * gives the default one.
 	 */
 	private AbstractLayoutComponent createLayoutComponent() {
 		String statement = null;
-		if (question.getResources() != null) {
-			for (ResourceLite resource : question.getResources()) {
-				if ("TEXT".equals(resource.getFormat()) && statement == null) {
-					statement = resource.getText();
-				}
+		for (ResourceLite resource : question.getResources()) {
+			if ("TEXT".equals(resource.getFormat()) && statement == null) {
+				statement = resource.getText();
 			}
 		}
-		String layout = question.getLayout() == null ? "" : question.getLayout().toUpperCase(Locale.ROOT);
-		switch (layout) {
-		case "COLUMN":
+		switch (String.valueOf(question.getLayout())) {
+		case "column":
 			return ColumnLayoutComponent_.create(getActivity(), question.getAnswers(), statement, question.getHorresponseOrder());
-		case "CENTRAL":
+		case "central":
 			return CentralLayoutComponent_.create(getActivity(), question.getAnswers(), statement, question.getHorresponseOrder());
-		case "HORIZONTAL":
+		case "horizontal":
 			return HorizontalLayoutComponent_.create(getActivity(), question.getAnswers(), statement, question.getHorresponseOrder());
 		default:
 			return DefaultLayoutComponent_.create(getActivity(), question.getAnswers(), statement, question.getHorresponseOrder());
@@ -169,18 +159,12 @@ public class QuestionFragment extends BaseFragment {
 	}
 
 	/**
-	 * Once, with a selection: shows right or wrong, records the tracking, ends the schedule of the
-	 * question (TASK_FINISHED) and checks the rewards of its course and folder. Next then shows.
+	 * Shows right or wrong, records the tracking, ends the schedule of the question (TASK_FINISHED)
+	 * and checks the rewards of its course and folder. Next then shows.
 	 */
 	public void validate() {
-		if (validated || !qcmComponent.hasSelection()) {
-			return;
-		}
-		validated = true;
 		endTime = System.currentTimeMillis();
-		if (hintTask != null) {
-			hintTask.cancel();
-		}
+		hintTask.cancel();
 		boolean correct = qcmComponent.isAllCorrect();
 		Log.d("QuestionFragment", "answers " + Arrays.toString(qcmComponent.getSelectedIndexes()) + " correct: " + correct);
 		qcmComponent.revealAnswers();
@@ -203,13 +187,11 @@ public class QuestionFragment extends BaseFragment {
 	}
 
 	/**
-	 * A question gives its hint at once, until it is validated.
+	 * A question gives its hint at once.
 	 */
 	@Override
 	public void showHint() {
-		if (!validated) {
-			applyHint();
-		}
+		applyHint();
 	}
 
 	/**

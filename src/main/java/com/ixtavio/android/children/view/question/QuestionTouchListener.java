@@ -36,8 +36,7 @@ public class QuestionTouchListener implements View.OnTouchListener {
 			break;
 		case MotionEvent.ACTION_UP:
 			int slop = tolerance > 0 ? tolerance : ViewConfiguration.get(view.getContext()).getScaledTouchSlop();
-			if (Math.abs(event.getRawX() - downX) <= slop && Math.abs(event.getRawY() - downY) <= slop
-					&& view.getParent() instanceof View) {
+			if (Math.abs(event.getRawX() - downX) <= slop && Math.abs(event.getRawY() - downY) <= slop) {
 				((View) view.getParent()).performClick();
 			}
 			break;

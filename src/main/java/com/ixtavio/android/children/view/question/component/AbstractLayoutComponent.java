@@ -1,7 +1,6 @@
 package com.ixtavio.android.children.view.question.component;
 
 import android.content.Context;
-import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,10 +18,6 @@ public abstract class AbstractLayoutComponent extends RelativeLayout {
 
     protected final List answers;
     protected final String statement;
-    /**
-     * The question's answer order setting, as the descriptor gives it.
-     */
-    protected final Integer horresponseOrder;
 
     /**
      * The answers component, built by initLayout.
@@ -46,7 +41,6 @@ public abstract class AbstractLayoutComponent extends RelativeLayout {
         super(context);
         this.answers = answers;
         this.statement = statement;
-        this.horresponseOrder = horresponseOrder;
     }
 
     /**
@@ -55,7 +49,6 @@ public abstract class AbstractLayoutComponent extends RelativeLayout {
      */
     @SuppressWarnings("unchecked")
     protected void initLayout() {
-        Log.d("AbstractLayoutComponent", "init layout, answer order " + horresponseOrder);
         QCMComponent qcmComponent = new QCMComponent(getContext(), answers, false, false);
         question = qcmComponent;
         for (AnswerComponent answerComponent : qcmComponent.getAnswerComponentList()) {

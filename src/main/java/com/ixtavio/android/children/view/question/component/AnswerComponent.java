@@ -80,18 +80,7 @@ public class AnswerComponent extends RelativeLayout implements QuestionCallback 
      */
     protected void initViews() {
         mediaPlayer = viewHelper.newMediaPlayerManager();
-        stampImage.setVisibility(GONE);
         zoneBackground = zoneColorBackground.getBackground();
-        setPlayVisible(false);
-        setPauseVisible(false);
-        setExpandVisible(false);
-        setAudioLoading(false);
-        setImageLoading(false);
-        answerImage.setVisibility(GONE);
-        answerText.setVisibility(GONE);
-        if (answer.getResources() == null) {
-            return;
-        }
         for (ResourceLite resource : answer.getResources()) {
             String format = resource.getFormat();
             if ("TEXT".equals(format)) {
@@ -160,9 +149,7 @@ public class AnswerComponent extends RelativeLayout implements QuestionCallback 
     }
 
     public void playAudio() {
-        if (audioUri != null) {
-            mediaPlayer.play(audioUri, this);
-        }
+        mediaPlayer.play(audioUri, this);
     }
 
     public void pauseAudio() {
@@ -185,7 +172,7 @@ public class AnswerComponent extends RelativeLayout implements QuestionCallback 
 
     public void onPlaybackFinished() {
         setPauseVisible(false);
-        setPlayVisible(audioUri != null && withAudio);
+        setPlayVisible(withAudio);
     }
 
     public void setPlayVisible(boolean visible) {
