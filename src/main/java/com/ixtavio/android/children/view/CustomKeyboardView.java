@@ -3,7 +3,6 @@ package com.ixtavio.android.children.view;
 import android.app.Activity;
 import android.content.Context;
 import android.gesture.GestureOverlayView;
-import android.graphics.Color;
 import android.graphics.Point;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
@@ -165,8 +164,7 @@ public class CustomKeyboardView extends KeyboardView  {
 		this.layoutResId = type.getLayoutResId();
 		Keyboard keyboard = new Keyboard(act, this.layoutResId);
 		this.setKeyboard(keyboard);
-		// The pad is made once, however often the screen lays its blanks out again.
-		if (type.equals(KeyboardType.NO_KEYBOARD) && gesturePad == null) {
+		if (type.equals(KeyboardType.NO_KEYBOARD)) {
 			addGesturePad(act);
 		}
 
@@ -179,24 +177,16 @@ public class CustomKeyboardView extends KeyboardView  {
 	}
 
 	/**
-	 * The gesture type writes by hand on a pad left of its keys and as tall as them: its strokes
-	 * go to a GestureTextController, which writes what it reads into the focused field.
+	 * The gesture type writes by hand on a pad left of its keys: its strokes go to a
+	 * GestureTextController, which writes what it reads into the focused field.
 	 */
 	private void addGesturePad(Activity act) {
 		GestureTextController controller = new GestureTextController(act);
 		gesturePad = new GestureOverlayView(act);
 		gesturePad.setGestureStrokeType(GestureOverlayView.GESTURE_STROKE_TYPE_MULTIPLE);
-		// Dark strokes on a light pad: the default yellow would not show on the white screens.
-		gesturePad.setGestureColor(Color.BLACK);
-		gesturePad.setBackgroundColor(Color.LTGRAY);
 		gesturePad.addOnGestureListener(controller);
 		gesturePad.addOnGesturePerformedListener(controller);
-		gesturePad.setVisibility(getVisibility());
-		if (getId() == View.NO_ID) {
-			setId(View.generateViewId());
-		}
 		RelativeLayout.LayoutParams padParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 0);
-		padParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		padParams.addRule(RelativeLayout.LEFT_OF, getId());
 		padParams.addRule(RelativeLayout.ALIGN_TOP, getId());
 		padParams.addRule(RelativeLayout.ALIGN_BOTTOM, getId());

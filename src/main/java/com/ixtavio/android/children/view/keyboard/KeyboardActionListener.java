@@ -16,7 +16,7 @@ public class KeyboardActionListener implements KeyboardActionHandler {
 	/**
 	 * Code of the sound key of the keyboards whose name ends in "sound".
 	 */
-	public static final int KEYCODE_SOUND = -100;
+	private static final int KEYCODE_SOUND = -100;
 
 	private final KeyboardCallback keyboardCallback;
 

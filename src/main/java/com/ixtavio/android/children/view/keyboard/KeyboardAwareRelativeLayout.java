@@ -22,10 +22,6 @@ public class KeyboardAwareRelativeLayout extends RelativeLayout {
 		super(context, attrs);
 	}
 
-	public KeyboardAwareRelativeLayout(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-	}
-
 	public void setKeyboardListener(KeyboardListener keyboardListener) {
 		this.keyboardListener = keyboardListener;
 	}

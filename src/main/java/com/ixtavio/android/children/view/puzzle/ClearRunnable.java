@@ -1,7 +1,7 @@
 package com.ixtavio.android.children.view.puzzle;
 
 /**
- * Calls the parent clear when posted on the main thread.
+ * Calls the parent hideLoading when posted on the main thread.
  */
 class ClearRunnable implements Runnable {
     final PuzzleFragment2 fragment;

@@ -7,7 +7,7 @@ import android.text.style.MetricAffectingSpan;
 
 /**
  * Draws and measures the spanned text with a given typeface, keeping the bold or italic style of
- * the text as a fake style when the typeface lacks it. A null typeface leaves the text as it is.
+ * the text as a fake style when the typeface lacks it.
  */
 public class CustomTypefaceSpan extends MetricAffectingSpan {
 
@@ -28,9 +28,6 @@ public class CustomTypefaceSpan extends MetricAffectingSpan {
     }
 
     private void apply(Paint paint) {
-        if (typeface == null) {
-            return;
-        }
         Typeface old = paint.getTypeface();
         int oldStyle = old == null ? 0 : old.getStyle();
         int fake = oldStyle & ~typeface.getStyle();

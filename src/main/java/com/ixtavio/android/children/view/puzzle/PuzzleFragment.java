@@ -38,6 +38,7 @@ import com.ixtavio.android.children.view.puzzle.listeners.PieceTouchListener;
 import com.ixtavio.lms.app.mobile.shared.teachingmaterial.impl.PieceLite;
 import com.ixtavio.lms.app.mobile.shared.teachingmaterial.impl.PuzzleLite;
 import com.ixtavio.lms.app.mobile.shared.teachingmaterial.impl.ResourceLite;
+import com.ixtavio.lms.app.mobile.shared.teachingmaterial.impl.TreePathLite;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -138,7 +139,6 @@ public class PuzzleFragment extends BaseFragment {
 
 	public void setPuzzle(PuzzleLite puzzle) {
 		this.puzzleModel = puzzle;
-		this.material = puzzle;
 		pieceModels = new ArrayList<PieceLite>();
 		if (puzzle.getPieces() != null) {
 			pieceModels.addAll(puzzle.getPieces());
@@ -151,9 +151,7 @@ public class PuzzleFragment extends BaseFragment {
 		super.onCreate(savedInstanceState);
 		// The screens set the services before calling this.
 		eventTracker = applicationSettings;
-		userSession = appContextHolder;
 		sessionController = viewHelper.newMediaPlayerManager();
-		eventTracker.addListener(this);
 		startTime = System.currentTimeMillis();
 	}
 
@@ -168,14 +166,6 @@ public class PuzzleFragment extends BaseFragment {
 	 */
 	protected void afterView() {
 		setAudioEnabled(false);
-		setAudioLoading(false);
-		setImageLoading(false);
-		if (volumeLayout != null) {
-			volumeLayout.setVisibility(View.GONE);
-		}
-		if (menuView != null) {
-			menuView.setVisibility(View.GONE);
-		}
 		showLoading();
 		displayStatement();
 		displayPuzzle();
@@ -185,15 +175,11 @@ public class PuzzleFragment extends BaseFragment {
 	// UI hooks, which the screens post to the main thread
 
 	public void showLoading() {
-		if (progressBar != null) {
-			progressBar.setVisibility(View.VISIBLE);
-		}
+		progressBar.setVisibility(View.VISIBLE);
 	}
 
 	public void hideLoading() {
-		if (progressBar != null) {
-			progressBar.setVisibility(View.GONE);
-		}
+		progressBar.setVisibility(View.GONE);
 	}
 
 	/**
@@ -236,7 +222,7 @@ public class PuzzleFragment extends BaseFragment {
 	 */
 	public void displayPuzzle() {
 		for (PieceLite piece : pieceModels) {
-			if ((piece.getType() == 6 || piece.getType() == 7) && keyboardView != null) {
+			if (piece.getType() == 6 || piece.getType() == 7) {
 				keyboardView.init(getActivity(), puzzlePanel, sessionController, this, puzzleModel.getKeyboardType(), true);
 				keyboardView.showKeyboard();
 				break;
@@ -318,9 +304,6 @@ public class PuzzleFragment extends BaseFragment {
 	}
 
 	private void addBlank(PieceComponent component, String text) {
-		if (text == null) {
-			return;
-		}
 		EditText editText = HtmlTextUtils.createStyledEditText(getActivity(), text);
 		HtmlTextUtils.parseStyle(text).applyToEditText(editText);
 		editText.setSingleLine();
@@ -423,9 +406,6 @@ public class PuzzleFragment extends BaseFragment {
 	}
 
 	public void validate() {
-		if (validated) {
-			return;
-		}
 		validated = true;
 		checkCompletion();
 		answerCorrect = puzzleCompleted;
@@ -439,9 +419,7 @@ public class PuzzleFragment extends BaseFragment {
 	 * unlocked, and once the result was shown the following task is asked for.
 	 */
 	protected void finishTask() {
-		if (hintTask != null) {
-			hintTask.cancel();
-		}
+		hintTask.cancel();
 		endTime = System.currentTimeMillis();
 		audioService.saveTracking(puzzleModel, answerCorrect, startTime, endTime);
 
@@ -449,9 +427,10 @@ public class PuzzleFragment extends BaseFragment {
 		arg.put("asset", puzzleModel);
 		eventTracker.dispatchEvent(EventManager.EventType.TASK_FINISHED, arg, TAG);
 
-		Long courseId = puzzleModel.getTreePath() == null ? null : puzzleModel.getTreePath().getCourseId();
-		Long folderId = puzzleModel.getTreePath() == null ? null : puzzleModel.getTreePath().getFolderId();
-		rewardService.unlockRewards(courseId, folderId);
+		TreePathLite treePath = puzzleModel.getTreePath();
+		if (treePath != null) {
+			rewardService.unlockRewards(treePath.getCourseId(), treePath.getFolderId());
+		}
 
 		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 			@Override
@@ -501,9 +480,6 @@ public class PuzzleFragment extends BaseFragment {
 	 * Puts the pieces back where they started and empties the blanks.
 	 */
 	public void refresh() {
-		if (validated) {
-			return;
-		}
 		for (PieceComponent component : pieceComponents) {
 			placePiece(component);
 		}
@@ -516,15 +492,11 @@ public class PuzzleFragment extends BaseFragment {
 	// Statement resources, set by ResourceLoadTask
 
 	public void setAudioLoading(boolean loading) {
-		if (loadingAudio != null) {
-			loadingAudio.setVisibility(loading ? View.VISIBLE : View.GONE);
-		}
+		loadingAudio.setVisibility(loading ? View.VISIBLE : View.GONE);
 	}
 
 	public void setImageLoading(boolean loading) {
-		if (loadingImage != null) {
-			loadingImage.setVisibility(loading ? View.VISIBLE : View.GONE);
-		}
+		loadingImage.setVisibility(loading ? View.VISIBLE : View.GONE);
 	}
 
 	public void setAudioUri(Uri audioUri) {
@@ -544,10 +516,10 @@ public class PuzzleFragment extends BaseFragment {
 	// Hints
 
 	/**
-	 * Offers a hint, unless one was refused or the puzzle is done.
+	 * Offers a hint, unless one was refused.
 	 */
 	public void showHint() {
-		if (hintRefused || validated || getActivity() == null) {
+		if (hintRefused) {
 			return;
 		}
 		new AlertDialog.Builder(getActivity())

@@ -33,8 +33,8 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 import mobi.designmyapp.capico.maj_min_imprimerie.R;
 
 /**
- * Binds views and services to the PuzzleFragment fields and runs show, toggle, reload, update and
- * clear on the main thread.
+ * Binds views and services to the PuzzleFragment fields and runs showLoading, updateUi,
+ * displayPuzzle, displayStatement and hideLoading on the main thread.
  */
 public final class PuzzleFragment2 extends PuzzleStub implements HasViews, OnViewChangedListener {
 
@@ -160,8 +160,8 @@ public final class PuzzleFragment2 extends PuzzleStub implements HasViews, OnVie
 
     @Override
     public void showLoading() {
-        // Posted even when called on the main thread, so the parent show runs later and this call
-        // returns before it finishes.
+        // Posted even when called on the main thread, so the parent showLoading runs later and this
+        // call returns before it finishes.
         mainHandler.post(new ShowRunnable(this));
     }
 

@@ -1,7 +1,7 @@
 package com.ixtavio.android.children.view.puzzle;
 
 /**
- * Calls the parent reload when posted on the main thread.
+ * Calls the parent displayPuzzle when posted on the main thread.
  */
 class ReloadRunnable implements Runnable {
     final PuzzleFragment2 fragment;

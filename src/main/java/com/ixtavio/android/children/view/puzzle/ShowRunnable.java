@@ -1,7 +1,7 @@
 package com.ixtavio.android.children.view.puzzle;
 
 /**
- * Calls the parent show once the handler runs it on the main thread.
+ * Calls the parent showLoading once the handler runs it on the main thread.
  */
 class ShowRunnable implements Runnable {
     final PuzzleFragment2 fragment;

@@ -1,7 +1,7 @@
 package com.ixtavio.android.children.view.puzzle;
 
 /**
- * Calls the parent update when posted on the main thread.
+ * Calls the parent displayStatement when posted on the main thread.
  */
 class UpdateRunnable implements Runnable {
     final PuzzleFragment2 fragment;

@@ -26,10 +26,6 @@ public class DrawingView extends View {
 	private float lastX;
 	private float lastY;
 
-	public DrawingView(Context context) {
-		super(context);
-	}
-
 	public DrawingView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
@@ -40,7 +36,6 @@ public class DrawingView extends View {
 		strokePaint.setStrokeJoin(Paint.Join.ROUND);
 		strokePaint.setStrokeCap(Paint.Cap.ROUND);
 		strokePaint.setStrokeWidth(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, getResources().getDisplayMetrics()));
-		finished = false;
 	}
 
 	public void setPointCloud(PointCloud pointCloud) {
@@ -57,9 +52,7 @@ public class DrawingView extends View {
 	 */
 	public void resetDrawing() {
 		path.reset();
-		if (pointCloud != null) {
-			pointCloud.reset();
-		}
+		pointCloud.reset();
 		finished = false;
 		invalidate();
 	}
@@ -71,15 +64,13 @@ public class DrawingView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		if (pointCloud != null) {
-			pointCloud.draw(canvas);
-		}
+		pointCloud.draw(canvas);
 		canvas.drawPath(path, strokePaint);
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (finished || pointCloud == null) {
+		if (finished) {
 			return false;
 		}
 		switch (event.getActionMasked()) {
