@@ -14,12 +14,12 @@ import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 
+import com.ixtavio.android.children.TestSupport;
 import com.ixtavio.android.children.data.sql.dao.RewardManagerSingleton;
 import com.ixtavio.android.children.data.sql.dao.ScheduleManagerSingleton;
 import com.ixtavio.android.children.data.sql.dao.TrackingManagerSingleton;
 import com.ixtavio.android.children.data.sql.greenDaoGenerated.QuestionTracking;
 import com.ixtavio.android.children.data.sql.greenDaoGenerated.UserRewardLink;
-import com.ixtavio.android.children.service.AssetSelectorImpl;
 import com.ixtavio.android.children.utils.DurationFormatter;
 
 import org.junit.Before;
@@ -47,7 +47,7 @@ public class SearchActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		SplashScreenActivityTest.resetStatics();
+		TestSupport.resetStatics();
 		app = RuntimeEnvironment.getApplication();
 	}
 
@@ -62,7 +62,7 @@ public class SearchActivityTest {
 	/** Opens search and waits for its star and description, updated in the background. */
 	private SearchActivity_ open(int star, String description) throws Exception {
 		SearchActivity_ activity = Robolectric.buildActivity(SearchActivity_.class).setup().get();
-		SplashScreenActivityTest.settle(() -> shadowOf(activity.starImage.getDrawable()).getCreatedFromResId() == star
+		TestSupport.waitUntil(() -> shadowOf(activity.starImage.getDrawable()).getCreatedFromResId() == star
 				&& activity.timeSpentView.getText().toString().equals(description));
 		return activity;
 	}
@@ -77,8 +77,8 @@ public class SearchActivityTest {
 		open(R.drawable.star_background, app.getString(R.string.app_description));
 
 		winRewards(4000, 10000);
-		TrackingManagerSingleton.getInstance(app).saveQuestionTracking(new QuestionTracking(null, 101L, 1L, 10L, 1L, 5000L, 7000L, true));
-		TrackingManagerSingleton.getInstance(app).saveQuestionTracking(new QuestionTracking(null, 102L, 2L, 10L, 1L, 1000L, 3000L, true));
+		TrackingManagerSingleton.getInstance(app).saveQuestionTracking(new QuestionTracking(null, 10L, 1L, 5000L, 7000L, true));
+		TrackingManagerSingleton.getInstance(app).saveQuestionTracking(new QuestionTracking(null, 10L, 1L, 1000L, 3000L, true));
 
 		open(R.drawable.star_2, app.getResources().getQuantityString(R.plurals.time_spent_working_description, 2, 2,
 				DurationFormatter.formatDuration(app, 2000)));
@@ -99,7 +99,7 @@ public class SearchActivityTest {
 
 	@Test
 	public void playSchedulesTheNextTasksAndOpensWorkToDo() throws Exception {
-		AssetSelectorImpl.getInstance(app).loadDescriptor(app, "data/data.json");
+		TestSupport.loadDescriptor(app);
 		SearchActivity_ activity = open(R.drawable.star_background, app.getString(R.string.app_description));
 
 		Intent next = click(activity, R.id.button_validate);

@@ -1,6 +1,8 @@
 package com.ixtavio.android.children.activity;
 
+import static com.ixtavio.android.children.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,11 +13,12 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 
-import com.ixtavio.android.children.application.SettingsProvider;
+import com.ixtavio.android.children.TestSupport;
+import com.ixtavio.android.children.application.CapicoMobileApplication;
 import com.ixtavio.android.children.application.events.ApplicationSettings;
-import com.ixtavio.android.children.data.sql.dao.*;
-import com.ixtavio.android.children.service.*;
-import com.ixtavio.android.children.utils.AppContextHolder;
+import com.ixtavio.android.children.data.sql.dao.DownloadUrlManagerSingleton;
+import com.ixtavio.android.children.service.AssetSelector;
+import com.ixtavio.android.children.service.ResourceDownloaderService_;
 import com.ixtavio.android.children.utils.UrlUtils;
 import com.sun.net.httpserver.HttpServer;
 
@@ -27,14 +30,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.concurrent.Callable;
 
 import mobi.designmyapp.capico.maj_min_imprimerie.R;
 
@@ -49,34 +51,9 @@ public class SplashScreenActivityTest {
 	/** While set, the server drops every request, so downloads fail. */
 	private volatile boolean failing;
 
-	/** Robolectric keeps static fields between tests: each test gets its own singletons and database. */
-	static void resetStatics() throws Exception {
-		for (Class<?> c : new Class<?>[] { BaseDao.class, AssetDaoImpl.class, CourseDaoImpl.class,
-				CourseAssetLinkQueryImpl.class, DownloadUrlManagerSingleton.class, FolderManagerSingleton.class,
-				GenericManagerSingleton.class, RewardManagerSingleton.class, ScheduleManagerSingleton.class,
-				TrackingManagerSingleton.class, ApplicationSettings.class, SettingsProvider.class,
-				AppContextHolder.class, AssetSelectorImpl.class, AudioService.class, CoreServices.class,
-				DataServices.class, ContentServices.class, ResourceManagerService.class, ResultService.class,
-				RewardServiceImpl.class, ScheduleServiceImpl.class, ResourceDownloadService.class }) {
-			Field field = c.getDeclaredField(c == BaseDao.class ? "database"
-					: c == ResourceDownloadService.class ? "running" : "instance");
-			field.setAccessible(true);
-			field.set(null, c == ResourceDownloadService.class ? (Object) false : null);
-		}
-	}
-
-	/** Runs the main looper until the condition holds (background work runs on real threads). */
-	static void settle(Callable<Boolean> condition) throws Exception {
-		for (int wait = 0; wait < 400 && !condition.call(); wait++) {
-			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue("settled", condition.call());
-	}
-
 	@Before
 	public void setUp() throws Exception {
-		resetStatics();
+		TestSupport.resetStatics();
 		app = RuntimeEnvironment.getApplication();
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
@@ -130,21 +107,37 @@ public class SplashScreenActivityTest {
 
 		startDownloadService();
 
-		settle(() -> opensSearch(activity));
+		waitUntil(() -> opensSearch(activity));
 		assertEquals(String.format(app.getString(R.string.downloading_progress_percentage), 100), status(activity));
 		assertTrue(new File(app.getExternalCacheDir(), UrlUtils.replaceUnsafeChars(url("/b.png"))).isFile());
 		assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("pref_assets_loaded", false));
+		assertTrue(DownloadUrlManagerSingleton.getInstance(app).getPendingUrls().isEmpty());
 	}
 
 	@Test
 	public void secondLaunchOpensSearchAtOnce() throws Exception {
 		SplashScreenActivity_ first = Robolectric.buildActivity(SplashScreenActivity_.class).setup().get();
 		startDownloadService();
-		settle(() -> opensSearch(first));
+		waitUntil(() -> opensSearch(first));
 
 		SplashScreenActivity_ second = Robolectric.buildActivity(SplashScreenActivity_.class).setup().get();
 
 		assertTrue(opensSearch(second));
+	}
+
+	@Test
+	public void startUpServicesWithoutCrashReportingReportTheScreenAndTheAppEvents() throws Exception {
+		// acra is "false": the application was created without a crash-reporting session
+		assertSame(app, CapicoMobileApplication.getContext());
+		assertTrue(ShadowLog.getLogsForTag("Mint").isEmpty());
+
+		SplashScreenActivity_ splash = Robolectric.buildActivity(SplashScreenActivity_.class).setup().get();
+		startDownloadService();
+		waitUntil(() -> opensSearch(splash));
+		assertEquals("activateApp " + app.getPackageName(), ShadowLog.getLogsForTag("AppEventsLogger").get(0).msg);
+
+		Robolectric.buildActivity(WorkToDoActivity_.class).setup();
+		assertEquals("/WorkToDo {&t=screenview}", ShadowLog.getLogsForTag("Tracker").get(0).msg);
 	}
 
 	@Test
@@ -162,7 +155,7 @@ public class SplashScreenActivityTest {
 			}
 		};
 		SplashScreenActivity_ activity = controller.start().resume().visible().get();
-		settle(() -> activity.errorView.getVisibility() == View.VISIBLE);
+		waitUntil(() -> activity.errorView.getVisibility() == View.VISIBLE);
 
 		assertEquals(app.getString(R.string.downloading_invalid_descriptor), status(activity));
 		assertEquals(View.GONE, activity.loadingView.getVisibility());
@@ -172,7 +165,7 @@ public class SplashScreenActivityTest {
 	public void serviceThatNeverStartsShowsItsError() throws Exception {
 		SplashScreenActivity_ activity = Robolectric.buildActivity(SplashScreenActivity_.class).setup().get();
 
-		settle(() -> activity.errorView.getVisibility() == View.VISIBLE);
+		waitUntil(() -> activity.errorView.getVisibility() == View.VISIBLE);
 
 		assertEquals(app.getString(R.string.resource_service_start_failed), status(activity));
 	}
@@ -183,12 +176,13 @@ public class SplashScreenActivityTest {
 		SplashScreenActivity_ activity = Robolectric.buildActivity(SplashScreenActivity_.class).setup().get();
 		DownloadUrlManagerSingleton.getInstance(app).addUrlsForLicense(new HashSet<String>(Arrays.asList(url("/a.png"))), null, 1L);
 		startDownloadService();
-		settle(() -> activity.errorView.getVisibility() == View.VISIBLE);
+		waitUntil(() -> activity.errorView.getVisibility() == View.VISIBLE);
 		assertEquals(app.getString(R.string.downloading_failed), status(activity));
+		assertTrue(DownloadUrlManagerSingleton.getInstance(app).getPendingUrls().peek().getFailed());
 
 		failing = false;
 		activity.errorView.performClick();
 
-		settle(() -> opensSearch(activity));
+		waitUntil(() -> opensSearch(activity));
 	}
 }

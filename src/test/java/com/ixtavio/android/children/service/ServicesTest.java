@@ -9,15 +9,13 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.ixtavio.android.children.application.SettingsProvider;
+import com.ixtavio.android.children.TestSupport;
 import com.ixtavio.android.children.application.events.ApplicationSettings;
-import com.ixtavio.android.children.application.events.EventListener;
 import com.ixtavio.android.children.application.events.EventManager.EventType;
 import com.ixtavio.android.children.data.sql.dao.*;
 import com.ixtavio.android.children.data.sql.greenDaoGenerated.Reward;
 import com.ixtavio.android.children.data.sql.greenDaoGenerated.Schedule;
 import com.ixtavio.android.children.data.sql.greenDaoGenerated.UserRewardLink;
-import com.ixtavio.android.children.utils.AppContextHolder;
 import com.ixtavio.lms.app.mobile.shared.teachingmaterial.impl.PuzzleLite;
 import com.ixtavio.lms.app.mobile.shared.teachingmaterial.impl.QuestionLite;
 import com.ixtavio.lms.app.mobile.shared.teachingmaterial.impl.TeachingMaterialLite;
@@ -29,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -42,49 +39,15 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
 
-	/** Records the events dispatched on the application's event bus. */
-	static class Recorder implements EventListener {
-		final List<EventType> types = Collections.synchronizedList(new ArrayList<EventType>());
-		final List<Object> data = Collections.synchronizedList(new ArrayList<Object>());
-
-		@Override
-		public void onEvent(EventType type, Object eventData) {
-			types.add(type);
-			data.add(eventData);
-		}
-	}
-
 	private Context context;
-	private Recorder recorder;
-
-	/**
-	 * Each test has a new application and database: the singletons built for an earlier one are
-	 * forgotten.
-	 */
-	static void resetSingletons() throws Exception {
-		for (Class<?> c : new Class<?>[] { BaseDao.class, AssetDaoImpl.class, CourseDaoImpl.class,
-				CourseAssetLinkQueryImpl.class, DownloadUrlManagerSingleton.class, FolderManagerSingleton.class,
-				GenericManagerSingleton.class, RewardManagerSingleton.class, ScheduleManagerSingleton.class,
-				TrackingManagerSingleton.class, ApplicationSettings.class, SettingsProvider.class,
-				AppContextHolder.class, AssetSelectorImpl.class, AudioService.class, CoreServices.class,
-				DataServices.class, ContentServices.class, ResourceManagerService.class, ResultService.class,
-				RewardServiceImpl.class, ScheduleServiceImpl.class }) {
-			Field field = c.getDeclaredField(c == BaseDao.class ? "database" : "instance");
-			field.setAccessible(true);
-			field.set(null, null);
-		}
-	}
+	/** The events dispatched on the application's event bus */
+	private final List<EventType> events = Collections.synchronizedList(new ArrayList<EventType>());
 
 	@Before
 	public void setUp() throws Exception {
-		resetSingletons();
+		TestSupport.resetStatics();
 		context = RuntimeEnvironment.getApplication();
-		recorder = new Recorder();
-		ApplicationSettings.getInstance(context).addListener(recorder);
-	}
-
-	private void loadDescriptor() {
-		AssetSelectorImpl.getInstance(context).loadDescriptor(context, "data/data.json");
+		ApplicationSettings.getInstance(context).addListener((type, data) -> events.add(type));
 	}
 
 	/** The first reward to win draws taskNumber assets in the given mode. */
@@ -110,12 +73,12 @@ public class ServicesTest {
 
 	@Test
 	public void descriptorFillsTheTables() {
-		loadDescriptor();
+		TestSupport.loadDescriptor(context);
 
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
 		assertTrue(preferences.getBoolean("pref_descriptor_processed", false));
 		assertFalse(preferences.getBoolean("pref_descriptor_invalid", true));
-		assertEquals(Collections.singletonList(EventType.DMA_LOADED), recorder.types);
+		assertEquals(Collections.singletonList(EventType.DMA_LOADED), events);
 
 		AssetDao assets = AssetDaoImpl.getInstance(context);
 		QuestionLite question = assets.getQuestion(101L);
@@ -130,7 +93,7 @@ public class ServicesTest {
 		for (long puzzleId = 202; puzzleId <= 204; puzzleId++)
 			assertEquals(Integer.valueOf((int) puzzleId - 201), assets.getPuzzleLite(puzzleId).getPuzType());
 		assertEquals(5, RewardManagerSingleton.getInstance(context).getGlobalRewards().size());
-		assertEquals("Imprimerie", CoreServices.getInstance(context).getCourse(10L).getName());
+		assertEquals(Long.valueOf(10), CoreServices.getInstance(context).getCourse(10L).getId());
 		assertEquals(Long.valueOf(1), FolderManagerSingleton.getInstance(context).findDefaultFolderId());
 		assertTrue(DownloadUrlManagerSingleton.getInstance(context).getPendingUrls().isEmpty());
 	}
@@ -143,13 +106,13 @@ public class ServicesTest {
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
 		assertTrue(preferences.getBoolean("pref_descriptor_invalid", false));
 		assertFalse(preferences.getBoolean("pref_descriptor_processed", false));
-		assertEquals(Collections.singletonList(EventType.DMA_LOADED), recorder.types);
+		assertEquals(Collections.singletonList(EventType.DMA_LOADED), events);
 		assertNull(AssetDaoImpl.getInstance(context).getQuestion(101L));
 	}
 
 	@Test
 	public void scheduleNextAssetsInEachDrawMode() {
-		loadDescriptor();
+		TestSupport.loadDescriptor(context);
 		ScheduleService scheduleService = ScheduleServiceImpl.getInstance(context);
 
 		// 1: the folder's assets in their order
@@ -177,7 +140,7 @@ public class ServicesTest {
 
 	@Test
 	public void taskFinishedEndsTheCurrentMaterialsSchedule() {
-		loadDescriptor();
+		TestSupport.loadDescriptor(context);
 		setNextReward(1, 5);
 		ScheduleServiceImpl.getInstance(context).scheduleNextAssets();
 		TaskService taskService = ResultService.getInstance(context);
@@ -196,7 +159,7 @@ public class ServicesTest {
 
 	@Test
 	public void unlockRewardsOverRecordedTrackings() throws Exception {
-		loadDescriptor();
+		TestSupport.loadDescriptor(context);
 		SessionService session = AudioService.getInstance(context);
 		QuestionLite question = AssetDaoImpl.getInstance(context).getQuestion(101L);
 		question.setTreePath(new TreePathLite.Builder().assetId(101L).taskId(-1L).courseId(10L).folderId(1L).build());

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
+import com.ixtavio.android.children.TestSupport;
 import com.ixtavio.android.children.utils.HtmlTextUtils;
 import com.ixtavio.android.children.view.keyboard.KeyboardAwareRelativeLayout;
 
@@ -58,22 +59,6 @@ public class CustomKeyboardViewTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Touches the key showing this label, as a finger would. */
-	private void press(String label) {
-		for (Keyboard.Key key : keyboardView.getKeyboard().getKeys()) {
-			if (label.contentEquals(key.label)) {
-				long time = SystemClock.uptimeMillis();
-				float x = key.x + key.width / 2f;
-				float y = key.y + key.height / 2f;
-				keyboardView.onTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-				keyboardView.onTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
-				shadowOf(Looper.getMainLooper()).idle();
-				return;
-			}
-		}
-		throw new AssertionError("no key " + label);
-	}
-
 	/** Draws a stroke through the points (x, y pairs) on the handwriting pad. */
 	private void draw(GestureOverlayView pad, float... points) {
 		long down = SystemClock.uptimeMillis();
@@ -95,26 +80,14 @@ public class CustomKeyboardViewTest {
 	}
 
 	@Test
-	public void mathKeysTypeIntoTheFocusedBlankAndDeleteRemovesTheLastCharacter() {
-		open(CustomKeyboardView.KeyboardType.MATH);
-
-		press("4");
-		press("2");
-		assertEquals("42", blank.getText().toString());
-
-		press("\u2190");
-		assertEquals("4", blank.getText().toString());
-	}
-
-	@Test
 	public void aVerbKeyTypesItsWholeEndingAndTheSoundKeyAsksTheScreenForItsSound() {
 		open(CustomKeyboardView.KeyboardType.VERB_SERIE1);
 		blank.append("nous chant");
-		press("ons");
+		TestSupport.press(keyboardView, "ons");
 		assertEquals("nous chantons", blank.getText().toString());
 
 		open(CustomKeyboardView.KeyboardType.MATH_SIMPLE_SOUND);
-		press("\u266a");
+		TestSupport.press(keyboardView, "\u266a");
 		assertEquals(1, soundRequests);
 		assertEquals("", blank.getText().toString());
 	}

@@ -1,5 +1,7 @@
 package com.ixtavio.android.children.view.puzzle;
 
+import static com.ixtavio.android.children.TestSupport.assertSearchOpened;
+import static com.ixtavio.android.children.TestSupport.trackings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -16,14 +17,9 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.ixtavio.android.children.activity.SearchActivity_;
-import com.ixtavio.android.children.activity.WorkToDoActivity_;
-import com.ixtavio.android.children.application.SettingsProvider;
-import com.ixtavio.android.children.application.events.ApplicationSettings;
-import com.ixtavio.android.children.data.sql.dao.*;
-import com.ixtavio.android.children.service.*;
-import com.ixtavio.android.children.utils.AppContextHolder;
-import com.ixtavio.android.children.view.ViewHelper;
+import com.ixtavio.android.children.TestSupport;
+import com.ixtavio.android.children.data.sql.dao.ScheduleManagerSingleton;
+import com.ixtavio.android.children.view.CustomKeyboardView;
 import com.ixtavio.android.children.view.point.cloud.PointCloud;
 import com.ixtavio.android.children.view.point.model.DrawingPoint;
 import com.ixtavio.lms.app.mobile.shared.tracking.TrackingParent;
@@ -31,12 +27,9 @@ import com.ixtavio.lms.app.mobile.shared.tracking.TrackingParent;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,25 +50,11 @@ public class PuzzleScreensTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// Each test has a new database: the singletons of an earlier test are forgotten.
-		for (Class<?> c : new Class<?>[] { BaseDao.class, AssetDaoImpl.class, CourseDaoImpl.class,
-				CourseAssetLinkQueryImpl.class, DownloadUrlManagerSingleton.class, FolderManagerSingleton.class,
-				GenericManagerSingleton.class, RewardManagerSingleton.class, ScheduleManagerSingleton.class,
-				TrackingManagerSingleton.class, ApplicationSettings.class, SettingsProvider.class,
-				AppContextHolder.class, AssetSelectorImpl.class, AudioService.class, CoreServices.class,
-				DataServices.class, ContentServices.class, ResourceManagerService.class, ResultService.class,
-				RewardServiceImpl.class, ScheduleServiceImpl.class, ViewHelper.class }) {
-			Field field = c.getDeclaredField(c == BaseDao.class ? "database" : "instance");
-			field.setAccessible(true);
-			field.set(null, null);
-		}
-		context = RuntimeEnvironment.getApplication();
-		AssetSelectorImpl.getInstance(context).loadDescriptor(context, "data/data.json");
+		context = TestSupport.freshAppWithDescriptor();
 	}
 
 	private PuzzleFragment start(Long... assetIds) {
-		ScheduleManagerSingleton.getInstance(context).scheduleAssets(Arrays.asList(assetIds), 0L, null, 0L, false, 10L);
-		Activity activity = Robolectric.buildActivity(WorkToDoActivity_.class).setup().get();
+		Activity activity = TestSupport.startWorkToDo(context, assetIds);
 		settle();
 		return fragment(activity);
 	}
@@ -113,54 +92,39 @@ public class PuzzleScreensTest {
 		touch(fragment.containerLayout, MotionEvent.ACTION_UP, x, y);
 	}
 
-	private List<TrackingParent> trackings() {
-		return new ArrayList<TrackingParent>(AudioService.getInstance(context).getTrackingParents(10L, 1L, 0L));
-	}
-
 	/** Validates, checks the result kept, then lets the result show and the following task come. */
 	private void validate(PuzzleFragment fragment, boolean correct) {
 		fragment.getView().findViewById(R.id.validate_button).performClick();
 		settle();
 		assertEquals(correct, fragment.answerCorrect);
-		List<TrackingParent> trackings = trackings();
+		List<TrackingParent> trackings = trackings(context);
 		assertEquals(correct, trackings.get(trackings.size() - 1).isCorrect());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		settle();
 	}
 
-	private static void assertSearchOpened(PuzzleFragment fragment) {
-		Intent next = shadowOf(fragment.getActivity()).getNextStartedActivity();
-		assertEquals(SearchActivity_.class.getName(), next.getComponent().getClassName());
-	}
-
 	@Test
-	public void standardPuzzlePiecePlacedAndBlankFilled() {
+	public void standardPuzzleSnapAngleAndPlaceRulesThenWordTypedOnItsKeyboard() {
 		PuzzleFragment fragment = start(201L);
 		assertEquals("Place le mot dans le cadre, puis écris-le.", fragment.statementText.getText().toString());
 		// In depth order: the frame, the word, the text piece with its blank
 		assertEquals(3, fragment.containerLayout.getChildCount() - fragment.blanks.size());
 		PieceComponent frame = fragment.pieceComponents.get(0);
 		PieceComponent word = fragment.pieceComponents.get(1);
-		assertTrue(word.getWidth() > 0);
-
-		drag(fragment, word, centerX(frame), centerY(frame));
-		fragment.blanks.get(0).getView().setText("chat");
-		validate(fragment, true);
-		assertTrue(ScheduleManagerSingleton.getInstance(context).getAllSchedules().isEmpty());
-		assertSearchOpened(fragment);
-	}
-
-	@Test
-	public void snapAngleAndPlaceRules() {
-		PuzzleFragment fragment = start(201L);
-		PieceComponent frame = fragment.pieceComponents.get(0);
-		PieceComponent word = fragment.pieceComponents.get(1);
 		float startX = word.getX();
 
-		// Dropped with its centre inside the frame, the word is centred on it
+		// Dropped off any place, it stays where it is dropped and is wrong; refresh puts it back
+		drag(fragment, word, 10, 10);
+		assertEquals(10f, centerX(word), 3f);
+		assertFalse(fragment.isPieceWellPlaced(word));
+		fragment.getView().findViewById(R.id.refresh_button).performClick();
+		assertEquals(startX, word.getX(), 0.5f);
+
+		// Dropped with its centre inside the frame, the word is centred on it: on the frame widened
+		// by 5 px (2.5 px off), sizes halved in whole pixels (up to 1 px more)
 		drag(fragment, word, frame.getX() + 5, frame.getY() + 5);
-		assertEquals(centerX(frame), centerX(word), 3f);
-		assertEquals(centerY(frame), centerY(word), 3f);
+		assertEquals(centerX(frame), centerX(word), 3.5f);
+		assertEquals(centerY(frame), centerY(word), 3.5f);
 		assertTrue(fragment.isPieceWellPlaced(word));
 
 		// A piece that may turn must lie within the angle precision (10) of its place's angle
@@ -170,16 +134,17 @@ public class PuzzleScreensTest {
 		word.setRotation(-5);
 		assertTrue(fragment.isPieceWellPlaced(word));
 
-		// Dropped off any place, it stays where it is dropped and is wrong
-		drag(fragment, word, 10, 10);
-		assertEquals(10f, centerX(word), 3f);
-		assertFalse(fragment.isPieceWellPlaced(word));
-
-		// Refresh puts it back; the word still off its place makes the puzzle wrong
-		fragment.getView().findViewById(R.id.refresh_button).performClick();
-		assertEquals(startX, word.getX(), 0.5f);
-		fragment.blanks.get(0).getView().setText("chat");
-		validate(fragment, false);
+		// The keys of the puzzle's keyboard (type 2, French) type into the focused blank; delete
+		// removes the last letter
+		CustomKeyboardView keyboard = (CustomKeyboardView) fragment.getActivity().findViewById(R.id.keyboardview);
+		assertEquals(CustomKeyboardView.KeyboardType.FRENCH, keyboard.getType());
+		for (String key : new String[] { "C", "H", "A", "X", "\u2190", "T" }) {
+			TestSupport.press(keyboard, key);
+		}
+		assertEquals("CHAT", fragment.blanks.get(0).getView().getText().toString());
+		validate(fragment, true);
+		assertTrue(ScheduleManagerSingleton.getInstance(context).getAllSchedules().isEmpty());
+		assertSearchOpened(fragment.getActivity());
 	}
 
 	@Test
@@ -213,7 +178,7 @@ public class PuzzleScreensTest {
 		}
 		touch(drawing, MotionEvent.ACTION_UP, points.get(3).x, points.get(3).y);
 		validate(fragment, true);
-		assertSearchOpened(fragment);
+		assertSearchOpened(fragment.getActivity());
 	}
 
 	@Test

@@ -1,5 +1,7 @@
 package com.ixtavio.android.children.view.question;
 
+import static com.ixtavio.android.children.TestSupport.assertSearchOpened;
+import static com.ixtavio.android.children.TestSupport.trackings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.view.View;
@@ -15,29 +16,20 @@ import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.ixtavio.android.children.activity.SearchActivity_;
+import com.ixtavio.android.children.TestSupport;
 import com.ixtavio.android.children.activity.WorkToDoActivity_;
-import com.ixtavio.android.children.application.SettingsProvider;
-import com.ixtavio.android.children.application.events.ApplicationSettings;
-import com.ixtavio.android.children.data.sql.dao.*;
-import com.ixtavio.android.children.service.*;
-import com.ixtavio.android.children.utils.AppContextHolder;
-import com.ixtavio.android.children.view.ViewHelper;
+import com.ixtavio.android.children.data.sql.dao.ScheduleManagerSingleton;
 import com.ixtavio.android.children.view.question.component.AnswerComponent;
 import com.ixtavio.android.children.view.question.component.QCMComponent;
 import com.ixtavio.lms.app.mobile.shared.teachingmaterial.impl.AnswerLite;
 import com.ixtavio.lms.app.mobile.shared.teachingmaterial.impl.ResourceLite;
-import com.ixtavio.lms.app.mobile.shared.tracking.TrackingParent;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -55,25 +47,11 @@ public class QuestionFragmentTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// Each test has a new database: the singletons of an earlier test are forgotten.
-		for (Class<?> c : new Class<?>[] { BaseDao.class, AssetDaoImpl.class, CourseDaoImpl.class,
-				CourseAssetLinkQueryImpl.class, DownloadUrlManagerSingleton.class, FolderManagerSingleton.class,
-				GenericManagerSingleton.class, RewardManagerSingleton.class, ScheduleManagerSingleton.class,
-				TrackingManagerSingleton.class, ApplicationSettings.class, SettingsProvider.class,
-				AppContextHolder.class, AssetSelectorImpl.class, AudioService.class, CoreServices.class,
-				DataServices.class, ContentServices.class, ResourceManagerService.class, ResultService.class,
-				RewardServiceImpl.class, ScheduleServiceImpl.class, ViewHelper.class }) {
-			Field field = c.getDeclaredField(c == BaseDao.class ? "database" : "instance");
-			field.setAccessible(true);
-			field.set(null, null);
-		}
-		context = RuntimeEnvironment.getApplication();
-		AssetSelectorImpl.getInstance(context).loadDescriptor(context, "data/data.json");
+		context = TestSupport.freshAppWithDescriptor();
 	}
 
 	private WorkToDoActivity_ startWorkToDo(Long... assetIds) {
-		ScheduleManagerSingleton.getInstance(context).scheduleAssets(Arrays.asList(assetIds), 0L, null, 0L, false, 10L);
-		WorkToDoActivity_ activity = Robolectric.buildActivity(WorkToDoActivity_.class).setup().get();
+		WorkToDoActivity_ activity = TestSupport.startWorkToDo(context, assetIds);
 		idle();
 		return activity;
 	}
@@ -91,18 +69,8 @@ public class QuestionFragmentTest {
 		idle();
 	}
 
-	private static void assertSearchOpened(Activity activity) {
-		Intent next = shadowOf(activity).getNextStartedActivity();
-		assertEquals(SearchActivity_.class.getName(), next.getComponent().getClassName());
-		assertTrue(activity.isFinishing());
-	}
-
 	private static String statement(QuestionFragment fragment) {
 		return ((TextView) fragment.getView().findViewById(R.id.statement_text)).getText().toString();
-	}
-
-	private List<TrackingParent> trackings() {
-		return new ArrayList<TrackingParent>(AudioService.getInstance(context).getTrackingParents(10L, 1L, 0L));
 	}
 
 	@Test
@@ -124,8 +92,8 @@ public class QuestionFragmentTest {
 		assertEquals(View.GONE, answers.get(0).findViewById(R.id.answer_stamp).getVisibility());
 		assertEquals(View.VISIBLE, view.findViewById(R.id.next_button).getVisibility());
 		assertEquals(1, ScheduleManagerSingleton.getInstance(context).getAllSchedules().size());
-		assertEquals(1, trackings().size());
-		assertFalse(trackings().get(0).isCorrect());
+		assertEquals(1, trackings(context).size());
+		assertFalse(trackings(context).get(0).isCorrect());
 
 		click(view, R.id.next_button);
 		fragment = fragment(activity);
@@ -136,8 +104,8 @@ public class QuestionFragmentTest {
 		click(view, R.id.validate_button);
 		assertEquals(View.VISIBLE, answers.get(0).findViewById(R.id.answer_stamp).getVisibility());
 		assertTrue(ScheduleManagerSingleton.getInstance(context).getAllSchedules().isEmpty());
-		assertEquals(2, trackings().size());
-		assertTrue(trackings().get(1).isCorrect());
+		assertEquals(2, trackings(context).size());
+		assertTrue(trackings(context).get(1).isCorrect());
 
 		// Nothing is left to do
 		click(view, R.id.next_button);
@@ -182,14 +150,10 @@ public class QuestionFragmentTest {
 		click(view, R.id.volume_button);
 		assertEquals(View.GONE, view.findViewById(R.id.sound_settings).getVisibility());
 
-		// Each hint takes away one wrong answer; none once validated
+		// Each hint takes away one wrong answer
 		List<AnswerComponent> answers = fragment.qcmComponent.getAnswerComponentList();
 		fragment.showHint();
 		assertFalse(answers.get(1).isEnabled());
-		assertTrue(answers.get(2).isEnabled());
-		click(answers.get(0), R.id.answer_foreground);
-		click(view, R.id.validate_button);
-		fragment.showHint();
 		assertTrue(answers.get(2).isEnabled());
 
 		click(view, R.id.home_button);

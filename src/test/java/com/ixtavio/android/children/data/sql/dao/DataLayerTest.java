@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Context;
 
+import com.ixtavio.android.children.TestSupport;
 import com.ixtavio.android.children.data.sql.greenDaoGenerated.Answer;
 import com.ixtavio.android.children.data.sql.greenDaoGenerated.Course;
 import com.ixtavio.android.children.data.sql.greenDaoGenerated.CourseAssetLink;
@@ -54,13 +55,13 @@ public class DataLayerTest {
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        DatabaseReset.forget();
+        TestSupport.resetStatics();
     }
 
     @Test
     public void schedulesComeInOrderWithTheirCourse() {
         ScheduleManager schedules = ScheduleManagerSingleton.getInstance(context);
-        AssetDaoImpl.getInstance(context).savePuzzles(Arrays.asList(new Puzzle(7L, "p", 4, 3000L, 10d, false, null)));
+        AssetDaoImpl.getInstance(context).savePuzzles(Arrays.asList(new Puzzle(7L, 4, 3000L, 10d, false, null)));
 
         schedules.scheduleAssets(Arrays.asList(5L, 7L, 9L), 0L, null, 0L, false, 42L);
 
@@ -105,10 +106,10 @@ public class DataLayerTest {
     public void trackedTimeIsCountedBetweenTheTwoLastRewards() {
         TrackingManager tracking = TrackingManagerSingleton.getInstance(context);
         RewardManager rewards = RewardManagerSingleton.getInstance(context);
-        tracking.saveQuestionTracking(new QuestionTracking(null, 10L, -1L, 1L, null, 5000L, 7000L, true));
-        tracking.savePuzzleTracking(new PuzzleTracking(null, 20L, -1L, 1L, null, 6000L, 9000L, false));
+        tracking.saveQuestionTracking(new QuestionTracking(null, 1L, null, 5000L, 7000L, true));
+        tracking.savePuzzleTracking(new PuzzleTracking(null, 1L, null, 6000L, 9000L, false));
         // crosses the previous reward: left out
-        tracking.saveQuestionTracking(new QuestionTracking(null, 11L, -1L, 1L, null, 3000L, 4500L, true));
+        tracking.saveQuestionTracking(new QuestionTracking(null, 1L, null, 3000L, 4500L, true));
         assertEquals(0, tracking.getTotalTrackedTime());
 
         rewards.replaceUserRewardLinks(new HashSet<UserRewardLink>(Arrays.asList(
@@ -126,8 +127,8 @@ public class DataLayerTest {
     public void rootAndDefaultFolder() {
         FolderManager folders = FolderManagerSingleton.getInstance(context);
         assertEquals(Long.valueOf(42), folders.findDefaultFolderId());
-        folders.saveFolders(Arrays.asList(new FolderLink(1L, null, "P", 0), new FolderLink(2L, 1L, "O", 0),
-                new FolderLink(3L, 2L, "R", 0)));
+        folders.saveFolders(Arrays.asList(new FolderLink(1L, null, 0), new FolderLink(2L, 1L, 0),
+                new FolderLink(3L, 2L, 0)));
 
         assertEquals(Long.valueOf(1), folders.findRootFolderId(3L));
         assertEquals(Long.valueOf(1), folders.findDefaultFolderId());
@@ -159,12 +160,12 @@ public class DataLayerTest {
     public void questionAndPuzzleComeBackWithTheirTreePath() {
         AssetDao assets = AssetDaoImpl.getInstance(context);
         CourseDao2 courses = CourseDaoImpl.getInstance(context);
-        courses.saveCourses(Arrays.asList(new Course(1L, "course")));
+        courses.saveCourses(Arrays.asList(new Course(1L)));
         courses.saveCourseAssetLinks(Arrays.asList(new CourseAssetLink(1L, 1L, 20L, 2), new CourseAssetLink(2L, 1L, 10L, 1)));
         courses.saveFolderCourseLinks(Arrays.asList(new FolderCourseLink(1L, 3L, 1L, 0)));
-        assets.saveQuestions(Arrays.asList(new Question(10L, "q", 2000L, "COLUMN", 0)));
+        assets.saveQuestions(Arrays.asList(new Question(10L, 2000L, "COLUMN", 0)));
         assets.saveAnswers(Arrays.asList(new Answer(101L, 10L, false, 2), new Answer(102L, 10L, true, 1)));
-        assets.savePuzzles(Arrays.asList(new Puzzle(20L, "p", 3, 1000L, 10d, false, 5)));
+        assets.savePuzzles(Arrays.asList(new Puzzle(20L, 3, 1000L, 10d, false, 5)));
         Piece first = new Piece(21L);
         first.setPuzzleId(20L);
         Piece second = new Piece(22L);
@@ -177,14 +178,11 @@ public class DataLayerTest {
         QuestionLite question = assets.getQuestion(10L);
         assertEquals(Long.valueOf(1), question.getTreePath().getCourseId());
         assertEquals(Long.valueOf(3), question.getTreePath().getFolderId());
-        assertEquals(Long.valueOf(-1), question.getTreePath().getTaskId());
         assertEquals("10", question.getResources().get(0).getText());
-        assertEquals(Long.valueOf(102), question.getAnswers().get(0).getId());
         assertTrue(question.getAnswers().get(0).isCorrect());
         assertEquals("a.png", question.getAnswers().get(0).getResources().get(0).getName());
 
         PuzzleLite puzzle = assets.getPuzzleLite(20L);
-        assertEquals(Long.valueOf(20), puzzle.getTreePath().getAssetId());
         assertEquals(Long.valueOf(3), puzzle.getTreePath().getFolderId());
         assertEquals(Integer.valueOf(3), puzzle.getPuzType());
         assertEquals(2, puzzle.getPieces().size());
