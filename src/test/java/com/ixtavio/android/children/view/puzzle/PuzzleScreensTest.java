@@ -4,11 +4,14 @@ import static com.ixtavio.android.children.TestSupport.assertSearchOpened;
 import static com.ixtavio.android.children.TestSupport.trackings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -29,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -145,6 +149,32 @@ public class PuzzleScreensTest {
 		validate(fragment, true);
 		assertTrue(ScheduleManagerSingleton.getInstance(context).getAllSchedules().isEmpty());
 		assertSearchOpened(fragment.getActivity());
+	}
+
+	/** Answers the hint question that the hint timer (JOBS 17) brings up. */
+	private static AlertDialog answerHint(PuzzleFragment fragment, int button) {
+		fragment.showHint();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		dialog.getButton(button).performClick();
+		settle();
+		return dialog;
+	}
+
+	@Test
+	public void hintAcceptedPlacesTheWordThenFillsTheBlankUntilRefused() {
+		PuzzleFragment fragment = start(201L);
+		answerHint(fragment, DialogInterface.BUTTON_POSITIVE);
+		assertTrue(fragment.isPieceWellPlaced(fragment.pieceComponents.get(1)));
+		assertEquals("", fragment.blanks.get(0).getView().getText().toString());
+		assertTrue(fragment.modified);
+		answerHint(fragment, DialogInterface.BUTTON_POSITIVE);
+		assertEquals("chat", fragment.blanks.get(0).getView().getText().toString());
+
+		// Once refused, no hint is offered any more
+		AlertDialog refused = answerHint(fragment, DialogInterface.BUTTON_NEGATIVE);
+		assertTrue(fragment.hintRefused);
+		fragment.showHint();
+		assertSame(refused, ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test

@@ -37,8 +37,8 @@ import java.util.List;
 import mobi.designmyapp.capico.maj_min_imprimerie.R;
 
 /**
- * WorkToDo with the bundled questions 101 (default layout, A right) and 102 (column layout, b
- * right) scheduled, and the answer rules of QCMComponent.
+ * WorkToDo with the bundled questions 101 (default layout, A right), 102 (column layout, b right),
+ * 103 (central) and 104 (horizontal) scheduled, and the answer rules of QCMComponent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionFragmentTest {
@@ -158,6 +158,36 @@ public class QuestionFragmentTest {
 
 		click(view, R.id.home_button);
 		assertSearchOpened(activity);
+	}
+
+	@Test
+	public void centralAnswersShareOneRowHorizontalAnswersStackFullWidth() {
+		WorkToDoActivity_ activity = startWorkToDo(103L, 104L);
+		int margin = context.getResources().getDimensionPixelSize(R.dimen.margin_answers);
+		for (String layout : new String[] { "central", "horizontal" }) {
+			View view = fragment(activity).getView();
+			View container = view.findViewById(R.id.answers_container);
+			List<AnswerComponent> answers = fragment(activity).qcmComponent.getAnswerComponentList();
+			int n = answers.size();
+			assertEquals(layout.equals("central") ? 2 : 3, n);
+			for (int i = 0; i < n; i++) {
+				View answer = answers.get(i);
+				if (layout.equals("central")) {
+					// Side by side along the top, each an equal share of the width less one margin
+					assertEquals(0, answer.getTop());
+					assertEquals(i * (container.getWidth() / n) + margin, answer.getLeft());
+					assertEquals(container.getWidth() / n - margin, answer.getWidth());
+				} else {
+					// One below the other, each an equal share of the height, full width less margins
+					assertEquals(answers.get(0).getLeft(), answer.getLeft());
+					assertEquals(i * (container.getHeight() / n) + margin, answer.getTop());
+					assertEquals(container.getWidth() - 2 * margin, answer.getWidth());
+				}
+			}
+			click(answers.get(0), R.id.answer_foreground);
+			click(view, R.id.validate_button);
+			click(view, R.id.next_button);
+		}
 	}
 
 	private static AnswerLite answer(boolean correct, String text) {
