@@ -16,7 +16,6 @@ public class AutoResizeTextView extends TextView {
 	private static final float MIN_TEXT_SIZE = 8f;
 
 	private float maxTextSize;
-	private boolean resizing;
 
 	public AutoResizeTextView(Context context) {
 		super(context);
@@ -26,10 +25,8 @@ public class AutoResizeTextView extends TextView {
 	@Override
 	public void setTextSize(int unit, float size) {
 		super.setTextSize(unit, size);
-		if (!resizing) {
-			maxTextSize = getTextSize();
-			requestLayout();
-		}
+		maxTextSize = getTextSize();
+		requestLayout();
 	}
 
 	@Override
@@ -65,10 +62,9 @@ public class AutoResizeTextView extends TextView {
 			}
 		}
 		float size = fits(text, paint, high, width, height) ? high : low;
+		// super's setTextSize, so the size set by the screen stays the largest one tried
 		if (size != getTextSize()) {
-			resizing = true;
 			super.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
-			resizing = false;
 		}
 	}
 

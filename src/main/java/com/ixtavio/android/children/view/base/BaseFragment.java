@@ -16,6 +16,8 @@ import android.widget.SeekBar;
 import com.ixtavio.android.children.activity.SearchActivity_;
 import com.ixtavio.android.children.application.events.EventListener;
 import com.ixtavio.android.children.application.events.EventManager;
+import com.ixtavio.android.children.service.AudioService;
+import com.ixtavio.android.children.service.RewardServiceImpl;
 import com.ixtavio.android.children.utils.BaseContextHolder;
 import com.ixtavio.android.children.view.ComponentView;
 import com.ixtavio.android.children.view.CustomKeyboardView;
@@ -27,7 +29,10 @@ import com.ixtavio.android.children.view.question.QuestionCallback;
 import com.ixtavio.android.children.view.question.QuestionListener;
 import com.ixtavio.android.children.view.question.component.AnswerComponent;
 import com.ixtavio.lms.app.mobile.shared.teachingmaterial.impl.TeachingMaterialLite;
+import com.ixtavio.lms.app.mobile.shared.teachingmaterial.impl.TreePathLite;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -54,6 +59,9 @@ public abstract class BaseFragment extends Fragment implements EventListener, Ke
 	protected BaseContextHolder userSession;
 	protected MediaPlayerManager sessionController;
 	protected TeachingMaterialLite material;
+	// tracking and rewards of a finished task, set by the screens
+	protected AudioService audioService;
+	protected RewardServiceImpl rewardService;
 
 	// the custom keyboard
 	protected CustomKeyboardView keyboardView;
@@ -140,6 +148,21 @@ public abstract class BaseFragment extends Fragment implements EventListener, Ke
 	}
 
 	
+	/**
+	 * Records the tracking of the finished task, ends its schedule (TASK_FINISHED) and checks the
+	 * rewards of its course and folder.
+	 */
+	protected void recordTaskFinished(TeachingMaterialLite asset, boolean correct, String tag) {
+		audioService.saveTracking(asset, correct, startTime, endTime);
+		Map<String, Object> data = new HashMap<String, Object>();
+		data.put("asset", asset);
+		eventTracker.dispatchEvent(EventManager.EventType.TASK_FINISHED, data, tag);
+		TreePathLite treePath = asset.getTreePath();
+		if (treePath != null) {
+			rewardService.unlockRewards(treePath.getCourseId(), treePath.getFolderId());
+		}
+	}
+
 	@Override
 	public void onFinish() {
 		if (hintTask != null)

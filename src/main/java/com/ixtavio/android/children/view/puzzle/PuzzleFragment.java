@@ -20,11 +20,9 @@ import android.widget.TextView;
 import com.ixtavio.android.children.application.events.ApplicationSettings;
 import com.ixtavio.android.children.application.events.EventManager;
 import com.ixtavio.android.children.service.AssetSelectorImpl;
-import com.ixtavio.android.children.service.AudioService;
 import com.ixtavio.android.children.service.CoreServices;
 import com.ixtavio.android.children.service.DataServices;
 import com.ixtavio.android.children.service.ResourceManagerService;
-import com.ixtavio.android.children.service.RewardServiceImpl;
 import com.ixtavio.android.children.utils.AppContextHolder;
 import com.ixtavio.android.children.utils.HtmlTextUtils;
 import com.ixtavio.android.children.utils.ImageUtils;
@@ -38,14 +36,11 @@ import com.ixtavio.android.children.view.puzzle.listeners.PieceTouchListener;
 import com.ixtavio.lms.app.mobile.shared.teachingmaterial.impl.PieceLite;
 import com.ixtavio.lms.app.mobile.shared.teachingmaterial.impl.PuzzleLite;
 import com.ixtavio.lms.app.mobile.shared.teachingmaterial.impl.ResourceLite;
-import com.ixtavio.lms.app.mobile.shared.teachingmaterial.impl.TreePathLite;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import mobi.designmyapp.capico.maj_min_imprimerie.R;
 
@@ -66,8 +61,6 @@ public class PuzzleFragment extends BaseFragment {
 	protected String versionName;
 	public ResourceManagerService resourceManagerService;
 	protected DataServices dataServices;
-	protected RewardServiceImpl rewardService;
-	protected AudioService audioService;
 	protected AppContextHolder appContextHolder;
 	protected CoreServices coreServices;
 	protected AssetSelectorImpl assetSelector;
@@ -421,16 +414,7 @@ public class PuzzleFragment extends BaseFragment {
 	protected void finishTask() {
 		hintTask.cancel();
 		endTime = System.currentTimeMillis();
-		audioService.saveTracking(puzzleModel, answerCorrect, startTime, endTime);
-
-		Map<String, Object> arg = new HashMap<String, Object>();
-		arg.put("asset", puzzleModel);
-		eventTracker.dispatchEvent(EventManager.EventType.TASK_FINISHED, arg, TAG);
-
-		TreePathLite treePath = puzzleModel.getTreePath();
-		if (treePath != null) {
-			rewardService.unlockRewards(treePath.getCourseId(), treePath.getFolderId());
-		}
+		recordTaskFinished(puzzleModel, answerCorrect, TAG);
 
 		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 			@Override

@@ -29,11 +29,8 @@ import com.ixtavio.android.children.view.question.component.StatementComponent;
 import com.ixtavio.android.children.view.question.component.StatementComponent_;
 import com.ixtavio.lms.app.mobile.shared.teachingmaterial.impl.QuestionLite;
 import com.ixtavio.lms.app.mobile.shared.teachingmaterial.impl.ResourceLite;
-import com.ixtavio.lms.app.mobile.shared.teachingmaterial.impl.TreePathLite;
 
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Map;
 
 import mobi.designmyapp.capico.maj_min_imprimerie.R;
 
@@ -47,9 +44,6 @@ public class QuestionFragment extends BaseFragment {
 	protected QuestionLite question;
 	protected QCMComponent qcmComponent;
 	protected StatementComponent statementComponent;
-
-	protected AudioService audioService;
-	protected RewardServiceImpl rewardService;
 
 	public void setQuestion(QuestionLite question) {
 		this.question = question;
@@ -171,14 +165,7 @@ public class QuestionFragment extends BaseFragment {
 		primaryButton.setVisibility(View.GONE);
 		nextButton.setVisibility(View.VISIBLE);
 
-		audioService.saveTracking(question, correct, startTime, endTime);
-		Map<String, Object> data = new HashMap<String, Object>();
-		data.put("asset", question);
-		eventTracker.dispatchEvent(EventManager.EventType.TASK_FINISHED, data, "QuestionFragment");
-		TreePathLite treePath = question.getTreePath();
-		if (treePath != null) {
-			rewardService.unlockRewards(treePath.getCourseId(), treePath.getFolderId());
-		}
+		recordTaskFinished(question, correct, "QuestionFragment");
 	}
 
 	@Override
