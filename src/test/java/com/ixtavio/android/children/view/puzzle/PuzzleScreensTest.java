@@ -16,7 +16,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -57,7 +56,7 @@ public class PuzzleScreensTest {
 		context = TestSupport.freshAppWithDescriptor();
 	}
 
-	private PuzzleFragment start(Long... assetIds) {
+	private PuzzleFragment start(Long... assetIds) throws InterruptedException {
 		Activity activity = TestSupport.startWorkToDo(context, assetIds);
 		settle();
 		return fragment(activity);
@@ -67,11 +66,14 @@ public class PuzzleScreensTest {
 		return (PuzzleFragment) activity.getFragmentManager().findFragmentById(R.id.panel_content);
 	}
 
-	/** Runs the posts, the layout passes and the work of the background threads. */
-	private static void settle() {
+	/**
+	 * Runs the posts and the layout passes, and lets real time pass for the work of the background
+	 * threads (SystemClock.sleep would only move Robolectric's clock).
+	 */
+	private static void settle() throws InterruptedException {
 		for (int i = 0; i < 10; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			SystemClock.sleep(20);
+			Thread.sleep(20);
 		}
 	}
 
@@ -97,7 +99,7 @@ public class PuzzleScreensTest {
 	}
 
 	/** Validates, checks the result kept, then lets the result show and the following task come. */
-	private void validate(PuzzleFragment fragment, boolean correct) {
+	private void validate(PuzzleFragment fragment, boolean correct) throws InterruptedException {
 		fragment.getView().findViewById(R.id.validate_button).performClick();
 		settle();
 		assertEquals(correct, fragment.answerCorrect);
@@ -108,7 +110,7 @@ public class PuzzleScreensTest {
 	}
 
 	@Test
-	public void standardPuzzleSnapAngleAndPlaceRulesThenWordTypedOnItsKeyboard() {
+	public void standardPuzzleSnapAngleAndPlaceRulesThenWordTypedOnItsKeyboard() throws Exception {
 		PuzzleFragment fragment = start(201L);
 		assertEquals("Place le mot dans le cadre, puis écris-le.", fragment.statementText.getText().toString());
 		// In depth order: the frame, the word, the text piece with its blank
@@ -152,7 +154,7 @@ public class PuzzleScreensTest {
 	}
 
 	/** Answers the hint question that the hint timer (JOBS 17) brings up. */
-	private static AlertDialog answerHint(PuzzleFragment fragment, int button) {
+	private static AlertDialog answerHint(PuzzleFragment fragment, int button) throws InterruptedException {
 		fragment.showHint();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		dialog.getButton(button).performClick();
@@ -161,7 +163,7 @@ public class PuzzleScreensTest {
 	}
 
 	@Test
-	public void hintAcceptedPlacesTheWordThenFillsTheBlankUntilRefused() {
+	public void hintAcceptedPlacesTheWordThenFillsTheBlankUntilRefused() throws Exception {
 		PuzzleFragment fragment = start(201L);
 		answerHint(fragment, DialogInterface.BUTTON_POSITIVE);
 		assertTrue(fragment.isPieceWellPlaced(fragment.pieceComponents.get(1)));
@@ -178,7 +180,7 @@ public class PuzzleScreensTest {
 	}
 
 	@Test
-	public void drawingPuzzleTracedThenUndoneThenRight() {
+	public void drawingPuzzleTracedThenUndoneThenRight() throws Exception {
 		PuzzleFragment fragment = start(202L);
 		View drawing = fragment.getView().findViewById(R.id.drawerView);
 		assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.layoutDrawingView).getVisibility());
@@ -234,7 +236,7 @@ public class PuzzleScreensTest {
 	}
 
 	@Test
-	public void colouringPuzzlePaletteFillUndoValidate() {
+	public void colouringPuzzlePaletteFillUndoValidate() throws Exception {
 		PuzzleFragment fragment = start(203L);
 		for (int i = 0; i < 50 && !(fragment.pieceComponents.get(0).getBackground() instanceof BitmapDrawable); i++) {
 			settle();
@@ -258,7 +260,7 @@ public class PuzzleScreensTest {
 	}
 
 	@Test
-	public void sequencePuzzleSelectionsThenWrongSelection() {
+	public void sequencePuzzleSelectionsThenWrongSelection() throws Exception {
 		PuzzleFragment fragment = start(204L, 204L);
 		List<PieceComponent> pieces = fragment.pieceComponents;
 		// A and B are to be selected (weight 1); a tap selects, a second tap unselects

@@ -9,16 +9,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.ixtavio.android.children.TestSupport;
 import com.ixtavio.android.children.activity.WorkToDoActivity_;
+import com.ixtavio.android.children.data.sql.dao.AssetDaoImpl;
 import com.ixtavio.android.children.data.sql.dao.ScheduleManagerSingleton;
+import com.ixtavio.android.children.data.sql.greenDaoGenerated.Resource;
+import com.ixtavio.android.children.data.sql.greenDaoGenerated.dao.ResourceDao;
+import com.ixtavio.android.children.utils.UrlUtils;
 import com.ixtavio.android.children.view.question.component.AnswerComponent;
 import com.ixtavio.android.children.view.question.component.QCMComponent;
 import com.ixtavio.lms.app.mobile.shared.teachingmaterial.impl.AnswerLite;
@@ -29,7 +37,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -110,6 +122,33 @@ public class QuestionFragmentTest {
 		// Nothing is left to do
 		click(view, R.id.next_button);
 		assertSearchOpened(activity);
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void statementImageDownloadedIntoTheCacheIsShown() throws Exception {
+		// Question 101's statement becomes an image whose url the first launch downloaded
+		String url = "http://media.example/statement.png";
+		Bitmap red = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+		red.eraseColor(Color.RED);
+		try (OutputStream out = new FileOutputStream(new File(context.getExternalCacheDir(), UrlUtils.replaceUnsafeChars(url)))) {
+			red.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		AssetDaoImpl assets = AssetDaoImpl.getInstance(context);
+		Resource statement = assets.getReadDaoSession().getResourceDao().queryBuilder()
+				.where(ResourceDao.Properties.QuestionId.eq(101L)).unique();
+		statement.setFormat("IMAGE");
+		statement.setUid(url);
+		assets.saveResources(Collections.singletonList(statement));
+
+		View view = fragment(startWorkToDo(101L)).getView();
+
+		ImageView image = (ImageView) view.findViewById(R.id.statement_image);
+		// the file is read on a background thread, then shown from the main one
+		TestSupport.waitUntil(() -> image.getDrawable() instanceof BitmapDrawable);
+		assertEquals(View.VISIBLE, image.getVisibility());
+		assertEquals(View.GONE, view.findViewById(R.id.statement_text).getVisibility());
+		assertEquals(Color.RED, ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(0, 0));
 	}
 
 	@Test
