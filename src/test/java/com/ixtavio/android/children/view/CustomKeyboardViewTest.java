@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.gesture.GestureLibraries;
+import android.gesture.GestureLibrary;
 import android.gesture.GestureOverlayView;
+import android.gesture.GestureStroke;
 import android.inputmethodservice.Keyboard;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -23,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import mobi.designmyapp.capico.maj_min_imprimerie.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,6 +62,12 @@ public class CustomKeyboardViewTest {
 		keyboardView.showKeyboard();
 		blank.requestFocus();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The handwriting keyboard: its pad is the view added last beside the keys. */
+	private GestureOverlayView openGesturePad() {
+		open(CustomKeyboardView.KeyboardType.NO_KEYBOARD);
+		return (GestureOverlayView) root.getChildAt(root.getChildCount() - 1);
 	}
 
 	/** Draws a stroke through the points (x, y pairs) on the handwriting pad. */
@@ -94,13 +105,7 @@ public class CustomKeyboardViewTest {
 
 	@Test
 	public void aDigitDrawnOnTheGesturePadIsWrittenIntoTheBlank() {
-		open(CustomKeyboardView.KeyboardType.NO_KEYBOARD);
-		GestureOverlayView pad = null;
-		for (int i = 0; i < root.getChildCount(); i++) {
-			if (root.getChildAt(i) instanceof GestureOverlayView) {
-				pad = (GestureOverlayView) root.getChildAt(i);
-			}
-		}
+		GestureOverlayView pad = openGesturePad();
 
 		// a 7: along the top, then down to the left
 		draw(pad, 40, 30, 180, 30, 90, 210);
@@ -112,6 +117,26 @@ public class CustomKeyboardViewTest {
 
 		keyboardView.hideKeyboard();
 		assertEquals(View.GONE, pad.getVisibility());
+	}
+
+	@Test
+	public void eachLetterAndDigitOfTheLibraryWrittenOnThePadLandsAsItself() {
+		GestureOverlayView pad = openGesturePad();
+		GestureLibrary library = GestureLibraries.fromRawResource(activity, R.raw.gestures);
+		library.load();
+		StringBuilder written = new StringBuilder();
+		for (String name : library.getGestureEntries()) {
+			// as recorded, each further right than the one before, so it is a new letter
+			for (GestureStroke stroke : library.getGestures(name).get(0).getStrokes()) {
+				float[] points = stroke.points.clone();
+				for (int i = 0; i < points.length; i += 2) {
+					points[i] += 250 * written.length();
+				}
+				draw(pad, points);
+			}
+			written.append(name);
+		}
+		assertEquals(written.toString(), blank.getText().toString());
 	}
 
 	@Test
