@@ -11,6 +11,7 @@ import android.inputmethodservice.Keyboard;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.ixtavio.android.children.activity.SearchActivity_;
 import com.ixtavio.android.children.activity.WorkToDoActivity_;
@@ -97,15 +98,18 @@ public final class TestSupport {
 		assertTrue("settled", condition.call());
 	}
 
-	/** Touches the key showing this label, as a finger would. */
+	/** Touches the centre of the key showing this label through the window, as a finger would. */
 	public static void press(CustomKeyboardView keyboardView, String label) {
+		int[] origin = new int[2];
+		keyboardView.getLocationInWindow(origin);
+		View window = keyboardView.getRootView();
 		for (Keyboard.Key key : keyboardView.getKeyboard().getKeys()) {
 			if (label.contentEquals(key.label)) {
 				long time = SystemClock.uptimeMillis();
-				float x = key.x + key.width / 2f;
-				float y = key.y + key.height / 2f;
-				keyboardView.onTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-				keyboardView.onTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+				float x = origin[0] + key.x + key.width / 2f;
+				float y = origin[1] + key.y + key.height / 2f;
+				window.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+				window.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
 				shadowOf(Looper.getMainLooper()).idle();
 				return;
 			}

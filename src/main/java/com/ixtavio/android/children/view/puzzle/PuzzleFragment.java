@@ -300,7 +300,7 @@ public class PuzzleFragment extends BaseFragment {
 		EditText editText = HtmlTextUtils.createStyledEditText(getActivity(), text);
 		HtmlTextUtils.parseStyle(text).applyToEditText(editText);
 		editText.setSingleLine();
-		editText.setBackgroundColor(Color.WHITE);
+		editText.setBackgroundResource(R.drawable.white_rectangle_plain_stroke);
 		editText.setLayoutParams(new RelativeLayout.LayoutParams(component.getLayoutParams().width, component.getLayoutParams().height));
 		editText.setX(component.getX());
 		editText.setY(component.getY());

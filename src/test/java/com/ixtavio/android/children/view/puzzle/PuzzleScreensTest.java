@@ -12,12 +12,15 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.ixtavio.android.children.TestSupport;
 import com.ixtavio.android.children.data.sql.dao.ScheduleManagerSingleton;
@@ -140,10 +143,18 @@ public class PuzzleScreensTest {
 		word.setRotation(-5);
 		assertTrue(fragment.isPieceWellPlaced(word));
 
+		// The empty blank shows its outline
+		EditText blank = fragment.blanks.get(0).getView();
+		Bitmap drawn = Bitmap.createBitmap(blank.getWidth(), blank.getHeight(), Bitmap.Config.ARGB_8888);
+		blank.draw(new Canvas(drawn));
+		assertEquals(Color.BLACK, drawn.getPixel(blank.getWidth() - 1, blank.getHeight() / 2));
+
 		// The keys of the puzzle's keyboard (type 2, French) type into the focused blank; delete
-		// removes the last letter
+		// removes the last letter. The sound key, bottom left, leaves the task on screen.
 		CustomKeyboardView keyboard = (CustomKeyboardView) fragment.getActivity().findViewById(R.id.keyboardview);
 		assertEquals(CustomKeyboardView.KeyboardType.FRENCH, keyboard.getType());
+		TestSupport.press(keyboard, "\u266a");
+		assertFalse(fragment.getActivity().isFinishing());
 		for (String key : new String[] { "C", "H", "A", "X", "\u2190", "T" }) {
 			TestSupport.press(keyboard, key);
 		}
@@ -233,6 +244,13 @@ public class PuzzleScreensTest {
 		// Passing far from a point does not reach it
 		cloud.trace(0, 100, 200, 100);
 		assertFalse(cloud.isComplete());
+
+		// A reached start point shows even where the closed track repeats it
+		PointCloud closed = new PointCloud(context, Arrays.asList(new DrawingPoint(50, 50), b), Collections.singletonList(new DrawingPoint(50, 50)));
+		closed.trace(50, 50, 50, 50);
+		Bitmap drawn = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+		closed.draw(new Canvas(drawn));
+		assertEquals(Color.GREEN, drawn.getPixel(50, 50));
 	}
 
 	@Test
@@ -247,6 +265,9 @@ public class PuzzleScreensTest {
 		float x = start.getWidth() / 2f;
 		float y = start.getHeight() / 2f;
 
+		// Before a colour is picked, a tap fills nothing
+		touch(start, MotionEvent.ACTION_DOWN, x, y);
+		assertEquals(Color.WHITE, ((BitmapDrawable) start.getBackground()).getBitmap().getPixel((int) x, (int) y));
 		touch(red, MotionEvent.ACTION_DOWN, 5, 5);
 		assertEquals(Color.RED, ((ColorDrawable) colorButton.getBackground()).getColor());
 		touch(start, MotionEvent.ACTION_DOWN, x, y);

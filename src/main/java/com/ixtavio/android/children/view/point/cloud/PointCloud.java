@@ -62,13 +62,16 @@ public class PointCloud {
 		reached = 0;
 	}
 
+	/**
+	 * The overlapping points go first, so a reached main point lying under one still shows.
+	 */
 	public void draw(Canvas canvas) {
+		for (DrawingPoint point : overlappingPoints) {
+			canvas.drawCircle(point.x, point.y, pointRadius, pointPaint);
+		}
 		for (int i = 0; i < mainPoints.size(); i++) {
 			DrawingPoint point = mainPoints.get(i);
 			canvas.drawCircle(point.x, point.y, pointRadius, i < reached ? reachedPaint : pointPaint);
-		}
-		for (DrawingPoint point : overlappingPoints) {
-			canvas.drawCircle(point.x, point.y, pointRadius, pointPaint);
 		}
 	}
 }
