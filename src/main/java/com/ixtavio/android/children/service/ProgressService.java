@@ -15,9 +15,6 @@ import com.ixtavio.lms.app.mobile.shared.teachingmaterial.impl.CourseLite;
  */
 public class ProgressService {
 
-	/** The star image shows at most this many stars. */
-	private static final int MAX_STARS = 5;
-
 	protected RewardService rewardService;
 	protected DataServices dataServices;
 	protected CourseDao2 courseDao;
@@ -32,10 +29,10 @@ public class ProgressService {
 	protected AssetSelector assetSelector;
 
 	/**
-	 * One star per reward the user holds, at most five.
+	 * One star per reward the user holds.
 	 */
 	public int getStarCount() {
-		return Math.min(rewardManager.getAllUserRewardLinks().size(), MAX_STARS);
+		return rewardManager.getAllUserRewardLinks().size();
 	}
 
 	/**

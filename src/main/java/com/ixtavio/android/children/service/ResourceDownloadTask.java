@@ -21,7 +21,7 @@ class ResourceDownloadTask extends BackgroundExecutor.Task {
 		// Any Throwable is handed to the default uncaught-exception handler instead of being lost
 		// on the executor thread.
 		try {
-			ResourceDownloaderService_.access$3100(service, flag);
+			service.superDownloadAssets(flag);
 		} catch (Throwable throwable) {
 			Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
 		}

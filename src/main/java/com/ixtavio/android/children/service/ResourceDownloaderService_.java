@@ -33,10 +33,6 @@ public final class ResourceDownloaderService_ extends ResourceDownloadService {
 	/**
 	 * Runs the base downloadAssets for ResourceDownloadTask.
 	 */
-	static void access$3100(ResourceDownloaderService_ service, Boolean startApplication) {
-		service.superDownloadAssets(startApplication);
-	}
-
 	void superDownloadAssets(Boolean startApplication) {
 		super.downloadAssets(startApplication);
 	}

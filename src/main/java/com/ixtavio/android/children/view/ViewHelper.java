@@ -23,10 +23,6 @@ public final class ViewHelper {
 	}
 
 	public static MediaPlayerManager getMediaPlayerManager(Context context) {
-		return getInstance(context).newMediaPlayerManager();
-	}
-
-	public MediaPlayerManager newMediaPlayerManager() {
-		return new MediaPlayerManager(context);
+		return new MediaPlayerManager(getInstance(context).context);
 	}
 }

@@ -85,11 +85,11 @@ public class SearchActivityTest {
 	}
 
 	@Test
-	public void fiveStarsLockPlayAndShowTheCentreStoreButton() throws Exception {
-		winRewards(1000, 2000, 3000, 4000, 5000);
+	public void sixStarsCountInTheDescriptionShowFiveLockPlayAndShowTheCentreStoreButton() throws Exception {
+		winRewards(1000, 2000, 3000, 4000, 5000, 6000);
 
 		SearchActivity_ activity = open(R.drawable.star_5, app.getResources().getQuantityString(
-				R.plurals.time_spent_working_description, 5, 5, DurationFormatter.formatDuration(app, 0)));
+				R.plurals.time_spent_working_description, 6, 6, DurationFormatter.formatDuration(app, 0)));
 
 		assertEquals(View.GONE, activity.validateButton.getVisibility());
 		assertEquals(View.GONE, activity.googlePlayButton.getVisibility());

@@ -158,9 +158,7 @@ public abstract class BaseFragment extends Fragment implements EventListener, Ke
 		data.put("asset", asset);
 		eventTracker.dispatchEvent(EventManager.EventType.TASK_FINISHED, data, tag);
 		TreePathLite treePath = asset.getTreePath();
-		if (treePath != null) {
-			rewardService.unlockRewards(treePath.getCourseId(), treePath.getFolderId());
-		}
+		rewardService.unlockRewards(treePath.getCourseId(), treePath.getFolderId());
 	}
 
 	@Override

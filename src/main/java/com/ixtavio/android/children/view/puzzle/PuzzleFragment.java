@@ -144,7 +144,7 @@ public class PuzzleFragment extends BaseFragment {
 		super.onCreate(savedInstanceState);
 		// The screens set the services before calling this.
 		eventTracker = applicationSettings;
-		sessionController = viewHelper.newMediaPlayerManager();
+		sessionController = ViewHelper.getMediaPlayerManager(getActivity());
 		startTime = System.currentTimeMillis();
 	}
 

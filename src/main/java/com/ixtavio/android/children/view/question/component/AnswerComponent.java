@@ -79,7 +79,7 @@ public class AnswerComponent extends RelativeLayout implements QuestionCallback 
      * Runs once the views are bound: shows the text and starts loading the image and the sound.
      */
     protected void initViews() {
-        mediaPlayer = viewHelper.newMediaPlayerManager();
+        mediaPlayer = ViewHelper.getMediaPlayerManager(getContext());
         zoneBackground = zoneColorBackground.getBackground();
         for (ResourceLite resource : answer.getResources()) {
             String format = resource.getFormat();
