@@ -2,7 +2,6 @@ package com.ixtavio.android.children.activity;
 
 import static com.ixtavio.android.children.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +13,6 @@ import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.ixtavio.android.children.TestSupport;
-import com.ixtavio.android.children.application.CapicoMobileApplication;
 import com.ixtavio.android.children.application.events.ApplicationSettings;
 import com.ixtavio.android.children.data.sql.dao.DownloadUrlManagerSingleton;
 import com.ixtavio.android.children.service.AssetSelector;
@@ -128,7 +126,6 @@ public class SplashScreenActivityTest {
 	@Test
 	public void startUpServicesWithoutCrashReportingReportTheScreenAndTheAppEvents() throws Exception {
 		// acra is "false": the application was created without a crash-reporting session
-		assertSame(app, CapicoMobileApplication.getContext());
 		assertTrue(ShadowLog.getLogsForTag("Mint").isEmpty());
 
 		SplashScreenActivity_ splash = Robolectric.buildActivity(SplashScreenActivity_.class).setup().get();

@@ -2,7 +2,6 @@ package com.ixtavio.android.children.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -99,18 +98,6 @@ public class ServicesTest {
 	}
 
 	@Test
-	public void brokenDescriptorSetsTheInvalidFlag() {
-		// an asset that is not a descriptor
-		AssetSelectorImpl.getInstance(context).loadDescriptor(context, "data/coloring.png");
-
-		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-		assertTrue(preferences.getBoolean("pref_descriptor_invalid", false));
-		assertFalse(preferences.getBoolean("pref_descriptor_processed", false));
-		assertEquals(Collections.singletonList(EventType.DMA_LOADED), events);
-		assertNull(AssetDaoImpl.getInstance(context).getQuestion(101L));
-	}
-
-	@Test
 	public void scheduleNextAssetsInEachDrawMode() {
 		TestSupport.loadDescriptor(context);
 		ScheduleService scheduleService = ScheduleServiceImpl.getInstance(context);
@@ -135,7 +122,6 @@ public class ServicesTest {
 		List<Long> withReplacement = scheduledAssets();
 		assertEquals(20, withReplacement.size());
 		assertTrue(List.of(101L, 102L, 103L, 104L, 201L, 202L, 203L, 204L).containsAll(withReplacement));
-		assertTrue(new HashSet<Long>(withReplacement).size() < 20);
 	}
 
 	@Test

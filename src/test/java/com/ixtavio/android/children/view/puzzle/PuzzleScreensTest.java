@@ -164,7 +164,7 @@ public class PuzzleScreensTest {
 		assertSearchOpened(fragment.getActivity());
 	}
 
-	/** Answers the hint question that the hint timer (JOBS 17) brings up. */
+	/** Shows the hint question, as the hint timer does, and answers it with the button. */
 	private static AlertDialog answerHint(PuzzleFragment fragment, int button) throws InterruptedException {
 		fragment.showHint();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

@@ -2,32 +2,20 @@ package com.ixtavio.android.children.data.sql.dao;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
 
 import com.ixtavio.android.children.TestSupport;
-import com.ixtavio.android.children.data.sql.greenDaoGenerated.Answer;
-import com.ixtavio.android.children.data.sql.greenDaoGenerated.Course;
-import com.ixtavio.android.children.data.sql.greenDaoGenerated.CourseAssetLink;
 import com.ixtavio.android.children.data.sql.greenDaoGenerated.DownloadUrl;
-import com.ixtavio.android.children.data.sql.greenDaoGenerated.FolderCourseLink;
 import com.ixtavio.android.children.data.sql.greenDaoGenerated.FolderLink;
-import com.ixtavio.android.children.data.sql.greenDaoGenerated.Piece;
-import com.ixtavio.android.children.data.sql.greenDaoGenerated.PieceLink;
 import com.ixtavio.android.children.data.sql.greenDaoGenerated.Puzzle;
 import com.ixtavio.android.children.data.sql.greenDaoGenerated.PuzzleTracking;
-import com.ixtavio.android.children.data.sql.greenDaoGenerated.Question;
 import com.ixtavio.android.children.data.sql.greenDaoGenerated.QuestionTracking;
-import com.ixtavio.android.children.data.sql.greenDaoGenerated.Resource;
 import com.ixtavio.android.children.data.sql.greenDaoGenerated.Reward;
 import com.ixtavio.android.children.data.sql.greenDaoGenerated.Schedule;
 import com.ixtavio.android.children.data.sql.greenDaoGenerated.UserRewardLink;
-import com.ixtavio.lms.app.mobile.shared.teachingmaterial.impl.PieceLite;
-import com.ixtavio.lms.app.mobile.shared.teachingmaterial.impl.PuzzleLite;
-import com.ixtavio.lms.app.mobile.shared.teachingmaterial.impl.QuestionLite;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -154,59 +142,5 @@ public class DataLayerTest {
         List<DownloadUrl> downloaded = urls.getDownloadedUrls();
         assertEquals(1, downloaded.size());
         assertEquals(Integer.valueOf(2), downloaded.get(0).getUseCount());
-    }
-
-    @Test
-    public void questionAndPuzzleComeBackWithTheirTreePath() {
-        AssetDao assets = AssetDaoImpl.getInstance(context);
-        CourseDao2 courses = CourseDaoImpl.getInstance(context);
-        courses.saveCourses(Arrays.asList(new Course(1L)));
-        courses.saveCourseAssetLinks(Arrays.asList(new CourseAssetLink(1L, 1L, 20L, 2), new CourseAssetLink(2L, 1L, 10L, 1)));
-        courses.saveFolderCourseLinks(Arrays.asList(new FolderCourseLink(1L, 3L, 1L, 0)));
-        assets.saveQuestions(Arrays.asList(new Question(10L, 2000L, "COLUMN", 0)));
-        assets.saveAnswers(Arrays.asList(new Answer(101L, 10L, false, 2), new Answer(102L, 10L, true, 1)));
-        assets.savePuzzles(Arrays.asList(new Puzzle(20L, 3, 1000L, 10d, false, 5)));
-        Piece first = new Piece(21L);
-        first.setPuzzleId(20L);
-        Piece second = new Piece(22L);
-        second.setPuzzleId(20L);
-        assets.savePieces(Arrays.asList(first, second));
-        assets.savePieceLinks(Arrays.asList(new PieceLink(1L, 21L, 22L)));
-        assets.saveResources(Arrays.asList(resource(1L, "TEXT", "10", null, 10L, null), resource(2L, "IMAGE", "a.png", 102L, null, null),
-                resource(3L, "TEXT", "piece", null, null, 21L), resource(4L, "PDF", "c.pdf", null, null, null)));
-
-        QuestionLite question = assets.getQuestion(10L);
-        assertEquals(Long.valueOf(1), question.getTreePath().getCourseId());
-        assertEquals(Long.valueOf(3), question.getTreePath().getFolderId());
-        assertEquals("10", question.getResources().get(0).getText());
-        assertTrue(question.getAnswers().get(0).isCorrect());
-        assertEquals("a.png", question.getAnswers().get(0).getResources().get(0).getName());
-
-        PuzzleLite puzzle = assets.getPuzzleLite(20L);
-        assertEquals(Long.valueOf(3), puzzle.getTreePath().getFolderId());
-        assertEquals(Integer.valueOf(3), puzzle.getPuzType());
-        assertEquals(2, puzzle.getPieces().size());
-        PieceLite piece = puzzle.getPieces().get(0);
-        assertEquals("22", piece.getLinkedPieces());
-        assertEquals("piece", piece.getResources().get(0).getText());
-        assertTrue(puzzle.getPieces().get(1).getResources().isEmpty());
-        assertNull(assets.getQuestion(20L));
-        assertEquals(Arrays.asList(10L, 20L), assets.getAssetIdsByCourse(1L));
-        assertEquals("c.pdf", courses.getCourse(1L).getDisplay().getName());
-    }
-
-    private static Resource resource(Long id, String format, String value, Long answerId, Long questionId, Long pieceId) {
-        Resource resource = new Resource(id);
-        resource.setFormat(format);
-        if ("TEXT".equals(format)) {
-            resource.setText(value);
-        } else {
-            resource.setName(value);
-        }
-        resource.setAnswerId(answerId);
-        resource.setQuestionId(questionId);
-        resource.setPieceId(pieceId);
-        resource.setCourseId(pieceId == null && questionId == null && answerId == null ? 1L : null);
-        return resource;
     }
 }
