@@ -24,6 +24,7 @@ import com.ixtavio.android.children.TestSupport;
 import com.ixtavio.android.children.activity.WorkToDoActivity_;
 import com.ixtavio.android.children.data.sql.dao.AssetDaoImpl;
 import com.ixtavio.android.children.data.sql.dao.ScheduleManagerSingleton;
+import com.ixtavio.android.children.data.sql.greenDaoGenerated.Question;
 import com.ixtavio.android.children.data.sql.greenDaoGenerated.Resource;
 import com.ixtavio.android.children.data.sql.greenDaoGenerated.dao.ResourceDao;
 import com.ixtavio.android.children.utils.UrlUtils;
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -126,8 +128,9 @@ public class QuestionFragmentTest {
 
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "w960dp-h600dp-land-mdpi")
 	public void statementImageDownloadedIntoTheCacheIsShown() throws Exception {
-		// Question 101's statement becomes an image whose url the first launch downloaded
+		// Question 101 takes the column layout, and its statement becomes an image whose url the first launch downloaded
 		String url = "http://media.example/statement.png";
 		Bitmap red = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
 		red.eraseColor(Color.RED);
@@ -140,8 +143,12 @@ public class QuestionFragmentTest {
 		statement.setFormat("IMAGE");
 		statement.setUid(url);
 		assets.saveResources(Collections.singletonList(statement));
+		Question question = assets.getReadDaoSession().getQuestionDao().load(101L);
+		question.setLayout("column");
+		assets.getWriteDaoSession().getQuestionDao().update(question);
 
-		View view = fragment(startWorkToDo(101L)).getView();
+		QuestionFragment fragment = fragment(startWorkToDo(101L));
+		View view = fragment.getView();
 
 		ImageView image = (ImageView) view.findViewById(R.id.statement_image);
 		// the file is read on a background thread, then shown from the main one
@@ -149,6 +156,12 @@ public class QuestionFragmentTest {
 		assertEquals(View.VISIBLE, image.getVisibility());
 		assertEquals(View.GONE, view.findViewById(R.id.statement_text).getVisibility());
 		assertEquals(Color.RED, ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(0, 0));
+		// the new layout that the image asks for keeps every answer within the answers container
+		idle();
+		View container = view.findViewById(R.id.answers_container);
+		for (AnswerComponent answer : fragment.qcmComponent.getAnswerComponentList()) {
+			assertTrue(answer.getLeft() + ".." + answer.getRight(), answer.getLeft() >= 0 && answer.getRight() <= container.getWidth());
+		}
 	}
 
 	@Test
