@@ -367,15 +367,10 @@ public class SearchActivity extends Activity {
 		String backupDBPath = String.format("lumenar-db.%s", new SimpleDateFormat("yyyy-MM-dd.HHmmss").format(new Date()));
 		File backupDB = new File(Environment.getExternalStorageDirectory(), backupDBPath);
 
-		try {
-			@SuppressWarnings("resource")
-			FileChannel src = new FileInputStream(currentDB).getChannel();
-			@SuppressWarnings("resource")
-			FileChannel dst = new FileOutputStream(backupDB).getChannel();
+		try (FileChannel src = new FileInputStream(currentDB).getChannel();
+				FileChannel dst = new FileOutputStream(backupDB).getChannel()) {
 			// Copies the whole file from position 0 in a single transfer.
 			dst.transferFrom(src, 0, src.size());
-			src.close();
-			dst.close();
 			Toast.makeText(getApplicationContext(), "DB Exported!", Toast.LENGTH_LONG).show();
 		} catch (IOException e) {
 			// On failure only a log entry is written; the starting toast has already been shown.

@@ -89,8 +89,8 @@ public class WorkToDoActivityBase extends BaseActivity implements EventListener,
 	private static Activity instance;
 	
 	/**
-	 * Set in the constructor, so it points at the newest instance even before onCreate, and it
-	 * keeps that reference after destroy.
+	 * Set in the constructor, so it points at the newest instance even before onCreate; cleared
+	 * when that instance is destroyed.
 	 */
 	public WorkToDoActivityBase() {
 		instance = this;
@@ -188,6 +188,9 @@ public class WorkToDoActivityBase extends BaseActivity implements EventListener,
 		currentFragment = null;
 		
 		unregisterReceiver(screenOnReceiver);
+
+		if (instance == this)
+			instance = null;
 	}
 
 	/**

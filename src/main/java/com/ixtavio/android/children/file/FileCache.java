@@ -45,8 +45,9 @@ public class FileCache {
      *
      * @param cachedFile     the file to write to
      * @param inputStream    the requested resource
+     * @throws IOException   when the copy fails; the partial file is then deleted
      */
-    public static void writeStream(File cachedFile, InputStream inputStream) {
+    public static void writeStream(File cachedFile, InputStream inputStream) throws IOException {
         FileOutputStream fileOutputStream = null;
         // With a null cachedFile nothing is written, and inputStream is left open for the caller.
         if (cachedFile != null)
@@ -61,8 +62,10 @@ public class FileCache {
                     fileOutputStream.write(buf, 0, len);
                 }
             } catch (IOException e) {
-                // A failed write is only logged; the partial file stays and callers cannot tell.
+                // A partial file would be taken for the resource, so it is deleted and the caller told.
                 android.util.Log.d(LOG_TAG, "[CONTENT] failed to write resource in cache " + cachedFile.getName());
+                cachedFile.delete();
+                throw e;
             } finally {
                 // This method takes ownership of inputStream: it is closed here, and the caller
                 // must not reuse it.

@@ -46,7 +46,7 @@ public class GestureTextController implements GestureOverlayView.OnGestureListen
     public void recognizeGesture(Gesture gesture) {
         EditText todoEditText = getFocusedEditText();
         ArrayList<Prediction> predictions = gestureLibrary.recognize(gesture);
-        // With no predictions, gestureRejected keeps its previous value.
+        // With no predictions nothing is appended, so the gesture counts as rejected too.
         if (!predictions.isEmpty()) {
             Prediction prediction = predictions.get(0);
             // Below a score of 2.0 the text is left untouched. The gesture is marked rejected, so
@@ -60,6 +60,8 @@ public class GestureTextController implements GestureOverlayView.OnGestureListen
             } else {
                 gestureRejected = true;
             }
+        } else {
+            gestureRejected = true;
         }
     }
 

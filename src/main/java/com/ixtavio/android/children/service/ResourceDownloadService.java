@@ -101,16 +101,23 @@ public class ResourceDownloadService extends IntentService implements EventListe
 		        {
 		            response = httpclient.execute( httpget );
 		            Log.d("ResDownloaderSvc", response.toString());
+		            // An error page is neither cached nor counted as downloaded.
+		            if (response.getStatusLine().getStatusCode() == 200) {
 		                is = response.getEntity().getContent();
 		                // The cache file name is derived from the encoded URL, not the original
 		                // one.
 		                FileCache.writeStream(fileCache.getFile(toLocalPath(url)), is);
 		                downloaded = true;
+		            }
 		        }
 		        catch ( IOException e )
 		        {
 		        	// Only IOException is caught here. Other exceptions propagate to the caller.
-		        	Log.d("ResDownloaderSvc", e.getMessage());
+		        	Log.d("ResDownloaderSvc", String.valueOf(e.getMessage()));
+		        }
+		        finally
+		        {
+		        	httpclient.getConnectionManager().shutdown();
 		        }
 		}
 		else{
@@ -125,31 +132,34 @@ public class ResourceDownloadService extends IntentService implements EventListe
 	 */
 	public void downloadAssets(Boolean startApplication) {
 		downloading = true;
-		Queue<DownloadUrl> downloadUrls = downloadUrlManager.getPendingUrls();
-		Log.v("ResDownloaderSvc", "Downloading assets with " + downloadUrls.size() + " urls");
-		int progress = 1;
-		int step = downloadUrls.size();
-		DownloadUrl url = downloadUrls.poll();
-		while (url != null) {
-			if (!downloadUrl(url)) {
-				this.eventManager.dispatchEvent(EventType.ASSET_DOWNLOAD_FAILED);
-				downloading = false;
-				return;
+		try {
+			Queue<DownloadUrl> downloadUrls = downloadUrlManager.getPendingUrls();
+			Log.v("ResDownloaderSvc", "Downloading assets with " + downloadUrls.size() + " urls");
+			int progress = 1;
+			int step = downloadUrls.size();
+			DownloadUrl url = downloadUrls.poll();
+			while (url != null) {
+				if (!downloadUrl(url)) {
+					this.eventManager.dispatchEvent(EventType.ASSET_DOWNLOAD_FAILED);
+					return;
+				}
+				// Progress is sent only on even counts. With 5 URLs it reports 40 after the second and
+				// 80 after the fourth; the end is signalled by ASSET_DOWNLOADED, not by 100.
+				if(progress%2==0)
+				{
+					// step is at least 1 here, because the loop runs only if the queue held an
+					// element.
+					int p = (int)(progress*100/step);		
+					this.eventManager.dispatchEvent(EventType.ASSET_DOWNLOAD_PROGRESS,(Object)(Integer)p,"ResourceDownloaderService");
+				}
+				progress++;
+				url = downloadUrls.poll();
 			}
-			// Progress is sent only on even counts. With 5 URLs it reports 40 after the second and
-			// 80 after the fourth; the end is signalled by ASSET_DOWNLOADED, not by 100.
-			if(progress%2==0)
-			{
-				// step is at least 1 here, because the loop runs only if the queue held an
-				// element.
-				int p = (int)(progress*100/step);		
-				this.eventManager.dispatchEvent(EventType.ASSET_DOWNLOAD_PROGRESS,(Object)(Integer)p,"ResourceDownloaderService");
-			}
-			progress++;
-			url = downloadUrls.poll();
+			this.eventManager.dispatchEvent(EventType.ASSET_DOWNLOADED, startApplication, "ResDownloaderSvc");
+		} finally {
+			// Also reset when a download throws, or every later ready event would be ignored.
+			downloading = false;
 		}
-		this.eventManager.dispatchEvent(EventType.ASSET_DOWNLOADED, startApplication, "ResDownloaderSvc");
-		downloading = false;
 	}
 
 	/**

@@ -38,7 +38,8 @@ public class ResourceManager {
                     uriResource = null;
             } else {
                     // A valid URL keeps the whole escaped URL as the key, so equal file names on
-                    // different hosts stay apart. Other paths keep only their last segment.
+                    // different hosts stay apart. Other paths keep only their last segment. A path
+                    // of "__"-separated alternatives is kept under its own key once one is fetched.
                     String cacheKey = toCacheKey(resourcePath);
                     File resourceFile = fileCache.getFile(cacheKey);
                     if (resourceFile.exists()) {
@@ -53,6 +54,8 @@ public class ResourceManager {
        }
 
         private Uri downloadResource( String resourceID ) {
+            // Saved under the key that getResourceUri looks up, so a later call finds it.
+            String cacheKey = toCacheKey( resourceID );
 
             // Example: "a.png__b.png" resolves to either "a.png" or "b.png" on each call.
             if ( resourceID.contains( "__" ) ) {
@@ -70,15 +73,14 @@ public class ResourceManager {
 
             InputStream is = null;
             Uri uri = null;
-            // 0 means no response was received. Only exactly 200 yields a Uri, even though the
-            // body is written for any response with an entity.
+            // 0 means no response was received or the body could not be cached. Only exactly 200
+            // is cached and yields a Uri.
             int statusCode = 0;//NONE
 
             if(UrlUtils.isValidUrl(resourceID)){
                  if( resourceID.contains( " " ) )
                  {
                   Log.i(UrlUtils.class.getName(),"path.contains espace" );
-                     // The cache key below is then built from the encoded id.
                      resourceID = resourceID.replaceAll( " ", "%20" );
                  }
 
@@ -92,12 +94,19 @@ public class ResourceManager {
                          response = httpclient.execute( httpget );
 
                          statusCode = response.getStatusLine().getStatusCode();
+                         if ( statusCode == 200 ) {
                              is = response.getEntity().getContent();
-                             FileCache.writeStream( fileCache.getFile( toCacheKey(resourceID) ), is );
+                             FileCache.writeStream( fileCache.getFile( cacheKey ), is );
+                         }
                      }
                      catch ( IOException e )
                      {
-                         Log.d(getClass().getName(),e.getMessage());
+                         statusCode = 0;
+                         Log.d(getClass().getName(),String.valueOf(e.getMessage()));
+                     }
+                     finally
+                     {
+                         httpclient.getConnectionManager().shutdown();
                      }
             }
             else{
@@ -106,8 +115,8 @@ public class ResourceManager {
 
            if( statusCode == 200 )
            {
-                Log.d(getClass().getName(),fileCache.getUri(toCacheKey(resourceID)).toString());
-                uri = fileCache.getUri(toCacheKey(resourceID));
+                Log.d(getClass().getName(),fileCache.getUri(cacheKey).toString());
+                uri = fileCache.getUri(cacheKey);
            }
            else
            {
@@ -120,7 +129,8 @@ public class ResourceManager {
 	public String toCacheKey( String url ) {
 
 		if ( UrlUtils.isValidUrl( url ) ) {
-			return UrlUtils.replaceUnsafeChars( url );
+			// Spaces are encoded as the download encodes them before saving.
+			return UrlUtils.replaceUnsafeChars( url.replaceAll( " ", "%20" ) );
 		}
 		return UrlUtils.lastPathSegment( url );
 	}

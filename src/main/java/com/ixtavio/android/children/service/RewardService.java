@@ -88,8 +88,7 @@ public class RewardService {
 	/**
 	 * Tracking entries recorded after the last link are taken in chunks of taskNumber. Each chunk
 	 * scoring at least rewInfPercent unlocks the first remaining reward. Example: 25 entries with
-	 * taskNumber 10 give chunks of 10, 10 and 5. The last chunk is still divided by 10, so it can
-	 * reach at most 50%.
+	 * taskNumber 10 give chunks of 10 and 10; the last 5 are not scored until a whole chunk is there.
 	 */
 	public void unlockRewards(Long courseId, Long folderId) {
 		if (folderId == null && courseId == null)
@@ -133,7 +132,7 @@ public class RewardService {
 			int index = 0;
 			// Consume the tracking entries in chunks of the current reward's task number
 			while (!tracks.isEmpty() && currentRew != null
-					&& trackCollection.size() >= currentRew.getTaskNumber()) {
+					&& trackCollection.size() - index >= currentRew.getTaskNumber()) {
 				Log.d("RewardService", "Tracking size is alright");
 				List<TrackingParent> leftTrackingRew = trackCollection.subList(index, Math.min(trackCollection.size(),
 						currentRew.getTaskNumber() + index));

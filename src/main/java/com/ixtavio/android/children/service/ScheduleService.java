@@ -144,15 +144,17 @@ public class ScheduleService {
 			}
 			
 	
-			// Each pass schedules the whole picked list, so the total can overshoot. For example,
-			// 3 links with a count of 10 gives 4 passes and 12 schedules. A null or empty list, or
-			// a count of 0, schedules nothing.
+			// The picked list is repeated until the count is reached. For example, 3 links with a
+			// count of 10 gives 3 whole passes and the first link once more. A null or empty list,
+			// or a count of 0, schedules nothing.
 			int taskCounter = 0;
 			
 		// Repeat the picked links until enough assets are scheduled
 		while (taskCounter < assetCountToFetch && assetLinksToSchedule != null && !assetLinksToSchedule.isEmpty()) {
 
 					for(LongRange assetLink : assetLinksToSchedule) {
+						if (taskCounter >= assetCountToFetch)
+							break;
 
 						Log.d("ScheduleService", String.format("Scheduling assetId %1$d for courseId %2$d", assetLink.start, assetLink.end));
 						// start is sent as the single asset id and end as the last argument, which

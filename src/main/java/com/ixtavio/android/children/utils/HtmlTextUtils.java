@@ -49,7 +49,7 @@ public final class HtmlTextUtils {
      * as a single newline.
      */
     private static CharSequence collapseNewlines(CharSequence text) {
-        for(int i = TextUtils.indexOf(text, "\n\n"); i > 0;
+        for(int i = TextUtils.indexOf(text, "\n\n"); i >= 0;
                 i = TextUtils.indexOf(text, "\n\n")) {
             text = TextUtils.replace(text, new String[] {"\n\n"}, new String[] {"\n"});
         }
@@ -150,6 +150,11 @@ public final class HtmlTextUtils {
 
         final Pattern pattern = Pattern.compile("SIZE=\"([\\d]*)\"");
         final Matcher matcher = pattern.matcher(html_data);
+
+        // the same size as parseStyle gives
+        if(matcher.find()) {
+            new_edit_text.setTextSize(Math.round(Integer.parseInt(matcher.group(1)) * CapicoMobileApplication.getTextViewFontSizeFactor()));
+        }
 
         final Pattern pattern2 = Pattern.compile("COLOR=\"(#[0-9a-fA-F]{6})");
         final Matcher matcher2 = pattern2.matcher(html_data);

@@ -143,7 +143,7 @@ public final class PuzzleUtils {
 
         // The window is angle ± precision and may wrap past 0 or 360. For example, angle 5 with
         // precision 10 accepts values under 15 or over 355, bounds excluded.
-        if(angle_min > 0 && angle_max < 360){
+        if(angle_min >= 0 && angle_max <= 360){
             if(pieceAngle < angle_max && pieceAngle > angle_min)
                 angleAllowed = true;
         }else if( angle_min < 0){

@@ -86,17 +86,13 @@ public final class ScreenshotUtils {
         new File(path).mkdirs();
 
         File file = new File(path + "screenshot" + sDate + ".jpg");
-        FileOutputStream fOut;
 
         // On a write error the failure is only logged, and the File is still returned.
-        try {
-            fOut = new FileOutputStream(file);
-
+        try (FileOutputStream fOut = new FileOutputStream(file)) {
             // Save the screenshot to the file system
 
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
             fOut.flush();
-            fOut.close();
         }
         catch (FileNotFoundException e) {
             Log.e("SystemUtils", e.getMessage(), e);

@@ -22,8 +22,8 @@ public final class UrlUtils {
     }
 
     /**
-     * Spaces become %20 first, and strings containing '%' are URL-decoded before the check. Only a
-     * MalformedURLException returns false.
+     * Spaces become %20 first, and strings containing '%' are URL-decoded before the check. A
+     * malformed URL, or a '%' not followed by two hex digits, returns false.
      */
     public static boolean isValidUrl(String uid) {
         boolean is_valid = true;
@@ -44,7 +44,7 @@ public final class UrlUtils {
                 new URL(uid);
             }
         }
-        catch(MalformedURLException ex) {
+        catch(MalformedURLException | IllegalArgumentException ex) {
             Log.d("WebResourceUtils", "UID : "+uid);
             is_valid = false;
         }

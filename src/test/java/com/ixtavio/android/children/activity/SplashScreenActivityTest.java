@@ -2,6 +2,9 @@ package com.ixtavio.android.children.activity;
 
 import static com.ixtavio.android.children.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +12,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.view.View;
 
@@ -16,6 +20,8 @@ import com.ixtavio.android.children.TestSupport;
 import com.ixtavio.android.children.application.events.ApplicationSettings;
 import com.ixtavio.android.children.data.sql.dao.DownloadUrlManagerSingleton;
 import com.ixtavio.android.children.service.AssetSelector;
+import com.ixtavio.android.children.service.ResourceManager;
+import com.ixtavio.android.children.service.ResourceManagerService;
 import com.ixtavio.android.children.service.ResourceDownloaderService_;
 import com.ixtavio.android.children.utils.UrlUtils;
 import com.sun.net.httpserver.HttpServer;
@@ -33,13 +39,17 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import mobi.designmyapp.capico.maj_min_imprimerie.R;
 
 /**
- * The splash screen as the manifest starts it, with the download service started as the host would.
+ * The splash screen as the manifest starts it, with the download service started as the host would;
+ * the resource cache the screens read through.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenActivityTest {
@@ -48,6 +58,7 @@ public class SplashScreenActivityTest {
 	private HttpServer server;
 	/** While set, the server drops every request, so downloads fail. */
 	private volatile boolean failing;
+	private final AtomicInteger requests = new AtomicInteger();
 
 	@Before
 	public void setUp() throws Exception {
@@ -55,12 +66,16 @@ public class SplashScreenActivityTest {
 		app = RuntimeEnvironment.getApplication();
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
+			requests.incrementAndGet();
 			if (failing) {
 				exchange.close();
 				return;
 			}
 			byte[] body = "image".getBytes("UTF-8");
-			exchange.sendResponseHeaders(200, body.length);
+			String path = exchange.getRequestURI().getPath();
+			// "/missing..." is not found; "/cut..." announces more than it sends, and the server
+			// hangs up on the error that closing the short body raises
+			exchange.sendResponseHeaders(path.startsWith("/missing") ? 404 : 200, path.startsWith("/cut") ? 100 : body.length);
 			try (OutputStream out = exchange.getResponseBody()) {
 				out.write(body);
 			}
@@ -101,15 +116,45 @@ public class SplashScreenActivityTest {
 		assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("pref_descriptor_processed", false));
 		assertEquals(app.getString(R.string.downloading_res), status(activity));
 		DownloadUrlManagerSingleton.getInstance(app).addUrlsForLicense(
-				new HashSet<String>(Arrays.asList(url("/a.png"), url("/b.png"))), null, 1L);
+				new HashSet<String>(Arrays.asList(url("/a.png"), url("/b c.png"))), null, 1L);
 
 		startDownloadService();
 
 		waitUntil(() -> opensSearch(activity));
 		assertEquals(String.format(app.getString(R.string.downloading_progress_percentage), 100), status(activity));
-		assertTrue(new File(app.getExternalCacheDir(), UrlUtils.replaceUnsafeChars(url("/b.png"))).isFile());
+		// the screens find the downloaded resources in the cache
+		requests.set(0);
+		assertNotNull(ResourceManagerService.getInstance(app).getResourceUri(url("/b c.png")));
+		assertEquals(0, requests.get());
 		assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("pref_assets_loaded", false));
 		assertTrue(DownloadUrlManagerSingleton.getInstance(app).getPendingUrls().isEmpty());
+	}
+
+	@Test
+	public void notFoundIsAFailedDownloadAndNothingIsCached() throws Exception {
+		SplashScreenActivity_ activity = Robolectric.buildActivity(SplashScreenActivity_.class).setup().get();
+		DownloadUrlManagerSingleton.getInstance(app).addUrlsForLicense(new HashSet<String>(Arrays.asList(url("/missing.png"))), null, 1L);
+		startDownloadService();
+		waitUntil(() -> activity.errorView.getVisibility() == View.VISIBLE);
+		assertTrue(DownloadUrlManagerSingleton.getInstance(app).getPendingUrls().peek().getFailed());
+		assertFalse(new File(app.getExternalCacheDir(), UrlUtils.replaceUnsafeChars(url("/missing.png"))).exists());
+	}
+
+	@Test
+	public void resourcesAreCachedWholeUnderThePathAskedFor() throws Exception {
+		ResourceManager resources = ResourceManagerService.getInstance(app);
+		// a page not found, a body cut short and a stray '%' give no resource and leave no file
+		for (String path : new String[] { url("/missing.png"), url("/cut.png"), "http://h/100%.png" }) {
+			assertNull(resources.getResourceUri(path));
+			assertFalse(resources.toCacheKey(path), new File(app.getExternalCacheDir(), resources.toCacheKey(path)).exists());
+		}
+		// of alternatives one is fetched whole, then found again without a download
+		requests.set(0);
+		String alternatives = url("/x.png") + "__" + url("/y.png");
+		Uri uri = resources.getResourceUri(alternatives);
+		assertEquals("image", new String(Files.readAllBytes(new File(uri.getPath()).toPath()), StandardCharsets.UTF_8));
+		assertEquals(uri, resources.getResourceUri(alternatives));
+		assertEquals(1, requests.get());
 	}
 
 	@Test

@@ -149,11 +149,15 @@ public class ServicesTest {
 		SessionService session = AudioService.getInstance(context);
 		QuestionLite question = AssetDaoImpl.getInstance(context).getQuestion(101L);
 		question.setTreePath(new TreePathLite.Builder().assetId(101L).taskId(-1L).courseId(10L).folderId(1L).build());
-		// 10 tasks with 7 right (70%, under the 80% needed), then 10 with 9 right, a second each
+		// 10 tasks with 7 right (70%, under the 80% needed), then 10 with 9 right, then 5 right: too
+		// few for a chunk of the next reward, even at 50% needed; a second each
+		Reward next = RewardManagerSingleton.getInstance(context).getGlobalRewards().get(1);
+		next.setRewInfPercent(50);
+		RewardManagerSingleton.getInstance(context).saveReward(next);
 		long start = System.currentTimeMillis() - 60000;
-		for (int i = 0; i < 20; i++)
-			session.saveTracking(question, i < 10 ? i < 7 : i < 19, start + i * 2000, start + i * 2000 + 1000);
-		assertEquals(20, session.getTrackingParents(10L, 1L, 0).size());
+		for (int i = 0; i < 25; i++)
+			session.saveTracking(question, i < 10 ? i < 7 : i != 19, start + i * 2000, start + i * 2000 + 1000);
+		assertEquals(25, session.getTrackingParents(10L, 1L, 0).size());
 		assertEquals(0, CoreServices.getInstance(context).getStarCount());
 
 		RewardServiceImpl.getInstance(context).unlockRewards(10L, 1L);
@@ -167,6 +171,6 @@ public class ServicesTest {
 		assertEquals(90f, links.get(0).getPercent(), 0.01f);
 		assertEquals(1, CoreServices.getInstance(context).getStarCount());
 		// the time spent up to the first reward
-		assertEquals(20 * 1000, session.getTimeSpent());
+		assertEquals(25 * 1000, session.getTimeSpent());
 	}
 }

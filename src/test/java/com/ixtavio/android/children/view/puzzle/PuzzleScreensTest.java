@@ -140,6 +140,10 @@ public class PuzzleScreensTest {
 		word.getPiece().setRotateAllowed(true);
 		word.setRotation(15);
 		assertFalse(fragment.isPieceWellPlaced(word));
+		// on a place turned by the precision itself, the window runs from 0 to 20
+		frame.getPiece().setAngle(10d);
+		assertTrue(fragment.isPieceWellPlaced(word));
+		frame.getPiece().setAngle(0d);
 		word.setRotation(-5);
 		assertTrue(fragment.isPieceWellPlaced(word));
 

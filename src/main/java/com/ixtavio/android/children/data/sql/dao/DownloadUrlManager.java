@@ -98,7 +98,7 @@ public class DownloadUrlManager extends BaseDao {
 			getWriteDaoSession().getDownloadUrlDao().insertOrReplaceInTx(downloadUrl);
 			Log.d("DownloadUrlDAO", "url " + downloadUrl.getUrl() + " is downloaded");
 		} catch (Exception e) {
-			Log.e("DownloadUrlDAO", "" + e.getStackTrace());
+			Log.e("DownloadUrlDAO", "url " + downloadUrl.getUrl() + " not saved as downloaded", e);
 		}
 
 	}

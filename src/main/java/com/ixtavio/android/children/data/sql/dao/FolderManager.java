@@ -100,13 +100,11 @@ public class FolderManager extends BaseDao {
 	}
 
 	/**
-	 * Returns the single FolderCourseLink record, or null if there is none.
+	 * Returns the first FolderCourseLink record, or null if there is none.
 	 */
 	public FolderCourseLink getFirstFolderCourseLink() {
-		// With no filter, unique() throws as soon as the table holds more than one
-		// FolderCourseLink.
 		return getReadDaoSession().getFolderCourseLinkDao().queryBuilder()//
-				.unique();//
+				.limit(1).unique();//
 	}
 
 	/**

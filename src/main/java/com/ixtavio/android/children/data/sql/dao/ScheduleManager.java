@@ -52,8 +52,8 @@ public class ScheduleManager extends BaseDao {
 	public void scheduleAssets(List<Long> assetIds, Long parentId, String label, Long defaultDisplayTime, boolean repeat, Long profileId) {
 		// Get the last order for the queue to know where to insert the assets
 		Schedule last_schedule = getReadDaoSession().getScheduleDao().queryBuilder().orderDesc(ScheduleDao.Properties.AssetOrder).limit(1).unique();
-		// Fetch the asset order or set the counter to default: 0
-		Long assOrder = (last_schedule == null) ? 0L : Math.max(last_schedule.getAssetOrder(), 0L);
+		// Fetch the order after the last one or set the counter to default: 0
+		Long assOrder = (last_schedule == null) ? 0L : Math.max(last_schedule.getAssetOrder() + 1, 0L);
 		// A missing default display time counts as 0.
 		if (defaultDisplayTime == null) {
 			defaultDisplayTime = 0L;
@@ -76,9 +76,8 @@ public class ScheduleManager extends BaseDao {
 				}
 			}
 
-			// Orders start at the current highest order, clamped to at least 0: with a last order
-			// of 7, three new assets get 7, 8 and 9, the first equal to the existing last one. An
-			// empty list inserts nothing.
+			// Orders follow the current highest order, clamped to at least 0: with a last order
+			// of 7, three new assets get 8, 9 and 10. An empty list inserts nothing.
 			Schedule sc = new Schedule(assId, 0L, assOrder++, "TEST", parentId, null, label, assDisplayTime, repeat, profileId);
 			// Insert in the database
 			getWriteDaoSession().getScheduleDao().insertOrReplace(sc);

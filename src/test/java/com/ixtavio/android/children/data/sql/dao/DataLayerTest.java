@@ -9,6 +9,7 @@ import android.content.Context;
 
 import com.ixtavio.android.children.TestSupport;
 import com.ixtavio.android.children.data.sql.greenDaoGenerated.DownloadUrl;
+import com.ixtavio.android.children.data.sql.greenDaoGenerated.FolderCourseLink;
 import com.ixtavio.android.children.data.sql.greenDaoGenerated.FolderLink;
 import com.ixtavio.android.children.data.sql.greenDaoGenerated.Puzzle;
 import com.ixtavio.android.children.data.sql.greenDaoGenerated.PuzzleTracking;
@@ -60,9 +61,9 @@ public class DataLayerTest {
         assertEquals(Long.valueOf(3000), schedules.getScheduleForAsset(7L).getStatementDuration());
         schedules.deleteSchedule(first);
         assertEquals(Long.valueOf(7), schedules.getFirstSchedule().getAssetId());
-        // the next batch starts at the last order
+        // the next batch starts after the last order
         schedules.scheduleAssets(Arrays.asList(11L), 0L, null, 0L, false, 43L);
-        assertEquals(Long.valueOf(2), schedules.getScheduleForAsset(11L).getAssetOrder());
+        assertEquals(Long.valueOf(3), schedules.getScheduleForAsset(11L).getAssetOrder());
     }
 
     @Test
@@ -121,6 +122,11 @@ public class DataLayerTest {
         assertEquals(Long.valueOf(1), folders.findRootFolderId(3L));
         assertEquals(Long.valueOf(1), folders.findDefaultFolderId());
         assertEquals(Long.valueOf(2), folders.getChildFolders(1L).get(0).getId());
+
+        // of several course links, the first is given
+        folders.getWriteDaoSession().getFolderCourseLinkDao().insertInTx(new FolderCourseLink(1L, 1L, 10L, 0),
+                new FolderCourseLink(2L, 1L, 11L, 1));
+        assertEquals(Long.valueOf(10), folders.getFirstFolderCourseLink().getCourseId());
     }
 
     @Test
