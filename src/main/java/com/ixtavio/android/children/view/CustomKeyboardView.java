@@ -47,8 +47,8 @@ public class CustomKeyboardView extends KeyboardView  {
 	}
 
 	/**
-	 * Resets the container to full display height to undo the shrink from showKeyboard. Unlike
-	 * showKeyboard, there is no activity check, so activity and container must already be set.
+	 * Resets the container to full display height and width to undo the shrink from showKeyboard.
+	 * Unlike showKeyboard, there is no activity check, so activity and container must already be set.
 	 */
 	public void hideKeyboard() {
 		Display display = activity.getWindowManager().getDefaultDisplay();
@@ -58,6 +58,7 @@ public class CustomKeyboardView extends KeyboardView  {
 
 		ViewGroup.LayoutParams containerParams = container.getLayoutParams();
 		containerParams.height = size.y;
+		containerParams.width = size.x;
 
 		container.setLayoutParams(containerParams);
 

@@ -9,6 +9,7 @@ import android.gesture.GestureLibraries;
 import android.gesture.GestureLibrary;
 import android.gesture.GestureOverlayView;
 import android.gesture.GestureStroke;
+import android.graphics.Point;
 import android.inputmethodservice.Keyboard;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -101,6 +102,18 @@ public class CustomKeyboardViewTest {
 		TestSupport.press(keyboardView, "\u266a");
 		assertEquals(1, soundRequests);
 		assertEquals("", blank.getText().toString());
+	}
+
+	@Test
+	public void aKeyboardOnTheRightNarrowsItsContainerUntilHidden() {
+		open(CustomKeyboardView.KeyboardType.MATH_NOSIGN);
+		View container = (View) blank.getParent();
+		Point display = new Point();
+		activity.getWindowManager().getDefaultDisplay().getSize(display);
+		assertEquals((int) (display.x * 0.81), container.getLayoutParams().width);
+
+		keyboardView.hideKeyboard();
+		assertEquals(display.x, container.getLayoutParams().width);
 	}
 
 	@Test

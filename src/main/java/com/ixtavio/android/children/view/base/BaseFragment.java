@@ -134,6 +134,9 @@ public abstract class BaseFragment extends Fragment implements EventListener, Ke
 		else 
 			if (isHintEnabled())
 				hintTimer.schedule(hintTask, 10000);
+			else
+				// nothing to run: its thread ends now
+				hintTimer.cancel();
 
 	}
 

@@ -387,9 +387,12 @@ public class FloodFillTouchListener implements View.OnTouchListener {
 				result = false;
 			} else
 				moveToPainted(point);		
-		// Points still pending here belong to no expected region, so they are marked red. They are
-		// already in bitmap coordinates, so no offset is subtracted.
+		// Points still pending here belong to no expected region checked so far; those in no
+		// expected region of any weight are marked red, the others wait for their own weight's
+		// check. They are already in bitmap coordinates, so no offset is subtracted.
 		for (DrawingPoint point : pendingPoints) {			
+			if (isExpected(point, regions))
+				continue;
         	currentColor = Color.WHITE;
         	floodFill((int) (point.x), (int) (point.y), 
         			bitmap.getPixel((int) (point.x),
@@ -415,6 +418,17 @@ public class FloodFillTouchListener implements View.OnTouchListener {
 			
 		}
 		return result;
+	}
+
+	/**
+	 * @return true if the pending point lies in the region of an expected point of any weight
+	 */
+	private boolean isExpected(DrawingPoint pendingPoint, Map<Integer, List<DrawingPoint>> regions) {
+		for (List<DrawingPoint> points : regions.values())
+			for (DrawingPoint point : points)
+				if (regionMap[(int) pendingPoint.x][(int) pendingPoint.y] == regionMap[(int) (point.x - contentView.getX())][(int) (point.y - contentView.getY())])
+					return true;
+		return false;
 	}
 
 	/**
@@ -566,13 +580,16 @@ public class FloodFillTouchListener implements View.OnTouchListener {
 	public void reset() {
 		currentColor = Color.WHITE;
 		this.resetButton.setBackgroundColor(Color.WHITE);
-		// regionMap and regionColors are kept, so a later touch on an old region reuses its id.
+		// regionMap is kept, so a later touch on an old region reuses its id; with its color
+		// forgotten, that touch fills it again instead of restoring it.
 		for (int i = 1; i < nextRegionId; ++i)
 			this.repaintRegion(bitmap, i, 1);
 		contentView.setBackground(new BitmapDrawable(contentView.getResources(),
 				bitmap));
 		currentColor = this.reverseMode? Color.CYAN : Color.WHITE;
 		this.pendingPoints.clear();
+		this.paintedPoints.clear();
+		this.regionColors.clear();
 	}
 
 	/**

@@ -164,6 +164,10 @@ public class PieceComponent extends LinearLayout implements Target {
             // The closing marker is searched from where the opening one was, since removing it
             // shifted the text left by two.
             indexOfClose = dirtyText.indexOf("__", indexOfOpen);
+            // an opening marker with no closing one is only removed
+            if (indexOfClose == -1) {
+                break;
+            }
             dirtyText.delete(indexOfClose, indexOfClose + 2);
         }
         textView.setText(dirtyText.toString().trim());

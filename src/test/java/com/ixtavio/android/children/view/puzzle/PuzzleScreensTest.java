@@ -23,7 +23,12 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.ixtavio.android.children.TestSupport;
+import com.ixtavio.android.children.data.sql.dao.AssetDaoImpl;
 import com.ixtavio.android.children.data.sql.dao.ScheduleManagerSingleton;
+import com.ixtavio.android.children.data.sql.greenDaoGenerated.Piece;
+import com.ixtavio.android.children.data.sql.greenDaoGenerated.Resource;
+import com.ixtavio.android.children.data.sql.greenDaoGenerated.dao.PieceDao;
+import com.ixtavio.android.children.data.sql.greenDaoGenerated.dao.ResourceDao;
 import com.ixtavio.android.children.view.CustomKeyboardView;
 import com.ixtavio.android.children.view.point.cloud.PointCloud;
 import com.ixtavio.android.children.view.point.model.DrawingPoint;
@@ -179,6 +184,11 @@ public class PuzzleScreensTest {
 
 	@Test
 	public void hintAcceptedPlacesTheWordThenFillsTheBlankUntilRefused() throws Exception {
+		// the text piece's blank lacks its closing marker
+		ResourceDao resources = AssetDaoImpl.getInstance(context).getWriteDaoSession().getResourceDao();
+		Resource text = resources.queryBuilder().where(ResourceDao.Properties.PieceId.eq(2013L)).unique();
+		text.setText("__chat");
+		resources.update(text);
 		PuzzleFragment fragment = start(201L);
 		answerHint(fragment, DialogInterface.BUTTON_POSITIVE);
 		assertTrue(fragment.isPieceWellPlaced(fragment.pieceComponents.get(1)));
@@ -257,12 +267,46 @@ public class PuzzleScreensTest {
 		assertEquals(Color.GREEN, drawn.getPixel(50, 50));
 	}
 
-	@Test
-	public void colouringPuzzlePaletteFillUndoValidate() throws Exception {
+	/** The colouring screen of puzzle 203 once its picture is shown. */
+	private PuzzleFragment startColouring() throws InterruptedException {
 		PuzzleFragment fragment = start(203L);
 		for (int i = 0; i < 50 && !(fragment.pieceComponents.get(0).getBackground() instanceof BitmapDrawable); i++) {
 			settle();
 		}
+		return fragment;
+	}
+
+	@Test
+	public void colouringPuzzleWhereEveryRegionIsToFillInTwoWeights() throws Exception {
+		// The places to fill, one weight each, are the inside of the circle and the corner outside
+		// it: all regions are to be filled, in any colour
+		PieceDao pieces = AssetDaoImpl.getInstance(context).getWriteDaoSession().getPieceDao();
+		Piece inside = pieces.load(2034L);
+		inside.setWeight(0);
+		pieces.update(inside);
+		Piece outside = pieces.load(2035L);
+		outside.setWeight(3);
+		outside.setAbscissa(7d);
+		outside.setOrdinate(7d);
+		pieces.update(outside);
+		pieces.deleteByKey(2036L);
+		PuzzleFragment fragment = startColouring();
+		PieceComponent start = fragment.pieceComponents.get(0);
+
+		// filled, undone, then filled again
+		for (int fill = 0; fill < 2; fill++) {
+			touch(start, MotionEvent.ACTION_DOWN, start.getWidth() / 2f, start.getHeight() / 2f);
+			touch(start, MotionEvent.ACTION_DOWN, start.getWidth() * 0.04f, start.getHeight() * 0.04f);
+			if (fill == 0) {
+				fragment.getView().findViewById(R.id.undo).performClick();
+			}
+		}
+		validate(fragment, true);
+	}
+
+	@Test
+	public void colouringPuzzlePaletteFillUndoValidate() throws Exception {
+		PuzzleFragment fragment = startColouring();
 		PieceComponent start = fragment.pieceComponents.get(0);
 		PieceComponent red = fragment.pieceComponents.get(1);
 		View colorButton = fragment.getView().findViewById(R.id.color);

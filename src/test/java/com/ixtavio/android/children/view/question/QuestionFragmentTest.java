@@ -83,6 +83,16 @@ public class QuestionFragmentTest {
 		idle();
 	}
 
+	/** Each answer lies within the answers container. */
+	private static void assertAnswersWithin(View view, List<AnswerComponent> answers) {
+		View container = view.findViewById(R.id.answers_container);
+		for (AnswerComponent answer : answers) {
+			assertTrue(answer.getLeft() + ".." + answer.getRight() + " x " + answer.getTop() + ".." + answer.getBottom(),
+					answer.getLeft() >= 0 && answer.getRight() <= container.getWidth()
+					&& answer.getTop() >= 0 && answer.getBottom() <= container.getHeight());
+		}
+	}
+
 	private static String statement(QuestionFragment fragment) {
 		return ((TextView) fragment.getView().findViewById(R.id.statement_text)).getText().toString();
 	}
@@ -96,6 +106,7 @@ public class QuestionFragmentTest {
 		assertEquals(3, answers.size());
 		assertEquals(3, ((ViewGroup) fragment.getView().findViewById(R.id.answers_container)).getChildCount());
 		View view = fragment.getView();
+		assertAnswersWithin(view, answers);
 		assertFalse(view.findViewById(R.id.validate_button).isEnabled());
 
 		// B is wrong: its stamp shows, the schedule of 101 ends, a wrong tracking is kept
@@ -158,10 +169,7 @@ public class QuestionFragmentTest {
 		assertEquals(Color.RED, ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(0, 0));
 		// the new layout that the image asks for keeps every answer within the answers container
 		idle();
-		View container = view.findViewById(R.id.answers_container);
-		for (AnswerComponent answer : fragment.qcmComponent.getAnswerComponentList()) {
-			assertTrue(answer.getLeft() + ".." + answer.getRight(), answer.getLeft() >= 0 && answer.getRight() <= container.getWidth());
-		}
+		assertAnswersWithin(view, fragment.qcmComponent.getAnswerComponentList());
 	}
 
 	@Test
@@ -231,8 +239,9 @@ public class QuestionFragmentTest {
 					assertEquals(container.getWidth() / n - margin, answer.getWidth());
 				} else {
 					// One below the other, each an equal share of the height, full width less margins
-					assertEquals(answers.get(0).getLeft(), answer.getLeft());
+					assertEquals(margin, answer.getLeft());
 					assertEquals(i * (container.getHeight() / n) + margin, answer.getTop());
+					assertEquals(container.getHeight() / n - 2 * margin, answer.getHeight());
 					assertEquals(container.getWidth() - 2 * margin, answer.getWidth());
 				}
 			}
@@ -253,7 +262,7 @@ public class QuestionFragmentTest {
 	}
 
 	@Test
-	public void answerRules() {
+	public void answerRules() throws Exception {
 		QCMComponent qcm = new QCMComponent(context,
 				Arrays.asList(answer(true, "A"), answer(false, "B"), answer(true, "C")), false, false);
 		idle();
@@ -286,5 +295,17 @@ public class QuestionFragmentTest {
 		assertEquals(View.VISIBLE, answers.get(2).findViewById(R.id.answer_stamp).getVisibility());
 		assertEquals(View.GONE, answers.get(1).findViewById(R.id.answer_stamp).getVisibility());
 		assertEquals(0.4f, answers.get(1).getAlpha(), 0.001f);
+
+		// An answer that is only a sound gets its play button once the sound is there
+		String url = "http://media.example/a.mp3";
+		new File(context.getExternalCacheDir(), UrlUtils.replaceUnsafeChars(url)).createNewFile();
+		ResourceLite sound = new ResourceLite();
+		sound.setFormat("AUDIO");
+		sound.setUid(url);
+		AnswerLite heard = answer(true, null);
+		heard.setResources(Collections.singletonList(sound));
+		View play = new QCMComponent(context, Collections.singletonList(heard), false, false)
+				.getAnswerComponentList().get(0).findViewById(R.id.answer_player_play);
+		TestSupport.waitUntil(() -> play.getVisibility() == View.VISIBLE);
 	}
 }

@@ -34,7 +34,7 @@ public class CentralLayoutComponent
                 // Flip a visible expand icon and pin it to the top left corner
                 if (imageViewExpand.getVisibility() == VISIBLE) {
                     imageViewExpand.setRotation(180);
-                    RelativeLayout.LayoutParams rl = (RelativeLayout.LayoutParams) answerComponent.getLayoutParams();
+                    RelativeLayout.LayoutParams rl = (RelativeLayout.LayoutParams) imageViewExpand.getLayoutParams();
                     rl.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
                     rl.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
                     rl.addRule(RelativeLayout.ALIGN_PARENT_TOP);

@@ -32,7 +32,7 @@ public class ColumnLayoutComponent
                 // Flip a visible expand icon and pin it to the top left corner
                 if (imageViewExpand.getVisibility() == VISIBLE) {
                     imageViewExpand.setRotation(180);
-                    RelativeLayout.LayoutParams rl = (RelativeLayout.LayoutParams) answerComponent.getLayoutParams();
+                    RelativeLayout.LayoutParams rl = (RelativeLayout.LayoutParams) imageViewExpand.getLayoutParams();
                     rl.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
                     rl.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
                     rl.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -109,7 +109,7 @@ public class ColumnLayoutComponent
 
                     final int top = distTop * line;
 
-                    answerComponent.layout(left + marginAnswer, top + marginAnswer, left + widthAnswer + marginAnswer, top + marginAnswer + b);
+                    answerComponent.layout(left + marginAnswer, top + marginAnswer, left + widthAnswer + marginAnswer, top + marginAnswer + heightAnswer);
                 }
             }
         }

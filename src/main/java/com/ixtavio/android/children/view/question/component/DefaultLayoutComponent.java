@@ -83,7 +83,7 @@ public class DefaultLayoutComponent
 
                     final int top = distTop * line;
 
-                    answerComponent.layout(left + marginAnswer, top + marginAnswer, left + widthAnswer + marginAnswer, top + marginAnswer + b);
+                    answerComponent.layout(left + marginAnswer, top + marginAnswer, left + widthAnswer + marginAnswer, top + marginAnswer + heightAnswer);
                 }
             }
         }

@@ -77,7 +77,7 @@ public class HorizontalLayoutComponent extends AbstractLayoutComponent {
           // Each slot is the answer height plus the margin above and below, e.g. height 180,
           // margin 10, i = 2: 200 * 2 + 10 = 410.
           int childTop = (childHeight + padding * 2) * i + padding;
-          child.layout(left, childTop, childWidth + left, childTop + bottom);
+          child.layout(padding, childTop, childWidth + padding, childTop + childHeight);
         }
       }
     }

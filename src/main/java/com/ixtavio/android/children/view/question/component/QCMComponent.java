@@ -122,14 +122,13 @@ public class QCMComponent extends AbstractAnswerComponent implements AnswerCompo
     }
 
     /**
-     * Only answers with more than one resource are checked, so a single audio resource never
-     * counts.
+     * True when some answer has a sound, alone or beside a text or an image.
      */
     protected Boolean hasAudioResource() {
 
         for (AnswerLite answer : answers) {
 
-            if (answer.getResources().size() > 1) {
+            if (answer.getResources().size() > 0) {
 
                 for (ResourceLite resource : answer.getResources()) {
 

@@ -190,13 +190,13 @@ public class StatementComponent extends LinearLayout implements QuestionCallback
   }
 
   /**
-   * Images narrower than the view's measured width are scaled to that width, and wider ones are
-   * set as they are. Before measurement the limit is 0, so nothing is scaled.
+   * Images narrower or wider than the view's measured width are scaled to that width. Before
+   * measurement the limit is 0, so nothing is scaled.
    */
   public void setStatementImage(String imagePath) {
     Bitmap imageBitmap = BitmapUtil.decodeFile(new File(imagePath));
 
-    if ((imageBitmap.getWidth() < getMaxWidthQuestionStatementImage())) {
+    if (getMaxWidthQuestionStatementImage() > 0 && imageBitmap.getWidth() != getMaxWidthQuestionStatementImage()) {
       BitmapUtil.setMaxWidth(getMaxWidthQuestionStatementImage());
       statementImage.setImageBitmap(BitmapUtil.scaleToWidth(imageBitmap));
 
