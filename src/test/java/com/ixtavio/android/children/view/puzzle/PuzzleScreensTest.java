@@ -17,6 +17,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,6 +33,7 @@ import com.ixtavio.android.children.data.sql.greenDaoGenerated.dao.ResourceDao;
 import com.ixtavio.android.children.view.CustomKeyboardView;
 import com.ixtavio.android.children.view.point.cloud.PointCloud;
 import com.ixtavio.android.children.view.point.model.DrawingPoint;
+import com.ixtavio.lms.app.mobile.shared.teachingmaterial.impl.PieceLite;
 import com.ixtavio.lms.app.mobile.shared.tracking.TrackingParent;
 
 import org.junit.Before;
@@ -236,6 +238,15 @@ public class PuzzleScreensTest {
 		touch(drawing, MotionEvent.ACTION_UP, points.get(3).x, points.get(3).y);
 		validate(fragment, true);
 		assertSearchOpened(fragment.getActivity());
+	}
+
+	@Test
+	public void shapesOfOneDrawableKeepTheirOwnColours() {
+		// no shape: the plain rectangle
+		PieceLite piece = new PieceLite();
+		GradientDrawable red = PieceShapes.createShapeDrawable(Color.RED, piece, context.getResources());
+		PieceShapes.createShapeDrawable(Color.BLUE, piece, context.getResources());
+		assertEquals(Color.RED, red.getColor().getDefaultColor());
 	}
 
 	@Test
