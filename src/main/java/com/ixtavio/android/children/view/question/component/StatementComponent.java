@@ -195,9 +195,10 @@ public class StatementComponent extends LinearLayout implements QuestionCallback
    */
   public void setStatementImage(String imagePath) {
     Bitmap imageBitmap = BitmapUtil.decodeFile(new File(imagePath));
+    int maxWidth = getMaxWidthQuestionStatementImage();
 
-    if (getMaxWidthQuestionStatementImage() > 0 && imageBitmap.getWidth() != getMaxWidthQuestionStatementImage()) {
-      BitmapUtil.setMaxWidth(getMaxWidthQuestionStatementImage());
+    if (maxWidth > 0 && imageBitmap.getWidth() != maxWidth) {
+      BitmapUtil.setMaxWidth(maxWidth);
       statementImage.setImageBitmap(BitmapUtil.scaleToWidth(imageBitmap));
 
     }
