@@ -101,9 +101,9 @@ public class WorkToDoActivityBase extends BaseActivity implements EventListener,
 	    super.onStart();
 
 	    // Report this screen to analytics
-		com.google.android.gms.a.d t = ((CapicoMobileApplication)getApplication()).getTracker();
-	    t.a("/WorkToDo");
-	    t.a(new com.google.android.gms.a.b_2.a_2().a());
+		com.google.android.gms.analytics.Tracker t = ((CapicoMobileApplication)getApplication()).getTracker();
+	    t.setScreenName("/WorkToDo");
+	    t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 	}
 	
 	@Override

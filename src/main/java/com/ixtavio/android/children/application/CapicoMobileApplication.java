@@ -20,7 +20,7 @@ public class CapicoMobileApplication extends Application {
     private static ContentType contentType;
     private static float textViewFontSizeFactor = 0;
 
-    private com.google.android.gms.a.d tracker = null;
+    private com.google.android.gms.analytics.Tracker tracker = null;
     private String placeholder = "";
 
     public CapicoMobileApplication() {
@@ -55,9 +55,9 @@ public class CapicoMobileApplication extends Application {
     /**
      * Synchronized so that concurrent first calls build a single tracker.
      */
-    public synchronized com.google.android.gms.a.d getTracker() {
+    public synchronized com.google.android.gms.analytics.Tracker getTracker() {
         if (tracker == null) {
-            tracker = com.google.android.gms.a.a_2.a(this).a(getResources().getString(R.string.ga_trackingId));
+            tracker = com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).newTracker(getResources().getString(R.string.ga_trackingId));
         }
         return tracker;
     }

@@ -1,7 +1,6 @@
 // Stand-in for com.google.android.gms.analytics.Tracker (Google Play services analytics, not
-// served as a jar), under the obfuscated name the code uses: a(String) is setScreenName,
-// a(Map) is send.
-package com.google.android.gms.a;
+// served as a plain jar): setScreenName and send, the members the code calls.
+package com.google.android.gms.analytics;
 
 import android.util.Log;
 
@@ -10,15 +9,15 @@ import java.util.Map;
 /**
  * Sends nothing: each hit is logged with the screen name set at that time.
  */
-public class d {
+public class Tracker {
 
 	private String screenName;
 
-	public void a(String screenName) {
+	public void setScreenName(String screenName) {
 		this.screenName = screenName;
 	}
 
-	public void a(Map<String, String> params) {
+	public void send(Map<String, String> params) {
 		Log.d("Tracker", screenName + " " + params);
 	}
 }

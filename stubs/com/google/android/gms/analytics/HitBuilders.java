@@ -1,21 +1,20 @@
 // Stand-in for com.google.android.gms.analytics.HitBuilders (Google Play services analytics, not
-// served as a jar), under the obfuscated names the code uses: a_2 is ScreenViewBuilder, a() is
-// build.
-package com.google.android.gms.a;
+// served as a plain jar): its ScreenViewBuilder and build, the members the code calls.
+package com.google.android.gms.analytics;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class b_2 {
+public class HitBuilders {
 
-	public static class a_2 {
+	public static class ScreenViewBuilder {
 		private final Map<String, String> params = new HashMap<String, String>();
 
-		public a_2() {
+		public ScreenViewBuilder() {
 			params.put("&t", "screenview");
 		}
 
-		public Map<String, String> a() {
+		public Map<String, String> build() {
 			return new HashMap<String, String>(params);
 		}
 	}
