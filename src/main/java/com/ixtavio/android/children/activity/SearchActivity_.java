@@ -151,13 +151,13 @@ public final class SearchActivity_
         {
             View view = hasViews.findViewById(R.id.button_facebook);
             if (view!= null) {
-                view.setOnClickListener(new SearchActivityFirstClickListener(this));
+                view.setOnClickListener(new FacebookClickListener(this));
             }
         }
         {
             View view = hasViews.findViewById(R.id.version);
             if (view!= null) {
-                view.setOnClickListener(new SearchActivitySecondClickListener(this));
+                view.setOnClickListener(new VersionClickListener(this));
             }
         }
         // Runs last so every bound field is set before afterViews reads it.

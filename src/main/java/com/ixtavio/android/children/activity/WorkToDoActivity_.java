@@ -108,7 +108,7 @@ public final class WorkToDoActivity_
         {
             View view = hasViews.findViewById(R.id.home_button);
             if (view!= null) {
-                view.setOnClickListener(new WorkToDoClickListener2(this));
+                view.setOnClickListener(new HomeButtonClickListener(this));
             }
         }
         // Called after the fields are bound, so it can use contentPanel, keyboardLayout and

@@ -5,16 +5,16 @@ import android.view.View;
 /**
  * Every click opens search and finishes the activity.
  */
-class WorkToDoClickListener2 implements View.OnClickListener {
+class HomeButtonClickListener implements View.OnClickListener {
    
     final WorkToDoActivity_ activity;
     
-    WorkToDoClickListener2(WorkToDoActivity_ activity) {
+    HomeButtonClickListener(WorkToDoActivity_ activity) {
             this.activity = activity;
     }
     
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
             activity.returnToSearch();
     }
 
