@@ -5,9 +5,10 @@ import android.view.View;
 
 import com.ixtavio.android.children.view.puzzle.PieceComponent;
 import com.ixtavio.android.children.view.puzzle.PuzzleFragment;
-import com.ixtavio.android.children.view.puzzle.PuzzleFragment2;
+import com.ixtavio.android.children.view.puzzle.PuzzleStandardFragment;
 import com.ixtavio.android.children.view.puzzle.puzzlescreen.PuzzleColoringFragment;
 import com.ixtavio.android.children.view.puzzle.puzzlescreen.PuzzleDrawingFragment;
+import com.ixtavio.android.children.view.puzzle.puzzlescreen.PuzzleSequenceFragment;
 import com.ixtavio.lms.app.mobile.shared.teachingmaterial.impl.PieceLite;
 import com.ixtavio.lms.app.mobile.shared.teachingmaterial.impl.PuzzleLite;
 
@@ -234,7 +235,7 @@ public final class PuzzleUtils {
 
     /**
      * puzType 1, 2 and 3 select a specific fragment. Any other value falls back to
-     * PuzzleFragment2.
+     * PuzzleStandardFragment.
      */
     public static PuzzleFragment createPuzzleStrategy(PuzzleLite puzzle){
 
@@ -250,12 +251,12 @@ public final class PuzzleUtils {
                 break;
 
             case 3:
-                puzzle_fragment = new com.ixtavio.android.children.view.puzzle.puzzlescreen.PuzzleFragment();
+                puzzle_fragment = new PuzzleSequenceFragment();
                 break;
 
             default:
                 // Default choice
-                puzzle_fragment = new PuzzleFragment2();
+                puzzle_fragment = new PuzzleStandardFragment();
                 break;
         }
 

@@ -7,11 +7,11 @@ import android.view.View;
  */
 class HomeClickListener implements android.view.View.OnClickListener {
 
-  final PuzzleFragment2 fragment;
+  final PuzzleStandardFragment fragment;
 
-  HomeClickListener(PuzzleFragment2 puzzlefragment2) {
+  HomeClickListener(PuzzleStandardFragment fragment) {
       super();
-      fragment = puzzlefragment2;
+      this.fragment = fragment;
   }
 
   public void onClick(View view) {

@@ -7,11 +7,11 @@ import android.view.View;
  */
 class OptionClickListener implements android.view.View.OnClickListener {
 
-  final PuzzleFragment2 fragment;
+  final PuzzleStandardFragment fragment;
 
-  OptionClickListener(PuzzleFragment2 puzzlefragment2) {
+  OptionClickListener(PuzzleStandardFragment fragment) {
       super();
-      fragment = puzzlefragment2;
+      this.fragment = fragment;
   }
 
   public void onClick(View view) {

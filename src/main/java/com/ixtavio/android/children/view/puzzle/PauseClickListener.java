@@ -7,9 +7,9 @@ import android.view.View;
  */
 class PauseClickListener implements android.view.View.OnClickListener {
 
-  final PuzzleFragment2 fragment;
+  final PuzzleStandardFragment fragment;
 
-  PauseClickListener(PuzzleFragment2 frag) {
+  PauseClickListener(PuzzleStandardFragment frag) {
       super();
       fragment = frag;
   }

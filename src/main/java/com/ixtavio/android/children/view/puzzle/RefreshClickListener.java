@@ -7,11 +7,11 @@ import android.view.View;
  */
 class RefreshClickListener implements android.view.View.OnClickListener {
 
-    final PuzzleFragment2 fragment;
+    final PuzzleStandardFragment fragment;
 
-    RefreshClickListener(PuzzleFragment2 puzzlefragment2) {
+    RefreshClickListener(PuzzleStandardFragment fragment) {
         super();
-        fragment = puzzlefragment2;
+        this.fragment = fragment;
     }
 
     public void onClick(View view) {

@@ -6,11 +6,11 @@ import android.view.View;
  * Forwards taps on the validate button to the fragment's validate.
  */
 class ValidateClickListener implements android.view.View.OnClickListener {
-    final PuzzleFragment2 fragment;
+    final PuzzleStandardFragment fragment;
 
-    ValidateClickListener(PuzzleFragment2 puzzlefragment2) {
+    ValidateClickListener(PuzzleStandardFragment fragment) {
       super();
-        fragment = puzzlefragment2;
+        this.fragment = fragment;
     }
 
     public void onClick(View view) {

@@ -31,7 +31,7 @@ public class PiecePuzzleFragment
         // undoButton and colorButton are used here without null checks, so a subclass must bind
         // both before this runs.
         undoButton.setVisibility(View.VISIBLE);
-        undoButton.setOnClickListener(new UndoClickListener2(this));
+        undoButton.setOnClickListener(new UndoClickListener(this));
         // Stays empty here and is handed to the touch listener.
         List<PieceComponent> startingPieces = new ArrayList<>();
         startPiece = findStartPiece();

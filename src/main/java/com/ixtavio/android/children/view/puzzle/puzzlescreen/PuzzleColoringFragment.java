@@ -153,31 +153,31 @@ public final class PuzzleColoringFragment
         {
             View view = hasViews.findViewById(R.id.answer_player_play);
             if (view!= null) {
-                view.setOnClickListener(new PlayClickListener2(this));
+                view.setOnClickListener(new PlayClickListener(this));
             }
         }
         {
             View view = hasViews.findViewById(R.id.home_button);
             if (view!= null) {
-                view.setOnClickListener(new HomeClickListener2(this));
+                view.setOnClickListener(new HomeClickListener(this));
             }
         }
         {
             View view = hasViews.findViewById(R.id.validate_button);
             if (view!= null) {
-                view.setOnClickListener(new ValidateClickListener2(this));
+                view.setOnClickListener(new ValidateClickListener(this));
             }
         }
         {
             View view = hasViews.findViewById(R.id.answer_player_pause);
             if (view!= null) {
-                view.setOnClickListener(new PauseClickListener2(this));
+                view.setOnClickListener(new PauseClickListener(this));
             }
         }
         {
             View view = hasViews.findViewById(R.id.refresh_button);
             if (view!= null) {
-                view.setOnClickListener(new RefreshClickListener2(this));
+                view.setOnClickListener(new RefreshClickListener(this));
             }
         }
         // Runs last, once every field and click listener is bound.
@@ -185,43 +185,43 @@ public final class PuzzleColoringFragment
     }
 
     @Override
-    public void updateUi(boolean p0) {
+    public void updateUi(boolean correct) {
 
         // Posted even when called on the main thread, so the update runs later and not before this
         // returns. Posts from one thread run in order, and each runnable holds the fragment until
         // it runs.
-        mainHandler_.post(new FlagPostRunnable(this, p0));
+        mainHandler_.post(new ColoringUpdateUiRunnable(this, correct));
     }
 
     @Override
     public void displayPuzzle() {
 
-        mainHandler_.post(new ResetPostRunnable(this));
+        mainHandler_.post(new ColoringDisplayPuzzleRunnable(this));
     }
 
     @Override
     public void displayStatement() {
 
-        mainHandler_.post(new UpdatePostRunnable(this));
+        mainHandler_.post(new ColoringDisplayStatementRunnable(this));
     }
 
     @Override
     public void showLoading() {
 
-        mainHandler_.post(new ColoringURunnable(this));
+        mainHandler_.post(new ColoringShowLoadingRunnable(this));
     }
 
     @Override
     public void hideLoading() {
 
-        mainHandler_.post(new ColoringCRunnable(this));
+        mainHandler_.post(new ColoringHideLoadingRunnable(this));
     }
 
     // Called by the posted runnables to run the inherited implementations
-    void superUpdateUi(boolean p0) {
+    void superUpdateUi(boolean correct) {
         // super can only be called from inside this class, so these package-private wrappers let
         // the runnables reach the inherited code.
-        super.updateUi(p0);
+        super.updateUi(correct);
     }
 
     void superDisplayPuzzle() {

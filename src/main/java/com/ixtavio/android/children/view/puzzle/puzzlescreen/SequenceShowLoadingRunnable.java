@@ -3,13 +3,13 @@ package com.ixtavio.android.children.view.puzzle.puzzlescreen;
 /**
  * Posted by showLoading; runs the inherited showLoading from the main looper.
  */
-class SuperURunnable
+class SequenceShowLoadingRunnable
     implements Runnable
 {
 
-    private final PuzzleFragment fragment;
+    private final PuzzleSequenceFragment fragment;
 
-    SuperURunnable(PuzzleFragment fragment) {
+    SequenceShowLoadingRunnable(PuzzleSequenceFragment fragment) {
         this.fragment = fragment;
     }
 

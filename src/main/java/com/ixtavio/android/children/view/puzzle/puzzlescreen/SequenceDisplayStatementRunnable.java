@@ -3,13 +3,13 @@ package com.ixtavio.android.children.view.puzzle.puzzlescreen;
 /**
  * Posted by displayStatement; runs the inherited displayStatement from the main looper.
  */
-class SuperSRunnable
+class SequenceDisplayStatementRunnable
     implements Runnable
 {
 
-    private final PuzzleFragment fragment;
+    private final PuzzleSequenceFragment fragment;
 
-    SuperSRunnable(PuzzleFragment fragment) {
+    SequenceDisplayStatementRunnable(PuzzleSequenceFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -3,13 +3,13 @@ package com.ixtavio.android.children.view.puzzle.puzzlescreen;
 /**
  * Posted by displayPuzzle; runs the inherited displayPuzzle from the main looper.
  */
-class SuperBRunnable
+class SequenceDisplayPuzzleRunnable
     implements Runnable
 {
 
-    private final PuzzleFragment fragment;
+    private final PuzzleSequenceFragment fragment;
 
-    SuperBRunnable(PuzzleFragment fragment) {
+    SequenceDisplayPuzzleRunnable(PuzzleSequenceFragment fragment) {
         this.fragment = fragment;
     }
 

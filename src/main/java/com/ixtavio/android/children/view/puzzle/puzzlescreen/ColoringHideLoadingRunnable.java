@@ -3,13 +3,13 @@ package com.ixtavio.android.children.view.puzzle.puzzlescreen;
 /**
  * Posted by hideLoading; runs the inherited hideLoading from the main looper.
  */
-class SuperCRunnable
+class ColoringHideLoadingRunnable
     implements Runnable
 {
 
-    private final PuzzleFragment fragment;
+    private final PuzzleColoringFragment fragment;
 
-    SuperCRunnable(PuzzleFragment fragment) {
+    ColoringHideLoadingRunnable(PuzzleColoringFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,20 +5,20 @@ import android.view.View;
 import com.ixtavio.android.children.view.puzzle.PuzzleFragment;
 
 /**
- * Forwards each click on the pause button to the fragment's pauseAudio.
+ * Forwards each click on the play button to the fragment's playAudio.
  */
-class PauseClickListener2
+class PlayClickListener
     implements View.OnClickListener
 {
 
     private final PuzzleFragment fragment;
 
-    PauseClickListener2(PuzzleFragment fragment) {
+    PlayClickListener(PuzzleFragment fragment) {
         this.fragment = fragment;
     }
 
     public void onClick(View view) {
-        fragment.pauseAudio();
+        fragment.playAudio();
     }
 
 }

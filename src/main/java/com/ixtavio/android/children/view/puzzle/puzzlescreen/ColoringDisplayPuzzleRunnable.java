@@ -3,9 +3,9 @@ package com.ixtavio.android.children.view.puzzle.puzzlescreen;
 /**
  * Wraps the owner's superDisplayPuzzle in a Runnable so it can be handed off and run later.
  */
-class ResetPostRunnable implements Runnable {
-    final com.ixtavio.android.children.view.puzzle.puzzlescreen.PuzzleColoringFragment owner;
-    ResetPostRunnable(com.ixtavio.android.children.view.puzzle.puzzlescreen.PuzzleColoringFragment owner) {
+class ColoringDisplayPuzzleRunnable implements Runnable {
+    final PuzzleColoringFragment owner;
+    ColoringDisplayPuzzleRunnable(PuzzleColoringFragment owner) {
         this.owner = owner;
     }
 

@@ -5,20 +5,20 @@ import android.view.View;
 import com.ixtavio.android.children.view.puzzle.PuzzleFragment;
 
 /**
- * Forwards each click on the validate button to the fragment's validate.
+ * Forwards each click on the home button to the fragment's goHome.
  */
-class ValidateClickListener2
+class HomeClickListener
     implements View.OnClickListener
 {
 
     private final PuzzleFragment fragment;
 
-    ValidateClickListener2(PuzzleFragment fragment) {
+    HomeClickListener(PuzzleFragment fragment) {
         this.fragment = fragment;
     }
 
     public void onClick(View view) {
-        fragment.validate();
+        fragment.goHome();
     }
 
 }

@@ -5,13 +5,13 @@ import android.view.View;
 /**
  * Resets the coloring; clicks made before the first touch on the start piece do nothing.
  */
-class UndoClickListener2
+class UndoClickListener
     implements View.OnClickListener
 {
 
     private final PiecePuzzleFragment fragment;
 
-    UndoClickListener2(PiecePuzzleFragment fragment) {
+    UndoClickListener(PiecePuzzleFragment fragment) {
         this.fragment = fragment;
     }
 

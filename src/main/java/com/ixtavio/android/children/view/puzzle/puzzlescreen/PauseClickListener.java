@@ -5,20 +5,20 @@ import android.view.View;
 import com.ixtavio.android.children.view.puzzle.PuzzleFragment;
 
 /**
- * Forwards each click on the home button to the fragment's goHome.
+ * Forwards each click on the pause button to the fragment's pauseAudio.
  */
-class HomeClickListener2
+class PauseClickListener
     implements View.OnClickListener
 {
 
     private final PuzzleFragment fragment;
 
-    HomeClickListener2(PuzzleFragment fragment) {
+    PauseClickListener(PuzzleFragment fragment) {
         this.fragment = fragment;
     }
 
     public void onClick(View view) {
-        fragment.goHome();
+        fragment.pauseAudio();
     }
 
 }

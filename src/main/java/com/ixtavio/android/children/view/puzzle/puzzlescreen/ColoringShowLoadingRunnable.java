@@ -1,20 +1,20 @@
 package com.ixtavio.android.children.view.puzzle.puzzlescreen;
 
 /**
- * Posted by hideLoading; runs the inherited hideLoading from the main looper.
+ * Posted by showLoading; runs the inherited showLoading from the main looper.
  */
-class ColoringCRunnable
+class ColoringShowLoadingRunnable
     implements Runnable
 {
 
     private final PuzzleColoringFragment fragment;
 
-    ColoringCRunnable(PuzzleColoringFragment fragment) {
+    ColoringShowLoadingRunnable(PuzzleColoringFragment fragment) {
         this.fragment = fragment;
     }
 
     public void run() {
-        fragment.superHideLoading();
+        fragment.superShowLoading();
     }
 
 }

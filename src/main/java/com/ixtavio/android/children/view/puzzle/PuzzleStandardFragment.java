@@ -36,7 +36,7 @@ import mobi.designmyapp.capico.maj_min_imprimerie.R;
  * Binds views and services to the PuzzleFragment fields and runs showLoading, updateUi,
  * displayPuzzle, displayStatement and hideLoading on the main thread.
  */
-public final class PuzzleFragment2 extends PuzzleStub implements HasViews, OnViewChangedListener {
+public final class PuzzleStandardFragment extends PuzzleStub implements HasViews, OnViewChangedListener {
 
     private final OnViewChangedNotifier lifecycleHelper = new OnViewChangedNotifier();
 
@@ -162,49 +162,49 @@ public final class PuzzleFragment2 extends PuzzleStub implements HasViews, OnVie
     public void showLoading() {
         // Posted even when called on the main thread, so the parent showLoading runs later and this
         // call returns before it finishes.
-        mainHandler.post(new ShowRunnable(this));
+        mainHandler.post(new ShowLoadingRunnable(this));
     }
 
     @Override
-    public void updateUi(boolean toggle) {
-        mainHandler.post(new ToggleRunnable(this, toggle));
+    public void updateUi(boolean correct) {
+        mainHandler.post(new UpdateUiRunnable(this, correct));
     }
 
     @Override
     public void displayPuzzle() {
-        mainHandler.post(new ReloadRunnable(this));
+        mainHandler.post(new DisplayPuzzleRunnable(this));
     }
 
     @Override
     public void displayStatement() {
-        mainHandler.post(new UpdateRunnable(this));
+        mainHandler.post(new DisplayStatementRunnable(this));
 
     }
 
     @Override
     public void hideLoading() {
-        mainHandler.post(new ClearRunnable(this));
+        mainHandler.post(new HideLoadingRunnable(this));
 
     }
 
     // Entry points for the runnables, which run the parent implementation on the main thread
-    void superShow() {
+    void superShowLoading() {
         super.showLoading();
     }
 
-    void superToggle(boolean toggle) {
-        super.updateUi(toggle);
+    void superUpdateUi(boolean correct) {
+        super.updateUi(correct);
     }
 
-    void superReload() {
+    void superDisplayPuzzle() {
         super.displayPuzzle();
     }
 
-    void superUpdate() {
+    void superDisplayStatement() {
         super.displayStatement();
     }
 
-    void superClear() {
+    void superHideLoading() {
         super.hideLoading();
     }
 

@@ -5,20 +5,20 @@ import android.view.View;
 import com.ixtavio.android.children.view.puzzle.PuzzleFragment;
 
 /**
- * Forwards each click on the play button to the fragment's playAudio.
+ * Forwards each click on the refresh button to the fragment's refresh.
  */
-class PlayClickListener2
+class RefreshClickListener
     implements View.OnClickListener
 {
 
     private final PuzzleFragment fragment;
 
-    PlayClickListener2(PuzzleFragment fragment) {
+    RefreshClickListener(PuzzleFragment fragment) {
         this.fragment = fragment;
     }
 
     public void onClick(View view) {
-        fragment.playAudio();
+        fragment.refresh();
     }
 
 }

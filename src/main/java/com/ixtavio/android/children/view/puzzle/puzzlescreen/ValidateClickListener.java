@@ -5,20 +5,20 @@ import android.view.View;
 import com.ixtavio.android.children.view.puzzle.PuzzleFragment;
 
 /**
- * Forwards each click on the refresh button to the fragment's refresh.
+ * Forwards each click on the validate button to the fragment's validate.
  */
-class RefreshClickListener2
+class ValidateClickListener
     implements View.OnClickListener
 {
 
     private final PuzzleFragment fragment;
 
-    RefreshClickListener2(PuzzleFragment fragment) {
+    ValidateClickListener(PuzzleFragment fragment) {
         this.fragment = fragment;
     }
 
     public void onClick(View view) {
-        fragment.refresh();
+        fragment.validate();
     }
 
 }

@@ -7,13 +7,13 @@ import com.ixtavio.android.children.view.puzzle.PuzzleFragment;
 /**
  * Forwards each click on the option button to the fragment's toggleOptions.
  */
-class OptionClickListener2
+class OptionClickListener
     implements View.OnClickListener
 {
 
     private final PuzzleFragment fragment;
 
-    OptionClickListener2(PuzzleFragment fragment) {
+    OptionClickListener(PuzzleFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -3,9 +3,9 @@ package com.ixtavio.android.children.view.puzzle.puzzlescreen;
 /**
  * Wraps the owner's superDisplayStatement in a Runnable so it can be handed off and run later.
  */
-class UpdatePostRunnable implements Runnable {
+class ColoringDisplayStatementRunnable implements Runnable {
     final PuzzleColoringFragment owner;
-    UpdatePostRunnable(PuzzleColoringFragment owner) {
+    ColoringDisplayStatementRunnable(PuzzleColoringFragment owner) {
         this.owner = owner;
     }
 

@@ -36,7 +36,7 @@ import mobi.designmyapp.capico.maj_min_imprimerie.R;
  * Puzzle screen that binds its views by id once they exist and sends its UI updates through the
  * main looper.
  */
-public final class PuzzleFragment extends ChallengePuzzleFragment implements HasViews, OnViewChangedListener {
+public final class PuzzleSequenceFragment extends ChallengePuzzleFragment implements HasViews, OnViewChangedListener {
 
     // Notifies the registered listeners once the views are available
     private final OnViewChangedNotifier lifecycleHelper_ = new OnViewChangedNotifier();
@@ -137,37 +137,37 @@ public final class PuzzleFragment extends ChallengePuzzleFragment implements Has
             // Each listener block skips ids that are absent from the layout.
             View view = hasViews.findViewById(R.id.answer_player_pause);
             if (view!= null) {
-                view.setOnClickListener(new PauseClickListener2(this));
+                view.setOnClickListener(new PauseClickListener(this));
             }
         }
         {
             View view = hasViews.findViewById(R.id.answer_player_play);
             if (view!= null) {
-                view.setOnClickListener(new PlayClickListener2(this));
+                view.setOnClickListener(new PlayClickListener(this));
             }
         }
         {
             View view = hasViews.findViewById(R.id.refresh_button);
             if (view!= null) {
-                view.setOnClickListener(new RefreshClickListener2(this));
+                view.setOnClickListener(new RefreshClickListener(this));
             }
         }
         {
             View view = hasViews.findViewById(R.id.home_button);
             if (view!= null) {
-                view.setOnClickListener(new HomeClickListener2(this));
+                view.setOnClickListener(new HomeClickListener(this));
             }
         }
         {
             View view = hasViews.findViewById(R.id.validate_button);
             if (view!= null) {
-                view.setOnClickListener(new ValidateClickListener2(this));
+                view.setOnClickListener(new ValidateClickListener(this));
             }
         }
         {
             View view = hasViews.findViewById(R.id.btn_option);
             if (view!= null) {
-                view.setOnClickListener(new OptionClickListener2(this));
+                view.setOnClickListener(new OptionClickListener(this));
             }
         }
         // Runs last, once every field and click listener is bound.
@@ -175,43 +175,43 @@ public final class PuzzleFragment extends ChallengePuzzleFragment implements Has
     }
 
     @Override
-    public void updateUi(boolean p0) {
+    public void updateUi(boolean correct) {
 
         // Posted even when called on the main thread, so the update runs later and not before this
         // returns. Posts from one thread run in order, and each runnable holds the fragment until
         // it runs.
-        mainHandler_.post(new SuperARunnable(this, p0));
+        mainHandler_.post(new SequenceUpdateUiRunnable(this, correct));
     }
 
     @Override
     public void displayPuzzle() {
 
-        mainHandler_.post(new SuperBRunnable(this));
+        mainHandler_.post(new SequenceDisplayPuzzleRunnable(this));
     }
 
     @Override
     public void displayStatement() {
 
-        mainHandler_.post(new SuperSRunnable(this));
+        mainHandler_.post(new SequenceDisplayStatementRunnable(this));
     }
 
     @Override
     public void hideLoading() {
 
-        mainHandler_.post(new SuperCRunnable(this));
+        mainHandler_.post(new SequenceHideLoadingRunnable(this));
     }
 
     @Override
     public void showLoading() {
 
-        mainHandler_.post(new SuperURunnable(this));
+        mainHandler_.post(new SequenceShowLoadingRunnable(this));
     }
 
     // Called by the posted runnables to run the inherited implementations
-    void superUpdateUi(boolean p0) {
+    void superUpdateUi(boolean correct) {
         // super can only be called from inside this class, so these package-private wrappers let
         // the runnables reach the inherited code.
-        super.updateUi(p0);
+        super.updateUi(correct);
     }
 
     void superDisplayPuzzle() {
