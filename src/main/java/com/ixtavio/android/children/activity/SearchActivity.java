@@ -44,9 +44,9 @@ public class SearchActivity extends Activity {
 
 	private SharedPreferences gamePrefs;
 	protected int starCount;
-	protected com.ixtavio.android.children.service.ScheduleService gameState;
+	protected com.ixtavio.android.children.service.ScheduleService scheduleService;
 	protected com.ixtavio.android.children.service.ProgressService starService;
-	protected com.ixtavio.android.children.service.BaseService progressService;
+	protected com.ixtavio.android.children.service.BaseService dataServices;
 	protected SessionService timeTracker;
 	protected Button validateButton;
 	protected ImageButton googlePlayButton;
@@ -208,7 +208,7 @@ public class SearchActivity extends Activity {
 	protected void openWorkToDo() {
 		// The schedule starts before leaving, and finish removes this screen so back does not
 		// return to it.
-		gameState.scheduleNextAssets();
+		scheduleService.scheduleNextAssets();
 		startActivity(new Intent(getApplicationContext(), WorkToDoActivity_.class));
 		finish();
 	}

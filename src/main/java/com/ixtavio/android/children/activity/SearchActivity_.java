@@ -63,9 +63,9 @@ public final class SearchActivity_
         facebookAppId = (resources_.getString(R.string.facebook_app_id));
         appName = (resources_.getString(R.string.application_name));
         timeTracker = (AudioService.getInstance(this));
-        gameState = (ScheduleServiceImpl.getInstance(this));
+        scheduleService = (ScheduleServiceImpl.getInstance(this));
         starService = (CoreServices.getInstance(this));
-        progressService = (DataServices.getInstance(this));
+        dataServices = (DataServices.getInstance(this));
     }
 
     @Override

@@ -5,14 +5,14 @@ import android.content.Context;
 public final class ExternalFileCache extends FileCache {
 
 
-    private Context context3;
+    private Context context_;
 
     /**
      * Private, so instances come only from create(). The context is copied into the inherited
      * field used by getCacheDir().
      */
     private ExternalFileCache(Context c){
-        context3 = c;
+        context_ = c;
         initialize();
     }
 
@@ -22,7 +22,7 @@ public final class ExternalFileCache extends FileCache {
 
     private void initialize() {
 
-        context = context3;
+        context = context_;
 
     }
 

@@ -6,14 +6,14 @@ import com.ixtavio.android.children.utils.AppContextHolder;
 
 public final class ContextConnectivityChecker extends ConnectivityChecker {
 
-    private Context context2;
+    private Context context_;
 
     /**
      * Private, so instances come only from create(). The given context becomes the inherited
      * context field before any lookup.
      */
-    private ContextConnectivityChecker(Context context1) {
-        context2 = context1;
+    private ContextConnectivityChecker(Context context) {
+        context_ = context;
         initialize();
     }
 
@@ -23,8 +23,8 @@ public final class ContextConnectivityChecker extends ConnectivityChecker {
 
     private void initialize() {
 
-        this.context = context2;
-        this.dependency = AppContextHolder.getInstance(context2);
+        this.context = context_;
+        this.dependency = AppContextHolder.getInstance(context_);
 
     }
 

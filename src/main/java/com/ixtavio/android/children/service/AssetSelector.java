@@ -8,7 +8,7 @@ import android.util.Log;
 import com.ixtavio.android.children.application.events.EventManager;
 import com.ixtavio.android.children.data.sql.dao.AssetDao;
 import com.ixtavio.android.children.data.sql.dao.CourseAssetLinkQuery;
-import com.ixtavio.android.children.data.sql.dao.CourseDao2;
+import com.ixtavio.android.children.data.sql.dao.CourseDaoBase;
 import com.ixtavio.android.children.data.sql.dao.DownloadUrlManager;
 import com.ixtavio.android.children.data.sql.dao.FolderManager;
 import com.ixtavio.android.children.data.sql.dao.RewardManager;
@@ -41,7 +41,7 @@ public class AssetSelector {
 
 	protected EventManager eventManager;
 	protected AssetDao assetDao;
-	protected CourseDao2 courseDao;
+	protected CourseDaoBase courseDao;
 	protected FolderManager folderManager;
 	protected RewardManager rewardManager;
 	protected DownloadUrlManager downloadUrlManager;

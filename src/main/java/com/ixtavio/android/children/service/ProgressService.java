@@ -1,7 +1,7 @@
 package com.ixtavio.android.children.service;
 
 import com.ixtavio.android.children.application.events.ApplicationSettings;
-import com.ixtavio.android.children.data.sql.dao.CourseDao2;
+import com.ixtavio.android.children.data.sql.dao.CourseDaoBase;
 import com.ixtavio.android.children.data.sql.dao.DownloadUrlManager;
 import com.ixtavio.android.children.data.sql.dao.FolderManager;
 import com.ixtavio.android.children.data.sql.dao.RewardManager;
@@ -17,7 +17,7 @@ public class ProgressService {
 
 	protected RewardService rewardService;
 	protected DataServices dataServices;
-	protected CourseDao2 courseDao;
+	protected CourseDaoBase courseDao;
 	protected ResourceManagerService resourceManagerService;
 	protected FolderManager folderManager;
 	protected ConnectivityChecker connectivityChecker;

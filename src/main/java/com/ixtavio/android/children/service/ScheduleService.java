@@ -7,7 +7,7 @@ import com.ixtavio.android.children.application.CapicoMobileApplication;
 import com.ixtavio.android.children.application.ContentType;
 import com.ixtavio.android.children.application.events.EventManager;
 import com.ixtavio.android.children.data.sql.dao.AssetDao;
-import com.ixtavio.android.children.data.sql.dao.CourseDao2;
+import com.ixtavio.android.children.data.sql.dao.CourseDaoBase;
 import com.ixtavio.android.children.data.sql.dao.FolderManager;
 import com.ixtavio.android.children.data.sql.dao.RewardManager;
 import com.ixtavio.android.children.data.sql.dao.ScheduleManager;
@@ -31,7 +31,7 @@ import java.util.Map;
 public class ScheduleService {
 	protected EventManager 			appState;
 	protected ScheduleManager 		scheduleDao;
-	protected CourseDao2 			teachingMaterialDao;
+	protected CourseDaoBase 			teachingMaterialDao;
 	protected AssetDao 			assetDao;
 	protected FolderManager 			folderCourseDao;
 	protected RewardManager 		userRewardDao;

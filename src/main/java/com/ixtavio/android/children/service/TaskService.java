@@ -5,7 +5,7 @@ import android.util.Log;
 import com.ixtavio.android.children.application.events.EventListener;
 import com.ixtavio.android.children.application.events.EventManager;
 import com.ixtavio.android.children.data.sql.dao.AssetDao;
-import com.ixtavio.android.children.data.sql.dao.CourseDao2;
+import com.ixtavio.android.children.data.sql.dao.CourseDaoBase;
 import com.ixtavio.android.children.data.sql.greenDaoGenerated.Schedule;
 import com.ixtavio.lms.app.mobile.shared.teachingmaterial.impl.PuzzleLite;
 import com.ixtavio.lms.app.mobile.shared.teachingmaterial.impl.QuestionLite;
@@ -21,7 +21,7 @@ import java.util.Map;
 public class TaskService implements EventListener {
 	
 	protected ScheduleService scheduleService ;
-	protected CourseDao2 teachingMaterialDao ;
+	protected CourseDaoBase teachingMaterialDao ;
 	protected AssetDao materialDao ;
 	protected EventManager eventBus ; 
 	

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class CourseDaoImpl extends CourseDao2 {
+public final class CourseDaoImpl extends CourseDaoBase {
 
     private static CourseDaoImpl instance;
     private Context context;

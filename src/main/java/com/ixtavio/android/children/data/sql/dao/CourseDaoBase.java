@@ -17,7 +17,7 @@ import java.util.List;
  * Reads courses with their display and sound resources, and saves courses and their course and
  * folder links.
  */
-public class CourseDao2 extends BaseDao {
+public class CourseDaoBase extends BaseDao {
 
     /**
      * Assigned by the subclass during initialization; null before that.
