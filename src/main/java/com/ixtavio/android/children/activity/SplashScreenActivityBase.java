@@ -47,7 +47,7 @@ public class SplashScreenActivityBase extends Activity implements EventListener 
     /** Asset manager, used to load the resources */
     protected AssetManager assetManager;
     /** Network status checker */
-    protected ConnectivityChecker assetStatusTracker;
+    protected ConnectivityChecker connectivityChecker;
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -219,7 +219,7 @@ public class SplashScreenActivityBase extends Activity implements EventListener 
 	        	showDownloadError(EventType.NO_ASSET_TO_DOWNLOAD);
 	        	break;
 	        case DMA_LOADED:
-				Log.v("JORDAN", "[EVENT] received "+ event.toString() + assetStatusTracker.isConnected());
+				Log.v("JORDAN", "[EVENT] received "+ event.toString() + connectivityChecker.isConnected());
 				boolean isDescriptorInvalid = preferences.getBoolean(
 						"pref_descriptor_invalid", false);
 				Log.d("SplashScreenActivity", "isDescriptorInvalid value = " + isDescriptorInvalid);

@@ -1,6 +1,5 @@
 package com.ixtavio.android.children.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -47,9 +46,9 @@ public final class SplashScreenActivity_
 
     private void initServices(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        eventManager = (ApplicationSettings.getInstance((Context) this));
+        eventManager = (ApplicationSettings.getInstance(this));
         descriptorLoader = (AssetSelectorImpl.getInstance(this));
-        assetStatusTracker = (ContextConnectivityChecker.create(this));
+        connectivityChecker = (ContextConnectivityChecker.create(this));
         assetManager = (SettingsProvider.getInstance(this));
         loadAssets();
     }
@@ -104,7 +103,7 @@ public final class SplashScreenActivity_
 
     @Override
     public void showDownloadingText() {
-        mainHandler.post(new SplashScreenRunnable(this));
+        mainHandler.post(new ShowDownloadingTextRunnable(this));
     }
 
     @Override

@@ -47,11 +47,11 @@ public class WorkToDoActivityBase extends BaseActivity implements EventListener,
 	ApplicationHelper navigator;
 	
 	protected TaskService teachingMaterialService;
-	protected RewardService screenService;
-	protected ProgressService taskService;
+	protected RewardService rewardService;
+	protected ProgressService progressService;
 	protected EventManager eventManager;
 	protected AssetManager assetManager;
-	protected ConnectivityChecker progressTracker;
+	protected ConnectivityChecker connectivityChecker;
 
 	protected FrameLayout contentPanel;
 	private Fragment currentFragment;
@@ -119,7 +119,7 @@ public class WorkToDoActivityBase extends BaseActivity implements EventListener,
 			// currentCourse stays null, and the else branch shows the material.
 			if (currentMaterial instanceof BilanHistory || currentMaterial == null || currentMaterial.getTreePath()==null);
 			else
-				currentCourse = taskService.getCourse(currentMaterial.getTreePath().getCourseId());
+				currentCourse = progressService.getCourse(currentMaterial.getTreePath().getCourseId());
 			
 			if (currentMaterial != null && currentMaterial.getTreePath()!=null && (courseId==null || !currentMaterial.getTreePath().getCourseId().equals(courseId))
 				&& currentCourse!=null && currentCourse.getDisplay() != null) {

@@ -1,7 +1,6 @@
 package com.ixtavio.android.children.activity;
 
 import android.app.Fragment;
-import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
@@ -57,12 +56,12 @@ public final class WorkToDoActivity_
         Resources resources_ = this.getResources();
         // getDimension returns the value as a float in pixels, scaled for the current display.
         referenceHeight = (resources_.getDimension(R.dimen.item_height));
-        screenService = (RewardServiceImpl.getInstance(this));
-        eventManager = (ApplicationSettings.getInstance((Context) this));
+        rewardService = (RewardServiceImpl.getInstance(this));
+        eventManager = (ApplicationSettings.getInstance(this));
         assetManager = (SettingsProvider.getInstance(this));
-        progressTracker = (ContextConnectivityChecker.create(this));
+        connectivityChecker = (ContextConnectivityChecker.create(this));
         teachingMaterialService = (ResultService.getInstance(this));
-        taskService = (CoreServices.getInstance(this));
+        progressService = (CoreServices.getInstance(this));
     }
 
     @Override

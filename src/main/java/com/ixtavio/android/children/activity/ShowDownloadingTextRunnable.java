@@ -3,11 +3,11 @@ package com.ixtavio.android.children.activity;
 /**
  * Sets the downloading status text when run; it holds no other state.
  */
-class SplashScreenRunnable implements Runnable {
+class ShowDownloadingTextRunnable implements Runnable {
    
     final SplashScreenActivity_ activity;
     
-    SplashScreenRunnable(SplashScreenActivity_ activity) {
+    ShowDownloadingTextRunnable(SplashScreenActivity_ activity) {
             this.activity = activity;
     }
     
