@@ -15,8 +15,8 @@ import android.view.View;
 
 import com.ixtavio.android.children.activity.SearchActivity_;
 import com.ixtavio.android.children.activity.WorkToDoActivity_;
-import com.ixtavio.android.children.application.SettingsProvider;
-import com.ixtavio.android.children.application.events.ApplicationSettings;
+import com.ixtavio.android.children.application.AssetManagerSingleton;
+import com.ixtavio.android.children.application.events.ApplicationEventManager;
 import com.ixtavio.android.children.data.sql.dao.*;
 import com.ixtavio.android.children.service.*;
 import com.ixtavio.android.children.utils.AppContextHolder;
@@ -50,7 +50,7 @@ public final class TestSupport {
 		for (Class<?> c : new Class<?>[] { BaseDao.class, AssetDaoImpl.class, CourseDaoImpl.class,
 				CourseAssetLinkQueryImpl.class, DownloadUrlManagerSingleton.class, FolderManagerSingleton.class,
 				GenericManagerSingleton.class, RewardManagerSingleton.class, ScheduleManagerSingleton.class,
-				TrackingManagerSingleton.class, ApplicationSettings.class, SettingsProvider.class,
+				TrackingManagerSingleton.class, ApplicationEventManager.class, AssetManagerSingleton.class,
 				AppContextHolder.class, AssetSelectorImpl.class, AudioService.class, CoreServices.class,
 				DataServices.class, ContentServices.class, ResourceManagerService.class, ResultService.class,
 				RewardServiceImpl.class, ScheduleServiceImpl.class, ViewHelper.class, ResourceDownloadService.class }) {

@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.ixtavio.android.children.application.SettingsProvider;
-import com.ixtavio.android.children.application.events.ApplicationSettings;
+import com.ixtavio.android.children.application.AssetManagerSingleton;
+import com.ixtavio.android.children.application.events.ApplicationEventManager;
 import com.ixtavio.android.children.application.events.EventManager.EventType;
 import com.ixtavio.android.children.network.ContextConnectivityChecker;
 import com.ixtavio.android.children.service.AssetSelectorImpl;
@@ -46,10 +46,10 @@ public final class SplashScreenActivity_
 
     private void initServices(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        eventManager = (ApplicationSettings.getInstance(this));
+        eventManager = (ApplicationEventManager.getInstance(this));
         descriptorLoader = (AssetSelectorImpl.getInstance(this));
         connectivityChecker = (ContextConnectivityChecker.create(this));
-        assetManager = (SettingsProvider.getInstance(this));
+        assetManager = (AssetManagerSingleton.getInstance(this));
         loadAssets();
     }
 

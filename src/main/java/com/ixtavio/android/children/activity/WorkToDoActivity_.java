@@ -12,8 +12,8 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 
 import com.ixtavio.android.children.application.ApplicationHelper;
-import com.ixtavio.android.children.application.SettingsProvider;
-import com.ixtavio.android.children.application.events.ApplicationSettings;
+import com.ixtavio.android.children.application.AssetManagerSingleton;
+import com.ixtavio.android.children.application.events.ApplicationEventManager;
 import com.ixtavio.android.children.network.ContextConnectivityChecker;
 import com.ixtavio.android.children.service.CoreServices;
 import com.ixtavio.android.children.service.ResultService;
@@ -57,8 +57,8 @@ public final class WorkToDoActivity_
         // getDimension returns the value as a float in pixels, scaled for the current display.
         referenceHeight = (resources_.getDimension(R.dimen.item_height));
         rewardService = (RewardServiceImpl.getInstance(this));
-        eventManager = (ApplicationSettings.getInstance(this));
-        assetManager = (SettingsProvider.getInstance(this));
+        eventManager = (ApplicationEventManager.getInstance(this));
+        assetManager = (AssetManagerSingleton.getInstance(this));
         connectivityChecker = (ContextConnectivityChecker.create(this));
         teachingMaterialService = (ResultService.getInstance(this));
         progressService = (CoreServices.getInstance(this));

@@ -8,7 +8,7 @@ import com.ixtavio.android.children.service.ResourceDownloaderService_;
 
 /**
  * Loads the application's assets: load() starts the resource download service, which then waits
- * for ASSET_READY_TO_DOWNLOAD. The context is assigned by SettingsProvider.
+ * for ASSET_READY_TO_DOWNLOAD. The context is assigned by AssetManagerSingleton.
  */
 public class AssetManager {
 

@@ -2,7 +2,7 @@ package com.ixtavio.android.children.service;
 
 import android.content.Context;
 
-import com.ixtavio.android.children.application.events.ApplicationSettings;
+import com.ixtavio.android.children.application.events.ApplicationEventManager;
 import com.ixtavio.android.children.data.sql.dao.AssetDaoImpl;
 import com.ixtavio.android.children.data.sql.dao.CourseAssetLinkQueryImpl;
 import com.ixtavio.android.children.data.sql.dao.CourseDaoImpl;
@@ -35,7 +35,7 @@ public final class AssetSelectorImpl extends AssetSelector {
 	}
 
 	private void initServices() {
-		this.eventManager = ApplicationSettings.getInstance(context);
+		this.eventManager = ApplicationEventManager.getInstance(context);
 		this.assetDao = AssetDaoImpl.getInstance(context);
 		this.courseDao = CourseDaoImpl.getInstance(context);
 		this.folderManager = FolderManagerSingleton.getInstance(context);

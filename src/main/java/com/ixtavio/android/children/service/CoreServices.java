@@ -2,7 +2,7 @@ package com.ixtavio.android.children.service;
 
 import android.content.Context;
 
-import com.ixtavio.android.children.application.events.ApplicationSettings;
+import com.ixtavio.android.children.application.events.ApplicationEventManager;
 import com.ixtavio.android.children.data.sql.dao.CourseDaoImpl;
 import com.ixtavio.android.children.data.sql.dao.DownloadUrlManagerSingleton;
 import com.ixtavio.android.children.data.sql.dao.FolderManagerSingleton;
@@ -51,7 +51,7 @@ public final class CoreServices extends ProgressService {
 		this.resourceManagerService = ResourceManagerService.getInstance(context);
 		this.folderManager = FolderManagerSingleton.getInstance(context);
 		this.connectivityChecker = ContextConnectivityChecker.create(context);
-		this.applicationSettings = ApplicationSettings.getInstance(context);
+		this.eventManager = ApplicationEventManager.getInstance(context);
 		this.downloadUrlManager = DownloadUrlManagerSingleton.getInstance(context);
 		this.rewardManager = RewardManagerSingleton.getInstance(context);
 		this.appContextHolder = AppContextHolder.getInstance(context);

@@ -2,7 +2,7 @@ package com.ixtavio.android.children.service;
 
 import android.content.Context;
 
-import com.ixtavio.android.children.application.events.ApplicationSettings;
+import com.ixtavio.android.children.application.events.ApplicationEventManager;
 import com.ixtavio.android.children.data.sql.dao.FolderManagerSingleton;
 import com.ixtavio.android.children.network.ContextConnectivityChecker;
 import com.ixtavio.android.children.utils.AppContextHolder;
@@ -33,8 +33,8 @@ public final class DataServices extends BaseService {
 	}
 	
 	private void initServices() {
-		// ApplicationSettings is used as the EventManager.
-		this.eventManager = ApplicationSettings.getInstance(context);
+		// ApplicationEventManager is used as the EventManager.
+		this.eventManager = ApplicationEventManager.getInstance(context);
 		
 		this.connectivityChecker = ContextConnectivityChecker.create(context);
 		

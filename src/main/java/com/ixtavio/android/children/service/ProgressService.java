@@ -1,6 +1,6 @@
 package com.ixtavio.android.children.service;
 
-import com.ixtavio.android.children.application.events.ApplicationSettings;
+import com.ixtavio.android.children.application.events.ApplicationEventManager;
 import com.ixtavio.android.children.data.sql.dao.CourseDaoBase;
 import com.ixtavio.android.children.data.sql.dao.DownloadUrlManager;
 import com.ixtavio.android.children.data.sql.dao.FolderManager;
@@ -21,7 +21,7 @@ public class ProgressService {
 	protected ResourceManagerService resourceManagerService;
 	protected FolderManager folderManager;
 	protected ConnectivityChecker connectivityChecker;
-	protected ApplicationSettings applicationSettings;
+	protected ApplicationEventManager eventManager;
 	protected DownloadUrlManager downloadUrlManager;
 	protected RewardManager rewardManager;
 	protected AppContextHolder appContextHolder;

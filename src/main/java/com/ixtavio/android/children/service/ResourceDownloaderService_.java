@@ -1,6 +1,6 @@
 package com.ixtavio.android.children.service;
 
-import com.ixtavio.android.children.application.events.ApplicationSettings;
+import com.ixtavio.android.children.application.events.ApplicationEventManager;
 import com.ixtavio.android.children.data.sql.dao.DownloadUrlManagerSingleton;
 import com.ixtavio.android.children.file.ExternalFileCache;
 
@@ -19,7 +19,7 @@ public final class ResourceDownloaderService_ extends ResourceDownloadService {
 	}
 
 	private void initServices() {
-		eventManager = ApplicationSettings.getInstance(this);
+		eventManager = ApplicationEventManager.getInstance(this);
 		fileCache = ExternalFileCache.create(this);
 		downloadUrlManager = DownloadUrlManagerSingleton.getInstance(this);
 	}

@@ -2,7 +2,7 @@ package com.ixtavio.android.children.service;
 
 import android.content.Context;
 
-import com.ixtavio.android.children.application.events.ApplicationSettings;
+import com.ixtavio.android.children.application.events.ApplicationEventManager;
 import com.ixtavio.android.children.data.sql.dao.AssetDaoImpl;
 import com.ixtavio.android.children.data.sql.dao.CourseDaoImpl;
 
@@ -35,7 +35,7 @@ public final class ResultService extends TaskService {
 		this.scheduleService = ScheduleServiceImpl.getInstance(context);
 		this.teachingMaterialDao = CourseDaoImpl.getInstance(context);
 		this.materialDao = AssetDaoImpl.getInstance(context);
-		this.eventBus = ApplicationSettings.getInstance(context);
+		this.eventBus = ApplicationEventManager.getInstance(context);
 		register();
 	}
 }

@@ -2,7 +2,7 @@ package com.ixtavio.android.children.service;
 
 import android.content.Context;
 
-import com.ixtavio.android.children.application.events.ApplicationSettings;
+import com.ixtavio.android.children.application.events.ApplicationEventManager;
 import com.ixtavio.android.children.data.sql.dao.AssetDaoImpl;
 import com.ixtavio.android.children.data.sql.dao.CourseDaoImpl;
 import com.ixtavio.android.children.data.sql.dao.FolderManagerSingleton;
@@ -55,7 +55,7 @@ public final class ScheduleServiceImpl extends ScheduleService {
 		this.teachingMaterialDao = CourseDaoImpl.getInstance(this.applicationContext);
 		this.assetDao = AssetDaoImpl.getInstance(applicationContext);
 		this.configStore = ContextConnectivityChecker.create(applicationContext);
-		this.appState = ApplicationSettings.getInstance(applicationContext);
+		this.appState = ApplicationEventManager.getInstance(applicationContext);
 		this.userRewardDao = RewardManagerSingleton.getInstance(applicationContext);
 		this.folderCourseDao = FolderManagerSingleton.getInstance(applicationContext);
 		this.assetSelector = AssetSelectorImpl.getInstance(applicationContext);

@@ -17,7 +17,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.ixtavio.android.children.TestSupport;
-import com.ixtavio.android.children.application.events.ApplicationSettings;
+import com.ixtavio.android.children.application.events.ApplicationEventManager;
 import com.ixtavio.android.children.data.sql.dao.DownloadUrlManagerSingleton;
 import com.ixtavio.android.children.service.AssetSelector;
 import com.ixtavio.android.children.service.ResourceManager;
@@ -188,7 +188,7 @@ public class SplashScreenActivityTest {
 		// the descriptor step reads an asset whose text is not a descriptor
 		controller.get().descriptorLoader = new AssetSelector() {
 			{
-				eventManager = ApplicationSettings.getInstance(app);
+				eventManager = ApplicationEventManager.getInstance(app);
 			}
 
 			@Override

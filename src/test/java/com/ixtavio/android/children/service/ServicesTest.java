@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import com.ixtavio.android.children.TestSupport;
-import com.ixtavio.android.children.application.events.ApplicationSettings;
+import com.ixtavio.android.children.application.events.ApplicationEventManager;
 import com.ixtavio.android.children.application.events.EventManager.EventType;
 import com.ixtavio.android.children.data.sql.dao.*;
 import com.ixtavio.android.children.data.sql.greenDaoGenerated.Reward;
@@ -46,7 +46,7 @@ public class ServicesTest {
 	public void setUp() throws Exception {
 		TestSupport.resetStatics();
 		context = RuntimeEnvironment.getApplication();
-		ApplicationSettings.getInstance(context).addListener((type, data) -> events.add(type));
+		ApplicationEventManager.getInstance(context).addListener((type, data) -> events.add(type));
 	}
 
 	/** The first reward to win draws taskNumber assets in the given mode. */
@@ -137,7 +137,7 @@ public class ServicesTest {
 		assertEquals(Long.valueOf(10), current.getTreePath().getCourseId());
 
 		Map<String, Object> arg = Collections.<String, Object> singletonMap("asset", current);
-		ApplicationSettings.getInstance(context).dispatchEvent(EventType.TASK_FINISHED, arg, "test");
+		ApplicationEventManager.getInstance(context).dispatchEvent(EventType.TASK_FINISHED, arg, "test");
 
 		assertEquals(Long.valueOf(102), taskService.getCurrentTeachingMaterial().getId());
 		assertEquals(4, ScheduleManagerSingleton.getInstance(context).getAllSchedules().size());

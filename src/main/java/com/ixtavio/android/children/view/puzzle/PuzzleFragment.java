@@ -17,7 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ixtavio.android.children.application.events.ApplicationSettings;
+import com.ixtavio.android.children.application.events.ApplicationEventManager;
 import com.ixtavio.android.children.application.events.EventManager;
 import com.ixtavio.android.children.service.AssetSelectorImpl;
 import com.ixtavio.android.children.service.CoreServices;
@@ -64,7 +64,7 @@ public class PuzzleFragment extends BaseFragment {
 	protected AppContextHolder appContextHolder;
 	protected CoreServices coreServices;
 	protected AssetSelectorImpl assetSelector;
-	protected ApplicationSettings applicationSettings;
+	protected ApplicationEventManager eventManager;
 	protected ViewHelper viewHelper;
 
 	// views, bound by the screens
@@ -143,7 +143,7 @@ public class PuzzleFragment extends BaseFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The screens set the services before calling this.
-		eventTracker = applicationSettings;
+		eventTracker = eventManager;
 		sessionController = ViewHelper.getMediaPlayerManager(getActivity());
 		startTime = System.currentTimeMillis();
 	}

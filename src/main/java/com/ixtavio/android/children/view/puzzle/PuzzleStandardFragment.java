@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.ixtavio.android.children.application.events.ApplicationSettings;
+import com.ixtavio.android.children.application.events.ApplicationEventManager;
 import com.ixtavio.android.children.service.AudioService;
 import com.ixtavio.android.children.service.CoreServices;
 import com.ixtavio.android.children.service.DataServices;
@@ -89,7 +89,7 @@ public final class PuzzleStandardFragment extends PuzzleStub implements HasViews
         appContextHolder = AppContextHolder.getInstance(getActivity());
         coreServices = CoreServices.getInstance(getActivity());
         assetSelector = AssetSelectorImpl.getInstance(getActivity());
-        applicationSettings = ApplicationSettings.getInstance(getActivity());
+        eventManager = ApplicationEventManager.getInstance(getActivity());
         viewHelper = ViewHelper.getInstance(getActivity());
     }
 

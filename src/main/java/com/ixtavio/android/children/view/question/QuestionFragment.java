@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.SeekBar;
 
-import com.ixtavio.android.children.application.events.ApplicationSettings;
+import com.ixtavio.android.children.application.events.ApplicationEventManager;
 import com.ixtavio.android.children.application.events.EventManager;
 import com.ixtavio.android.children.service.AudioService;
 import com.ixtavio.android.children.service.RewardServiceImpl;
@@ -52,7 +52,7 @@ public class QuestionFragment extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		eventTracker = ApplicationSettings.getInstance(getActivity());
+		eventTracker = ApplicationEventManager.getInstance(getActivity());
 		sessionController = ViewHelper.getMediaPlayerManager(getActivity());
 		audioService = AudioService.getInstance(getActivity());
 		rewardService = RewardServiceImpl.getInstance(getActivity());

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.ixtavio.android.children.application.events.ApplicationSettings;
+import com.ixtavio.android.children.application.events.ApplicationEventManager;
 import com.ixtavio.android.children.utils.AppContextHolder;
 import com.ixtavio.android.children.service.AssetSelectorImpl;
 import com.ixtavio.android.children.service.AudioService;
@@ -102,7 +102,7 @@ public final class PuzzleColoringFragment
         viewHelper = ViewHelper.getInstance(getActivity());
         coreServices = CoreServices.getInstance(getActivity());
         dataServices = DataServices.getInstance(getActivity());
-        applicationSettings = ApplicationSettings.getInstance(getActivity());
+        eventManager = ApplicationEventManager.getInstance(getActivity());
         resourceManagerService = ResourceManagerService.getInstance(getActivity());
         assetSelector = AssetSelectorImpl.getInstance(getActivity());
         appContextHolder = AppContextHolder.getInstance(getActivity());

@@ -84,7 +84,7 @@ public final class PuzzleDrawingFragment extends DrawingPuzzleFragment implement
 		this.assetSelector = com.ixtavio.android.children.service.AssetSelectorImpl.getInstance(getActivity());
 		this.resourceManagerService = com.ixtavio.android.children.service.ResourceManagerService.getInstance(getActivity());
 		this.dataServices = com.ixtavio.android.children.service.DataServices.getInstance(getActivity());
-		this.applicationSettings = com.ixtavio.android.children.application.events.ApplicationSettings.getInstance(getActivity());
+		this.eventManager = com.ixtavio.android.children.application.events.ApplicationEventManager.getInstance(getActivity());
 		this.coreServices = com.ixtavio.android.children.service.CoreServices.getInstance(getActivity());
 	}
 

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.ixtavio.android.children.application.events.ApplicationSettings;
+import com.ixtavio.android.children.application.events.ApplicationEventManager;
 import com.ixtavio.android.children.utils.AppContextHolder;
 import com.ixtavio.android.children.service.AssetSelectorImpl;
 import com.ixtavio.android.children.service.AudioService;
@@ -97,7 +97,7 @@ public final class PuzzleSequenceFragment extends ChallengePuzzleFragment implem
         viewHelper = ViewHelper.getInstance(getActivity());
         audioService = AudioService.getInstance(getActivity());
         coreServices = CoreServices.getInstance(getActivity());
-        applicationSettings = ApplicationSettings.getInstance(getActivity());
+        eventManager = ApplicationEventManager.getInstance(getActivity());
         appContextHolder = AppContextHolder.getInstance(getActivity());
         rewardService = RewardServiceImpl.getInstance(getActivity());
         resourceManagerService = ResourceManagerService.getInstance(getActivity());

@@ -7,22 +7,22 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 /**
  * Process-wide AssetManager bound to the application context.
  */
-public final class SettingsProvider extends AssetManager {
+public final class AssetManagerSingleton extends AssetManager {
 
-	private static SettingsProvider instance;
+	private static AssetManagerSingleton instance;
 	private Context applicationContext;
 
-	private SettingsProvider(Context applicationContext) {
+	private AssetManagerSingleton(Context applicationContext) {
 		this.applicationContext = applicationContext;
 	}
 
 	/**
 	 * Only the first call builds the instance; later calls ignore their context.
 	 */
-	public static SettingsProvider getInstance(Context context) {
+	public static AssetManagerSingleton getInstance(Context context) {
 		if (instance == null) {
 			OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(null);
-			instance = new SettingsProvider(context.getApplicationContext());
+			instance = new AssetManagerSingleton(context.getApplicationContext());
 			instance.initialize();
 			OnViewChangedNotifier.replaceNotifier(previousNotifier);
 		}

@@ -5,13 +5,13 @@ import android.content.Context;
 /**
  * The application-wide EventManager: one instance for the whole application.
  */
-public final class ApplicationSettings extends EventManager {
+public final class ApplicationEventManager extends EventManager {
 
-	private static ApplicationSettings instance;
+	private static ApplicationEventManager instance;
 
-	public static ApplicationSettings getInstance(Context context) {
+	public static ApplicationEventManager getInstance(Context context) {
 		if (instance == null) {
-			instance = new ApplicationSettings();
+			instance = new ApplicationEventManager();
 		}
 		return instance;
 	}
