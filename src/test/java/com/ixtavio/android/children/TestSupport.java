@@ -51,7 +51,7 @@ public final class TestSupport {
 				CourseAssetLinkQueryImpl.class, DownloadUrlManagerSingleton.class, FolderManagerSingleton.class,
 				GenericManagerSingleton.class, RewardManagerSingleton.class, ScheduleManagerSingleton.class,
 				TrackingManagerSingleton.class, ApplicationEventManager.class, AssetManagerSingleton.class,
-				AppContextHolder.class, AssetSelectorImpl.class, AudioService.class, CoreServices.class,
+				AppContextHolder.class, AssetSelectorImpl.class, SessionServiceSingleton.class, CoreServices.class,
 				DataServices.class, ContentServices.class, ResourceManagerService.class, ResultService.class,
 				RewardServiceImpl.class, ScheduleServiceImpl.class, ViewHelper.class, ResourceDownloadService.class }) {
 			Field field = c.getDeclaredField(c == BaseDao.class ? "database"
@@ -80,7 +80,7 @@ public final class TestSupport {
 	}
 
 	public static List<TrackingParent> trackings(Context context) {
-		return new ArrayList<TrackingParent>(AudioService.getInstance(context).getTrackingParents(10L, 1L, 0L));
+		return new ArrayList<TrackingParent>(SessionServiceSingleton.getInstance(context).getTrackingParents(10L, 1L, 0L));
 	}
 
 	public static void assertSearchOpened(Activity activity) {

@@ -13,7 +13,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ixtavio.android.children.service.AudioService;
+import com.ixtavio.android.children.service.SessionServiceSingleton;
 import com.ixtavio.android.children.service.CoreServices;
 import com.ixtavio.android.children.service.DataServices;
 import com.ixtavio.android.children.service.ScheduleServiceImpl;
@@ -62,7 +62,7 @@ public final class SearchActivity_
         facebookAppName = (resources_.getString(R.string.facebook_app_name));
         facebookAppId = (resources_.getString(R.string.facebook_app_id));
         appName = (resources_.getString(R.string.application_name));
-        timeTracker = (AudioService.getInstance(this));
+        timeTracker = (SessionServiceSingleton.getInstance(this));
         scheduleService = (ScheduleServiceImpl.getInstance(this));
         starService = (CoreServices.getInstance(this));
         dataServices = (DataServices.getInstance(this));

@@ -34,8 +34,8 @@ public final class RewardServiceImpl extends RewardService {
 	}
 	
 	private void initServices() {
-		// AudioService is used as the SessionService.
-		this.sessionService = AudioService.getInstance(context);
+		// SessionServiceSingleton is used as the SessionService.
+		this.sessionService = SessionServiceSingleton.getInstance(context);
 		
 		this.rewardManager = RewardManagerSingleton.getInstance(context);
 		

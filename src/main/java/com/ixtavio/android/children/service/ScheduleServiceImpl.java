@@ -59,7 +59,7 @@ public final class ScheduleServiceImpl extends ScheduleService {
 		this.userRewardDao = RewardManagerSingleton.getInstance(applicationContext);
 		this.folderCourseDao = FolderManagerSingleton.getInstance(applicationContext);
 		this.assetSelector = AssetSelectorImpl.getInstance(applicationContext);
-		this.sessionService = AudioService.getInstance(applicationContext);
+		this.sessionService = SessionServiceSingleton.getInstance(applicationContext);
 		
 		initServices();
 		

@@ -13,7 +13,7 @@ import java.util.TreeSet;
 
 /**
  * The child's working sessions: the tasks done, when, and whether they were right. trackingManager
- * is assigned by AudioService.
+ * is assigned by SessionServiceSingleton.
  */
 public class SessionService {
 

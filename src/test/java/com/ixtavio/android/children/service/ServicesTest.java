@@ -146,7 +146,7 @@ public class ServicesTest {
 	@Test
 	public void unlockRewardsOverRecordedTrackings() throws Exception {
 		TestSupport.loadDescriptor(context);
-		SessionService session = AudioService.getInstance(context);
+		SessionService session = SessionServiceSingleton.getInstance(context);
 		QuestionLite question = AssetDaoImpl.getInstance(context).getQuestion(101L);
 		question.setTreePath(new TreePathLite.Builder().assetId(101L).taskId(-1L).courseId(10L).folderId(1L).build());
 		// 10 tasks with 7 right (70%, under the 80% needed), then 10 with 9 right, then 5 right: too

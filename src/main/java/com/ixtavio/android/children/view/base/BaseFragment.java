@@ -16,7 +16,7 @@ import android.widget.SeekBar;
 import com.ixtavio.android.children.activity.SearchActivity_;
 import com.ixtavio.android.children.application.events.EventListener;
 import com.ixtavio.android.children.application.events.EventManager;
-import com.ixtavio.android.children.service.AudioService;
+import com.ixtavio.android.children.service.SessionServiceSingleton;
 import com.ixtavio.android.children.service.RewardServiceImpl;
 import com.ixtavio.android.children.utils.BaseContextHolder;
 import com.ixtavio.android.children.view.ComponentView;
@@ -60,7 +60,7 @@ public abstract class BaseFragment extends Fragment implements EventListener, Ke
 	protected MediaPlayerManager sessionController;
 	protected TeachingMaterialLite material;
 	// tracking and rewards of a finished task, set by the screens
-	protected AudioService audioService;
+	protected SessionServiceSingleton sessionService;
 	protected RewardServiceImpl rewardService;
 
 	// the custom keyboard
@@ -156,7 +156,7 @@ public abstract class BaseFragment extends Fragment implements EventListener, Ke
 	 * rewards of its course and folder.
 	 */
 	protected void recordTaskFinished(TeachingMaterialLite asset, boolean correct, String tag) {
-		audioService.saveTracking(asset, correct, startTime, endTime);
+		sessionService.saveTracking(asset, correct, startTime, endTime);
 		Map<String, Object> data = new HashMap<String, Object>();
 		data.put("asset", asset);
 		eventTracker.dispatchEvent(EventManager.EventType.TASK_FINISHED, data, tag);

@@ -15,7 +15,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.ixtavio.android.children.application.events.ApplicationEventManager;
-import com.ixtavio.android.children.service.AudioService;
+import com.ixtavio.android.children.service.SessionServiceSingleton;
 import com.ixtavio.android.children.service.CoreServices;
 import com.ixtavio.android.children.service.DataServices;
 import com.ixtavio.android.children.service.AssetSelectorImpl;
@@ -85,7 +85,7 @@ public final class PuzzleStandardFragment extends PuzzleStub implements HasViews
         resourceManagerService = ResourceManagerService.getInstance(getActivity());
         dataServices = DataServices.getInstance(getActivity());
         rewardService = RewardServiceImpl.getInstance(getActivity());
-        audioService = AudioService.getInstance(getActivity());
+        sessionService = SessionServiceSingleton.getInstance(getActivity());
         appContextHolder = AppContextHolder.getInstance(getActivity());
         coreServices = CoreServices.getInstance(getActivity());
         assetSelector = AssetSelectorImpl.getInstance(getActivity());

@@ -13,7 +13,7 @@ import android.widget.SeekBar;
 
 import com.ixtavio.android.children.application.events.ApplicationEventManager;
 import com.ixtavio.android.children.application.events.EventManager;
-import com.ixtavio.android.children.service.AudioService;
+import com.ixtavio.android.children.service.SessionServiceSingleton;
 import com.ixtavio.android.children.service.RewardServiceImpl;
 import com.ixtavio.android.children.view.MenuView;
 import com.ixtavio.android.children.view.ViewHelper;
@@ -54,7 +54,7 @@ public class QuestionFragment extends BaseFragment {
 		super.onCreate(savedInstanceState);
 		eventTracker = ApplicationEventManager.getInstance(getActivity());
 		sessionController = ViewHelper.getMediaPlayerManager(getActivity());
-		audioService = AudioService.getInstance(getActivity());
+		sessionService = SessionServiceSingleton.getInstance(getActivity());
 		rewardService = RewardServiceImpl.getInstance(getActivity());
 		startTime = System.currentTimeMillis();
 	}

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.ixtavio.android.children.application.events.ApplicationEventManager;
 import com.ixtavio.android.children.utils.AppContextHolder;
 import com.ixtavio.android.children.service.AssetSelectorImpl;
-import com.ixtavio.android.children.service.AudioService;
+import com.ixtavio.android.children.service.SessionServiceSingleton;
 import com.ixtavio.android.children.service.CoreServices;
 import com.ixtavio.android.children.service.DataServices;
 import com.ixtavio.android.children.service.ResourceManagerService;
@@ -106,7 +106,7 @@ public final class PuzzleColoringFragment
         resourceManagerService = ResourceManagerService.getInstance(getActivity());
         assetSelector = AssetSelectorImpl.getInstance(getActivity());
         appContextHolder = AppContextHolder.getInstance(getActivity());
-        audioService = AudioService.getInstance(getActivity());
+        sessionService = SessionServiceSingleton.getInstance(getActivity());
     }
 
     @Override

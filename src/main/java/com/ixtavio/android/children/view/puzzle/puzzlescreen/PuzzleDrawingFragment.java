@@ -78,7 +78,7 @@ public final class PuzzleDrawingFragment extends DrawingPuzzleFragment implement
 		OnViewChangedNotifier.registerOnViewChangedListener(this);
 		this.versionName = getActivity().getResources().getString(R.string.txt_version);
 		this.appContextHolder = com.ixtavio.android.children.utils.AppContextHolder.getInstance(getActivity());
-		this.audioService = com.ixtavio.android.children.service.AudioService.getInstance(getActivity());
+		this.sessionService = com.ixtavio.android.children.service.SessionServiceSingleton.getInstance(getActivity());
 		this.rewardService = com.ixtavio.android.children.service.RewardServiceImpl.getInstance(getActivity());
 		this.viewHelper = com.ixtavio.android.children.view.ViewHelper.getInstance(getActivity());
 		this.assetSelector = com.ixtavio.android.children.service.AssetSelectorImpl.getInstance(getActivity());

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.ixtavio.android.children.application.events.ApplicationEventManager;
 import com.ixtavio.android.children.utils.AppContextHolder;
 import com.ixtavio.android.children.service.AssetSelectorImpl;
-import com.ixtavio.android.children.service.AudioService;
+import com.ixtavio.android.children.service.SessionServiceSingleton;
 import com.ixtavio.android.children.service.CoreServices;
 import com.ixtavio.android.children.service.DataServices;
 import com.ixtavio.android.children.service.ResourceManagerService;
@@ -95,7 +95,7 @@ public final class PuzzleSequenceFragment extends ChallengePuzzleFragment implem
         dataServices = DataServices.getInstance(getActivity());
         assetSelector = AssetSelectorImpl.getInstance(getActivity());
         viewHelper = ViewHelper.getInstance(getActivity());
-        audioService = AudioService.getInstance(getActivity());
+        sessionService = SessionServiceSingleton.getInstance(getActivity());
         coreServices = CoreServices.getInstance(getActivity());
         eventManager = ApplicationEventManager.getInstance(getActivity());
         appContextHolder = AppContextHolder.getInstance(getActivity());

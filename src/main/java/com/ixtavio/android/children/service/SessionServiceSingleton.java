@@ -9,19 +9,19 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 /**
  * Process-wide SessionService bound to the application context.
  */
-public final class AudioService extends SessionService {
+public final class SessionServiceSingleton extends SessionService {
 
-	private static AudioService instance;
+	private static SessionServiceSingleton instance;
 	private Context context;
 
-	private AudioService(Context context) {
+	private SessionServiceSingleton(Context context) {
 		this.context = context;
 	}
 
-	public static AudioService getInstance(Context context) {
+	public static SessionServiceSingleton getInstance(Context context) {
 		if (instance == null) {
 			OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(null);
-			instance = new AudioService(context.getApplicationContext());
+			instance = new SessionServiceSingleton(context.getApplicationContext());
 			instance.initServices();
 			OnViewChangedNotifier.replaceNotifier(previousNotifier);
 		}
