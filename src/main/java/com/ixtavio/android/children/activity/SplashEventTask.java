@@ -5,16 +5,16 @@ import com.ixtavio.android.children.application.events.EventManager;
 import org.androidannotations.api.BackgroundExecutor;
 
 /**
- * Runs waitForServiceThenDispatch as a task, with the given serial tag, priority and name.
+ * Runs waitForServiceThenDispatch as a task, with the given id, delay and serial.
  */
 class SplashEventTask extends BackgroundExecutor.Task {
 
     final SplashScreenActivity_ activity;
     final EventManager.EventType event;
 
-    SplashEventTask(SplashScreenActivity_ activity, String serialTag, int priority, String name, EventManager.EventType event) {
+    SplashEventTask(SplashScreenActivity_ activity, String id, int delay, String serial, EventManager.EventType event) {
 
-		super(serialTag, priority, name);
+		super(id, delay, serial);
 		this.activity = activity;
         this.event = event;
     }

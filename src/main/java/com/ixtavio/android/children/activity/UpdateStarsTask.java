@@ -8,8 +8,8 @@ import org.androidannotations.api.BackgroundExecutor;
 final class UpdateStarsTask extends BackgroundExecutor.Task {
 	private final SearchActivity_ activity;
 
-	UpdateStarsTask(SearchActivity_ activity, String name, int priority, String group) {
-		super(name, priority, group);
+	UpdateStarsTask(SearchActivity_ activity, String id, int delay, String serial) {
+		super(id, delay, serial);
 		this.activity = activity;
 	}
 

@@ -149,8 +149,8 @@ public class ResourceDownloadService extends IntentService implements EventListe
 				{
 					// step is at least 1 here, because the loop runs only if the queue held an
 					// element.
-					int p = (int)(progress*100/step);		
-					this.eventManager.dispatchEvent(EventType.ASSET_DOWNLOAD_PROGRESS,(Object)(Integer)p,"ResourceDownloaderService");
+					int p = progress*100/step;		
+					this.eventManager.dispatchEvent(EventType.ASSET_DOWNLOAD_PROGRESS,p,"ResourceDownloaderService");
 				}
 				progress++;
 				url = downloadUrls.poll();

@@ -93,15 +93,15 @@ public class RewardService {
 	public void unlockRewards(Long courseId, Long folderId) {
 		if (folderId == null && courseId == null)
 			return;
-		List<UserRewardLinkDTO> rewFolObject = new ArrayList<UserRewardLinkDTO>();
+		List<UserRewardLinkDTO> unlockedRewardLinks = new ArrayList<UserRewardLinkDTO>();
 		List<Reward> rewards = getRewards(courseId, folderId);
-		List<UserRewardLink> userLinkRewardDTo = rewardManager.getAllUserRewardLinks();
+		List<UserRewardLink> userRewardLinks = rewardManager.getAllUserRewardLinks();
 		List<Reward> remainingReward = new ArrayList<Reward>();
 		UserRewardLink lastRew = null;
-		if (userLinkRewardDTo != null && !userLinkRewardDTo.isEmpty()) {
+		if (userRewardLinks != null && !userRewardLinks.isEmpty()) {
 			// The last element of the returned list is taken as the previous link, and its date
 			// bounds the tracking query.
-			lastRew = userLinkRewardDTo.get(userLinkRewardDTo.size() - 1);
+			lastRew = userRewardLinks.get(userRewardLinks.size() - 1);
 		}
 
 		if (lastRew == null && rewards != null) {
@@ -142,7 +142,7 @@ public class RewardService {
 				boolean rewUnlocked = rewPercent != null;
 				if (rewUnlocked) {
 					Log.d("RewardService", "Reward unlocked!");
-					rewFolObject.add(new UserRewardLinkDTO("dma", currentRew.getId(), new Timestamp(
+					unlockedRewardLinks.add(new UserRewardLinkDTO("dma", currentRew.getId(), new Timestamp(
 							new Date().getTime() + 1), new BigDecimal(rewPercent)));
 					// A chunk that fails keeps the same reward for the next chunk. A success moves
 					// on to the next remaining reward.
@@ -151,7 +151,7 @@ public class RewardService {
 				}
 			}
 			// then save
-			saveRewardLinks(rewFolObject);
+			saveRewardLinks(unlockedRewardLinks);
 		} else {
 			Log.d("RewardService", "Trying to get reward : null... exiting routine");
 		}
@@ -217,7 +217,7 @@ public class RewardService {
 		if (rew != null) {
 			// Example: 8 correct with taskNumber 10 gives 80.0, which unlocks when rewInfPercent
 			// is 80. Returns null below the threshold.
-			Float percent = (correct) / ((float) rew.getTaskNumber()) * 100;
+			Float percent = correct / rew.getTaskNumber() * 100;
 			if (rew.getRewInfPercent() <= percent)
 				return percent;
 		}

@@ -29,13 +29,13 @@ import java.util.Map;
  * before any method here is used.
  */
 public class ScheduleService {
-	protected EventManager 			appState;
+	protected EventManager 			eventManager;
 	protected ScheduleManager 		scheduleDao;
 	protected CourseDaoBase 			teachingMaterialDao;
 	protected AssetDao 			assetDao;
 	protected FolderManager 			folderCourseDao;
 	protected RewardManager 		userRewardDao;
-	protected ConnectivityChecker 	configStore;
+	protected ConnectivityChecker 	connectivityChecker;
 	protected Context 				context;
 	protected RewardService 		rewardService;
 	protected ProgressService 		progressService;

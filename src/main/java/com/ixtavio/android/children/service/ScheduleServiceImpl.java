@@ -54,8 +54,8 @@ public final class ScheduleServiceImpl extends ScheduleService {
 		this.rewardService = RewardServiceImpl.getInstance(this.applicationContext);
 		this.teachingMaterialDao = CourseDaoImpl.getInstance(this.applicationContext);
 		this.assetDao = AssetDaoImpl.getInstance(applicationContext);
-		this.configStore = ContextConnectivityChecker.create(applicationContext);
-		this.appState = ApplicationEventManager.getInstance(applicationContext);
+		this.connectivityChecker = ContextConnectivityChecker.create(applicationContext);
+		this.eventManager = ApplicationEventManager.getInstance(applicationContext);
 		this.userRewardDao = RewardManagerSingleton.getInstance(applicationContext);
 		this.folderCourseDao = FolderManagerSingleton.getInstance(applicationContext);
 		this.assetSelector = AssetSelectorImpl.getInstance(applicationContext);
