@@ -22,7 +22,7 @@ public class CourseDaoBase extends BaseDao {
     /**
      * Assigned by the subclass during initialization; null before that.
      */
-    FolderManager helper;
+    FolderManager folderManager;
 
     /**
      * Returns null for a null id or an unknown course. The tree path carries no folder and a task

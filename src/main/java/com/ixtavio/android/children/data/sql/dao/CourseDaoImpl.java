@@ -35,7 +35,7 @@ public final class CourseDaoImpl extends CourseDaoBase {
     private void initialize() {
 
         this.appContext = context;
-        this.helper = FolderManagerSingleton.getInstance(context);
+        this.folderManager = FolderManagerSingleton.getInstance(context);
         createDaoSession();
 
     }

@@ -12,10 +12,10 @@ import java.util.Set;
 	 */
 	@SuppressWarnings("rawtypes")
 	final Set links;
-	final RewardManager outer;
+	final RewardManager rewardManager;
 
 	RewardLinkReplacer(RewardManager rewardManager, Set links) {
-		this.outer = rewardManager;
+		this.rewardManager = rewardManager;
 		this.links = links;
 	}
 
@@ -24,16 +24,16 @@ import java.util.Set;
 		for (Object obj : links) {
 			UserRewardLink link = (UserRewardLink) obj;
 			// Rewards already won are skipped, so an existing link is never overwritten.
-			if (!outer.hasUserRewardLink(link.getRewardId())) {
+			if (!rewardManager.hasUserRewardLink(link.getRewardId())) {
 				// delete old entries
-				outer.getWriteDaoSession().getUserRewardLinkDao()//
+				rewardManager.getWriteDaoSession().getUserRewardLinkDao()//
 						.queryBuilder()//
 						.where(UserRewardLinkDao.Properties.RewardId.eq(link.getRewardId()))//
 						.buildDelete()//
 						.executeDeleteWithoutDetachingEntities();
 
 				// insert updated entries
-				outer.getWriteDaoSession().getUserRewardLinkDao().insert(link);
+				rewardManager.getWriteDaoSession().getUserRewardLinkDao().insert(link);
 			}
 		}
 	}
