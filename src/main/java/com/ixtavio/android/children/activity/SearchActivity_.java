@@ -35,7 +35,7 @@ public final class SearchActivity_
 {
 
     private Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     public static SearchActivity_.IntentBuilder intentFor(Context context) {
         return new SearchActivity_.IntentBuilder(context);
@@ -44,14 +44,14 @@ public final class SearchActivity_
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The notifier is swapped in only around super.onCreate. The listener registered in
-        // initResources then attaches to viewHelper, and the previous notifier comes back
+        // initResources then attaches to onViewChangedNotifier_, and the previous notifier comes back
         // afterwards.
-        OnViewChangedNotifier previousViewHelper = OnViewChangedNotifier.replaceNotifier(viewHelper);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         // Fields are assigned before the layout is set, because onViewChanged calls afterViews,
         // which reads timeTracker and starService.
         initResources(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(previousViewHelper);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Setting the layout fires onViewChanged, which binds the views and then runs afterViews.
         setContentView(R.layout.search);
     }
@@ -72,19 +72,19 @@ public final class SearchActivity_
     public void setContentView(int layoutResId) {
         super.setContentView(layoutResId);
         // Every content change rebinds views and listeners, so afterViews runs again each time.
-        viewHelper.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewHelper.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewHelper.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override

@@ -31,14 +31,14 @@ public final class ScheduleServiceImpl extends ScheduleService {
 	 */
 	public static ScheduleServiceImpl getInstance(Context context) {
 		if (instance == null) {
-			// old is passed back to the same call once wiring is done, so construction and
+			// previousNotifier is passed back to the same call once wiring is done, so construction and
 			// initDependencies run between the two calls.
-			OnViewChangedNotifier old = OnViewChangedNotifier.replaceNotifier(null);
+			OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(null);
 			// The application context is kept rather than the caller's, so the singleton does not
 			// hold on to an Activity.
 			instance = new ScheduleServiceImpl(context.getApplicationContext());
 			instance.initDependencies();
-			OnViewChangedNotifier.replaceNotifier(old);
+			OnViewChangedNotifier.replaceNotifier(previousNotifier);
 		}
 		return instance;
 	}

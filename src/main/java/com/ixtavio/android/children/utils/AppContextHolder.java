@@ -27,10 +27,10 @@ public final class AppContextHolder extends BaseContextHolder{
     public static AppContextHolder getInstance(Context app_context) {
         if (instance == null) {
             // The current notifier is set aside during construction and put back afterwards.
-            OnViewChangedNotifier scope = OnViewChangedNotifier.replaceNotifier(null);
+            OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(null);
             instance = new AppContextHolder(app_context.getApplicationContext());
             instance.bindContext();
-            OnViewChangedNotifier.replaceNotifier(scope);
+            OnViewChangedNotifier.replaceNotifier(previousNotifier);
         }
         return instance;
     }

@@ -38,7 +38,7 @@ import mobi.designmyapp.capico.maj_min_imprimerie.R;
  */
 public final class PuzzleStandardFragment extends PuzzleStub implements HasViews, OnViewChangedListener {
 
-    private final OnViewChangedNotifier lifecycleHelper = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     /**
      * Bound to the main looper, so posted work runs on the UI thread whatever thread posts it.
@@ -52,10 +52,10 @@ public final class PuzzleStandardFragment extends PuzzleStub implements HasViews
     public void onCreate(Bundle savedInstanceState) {
         // Services are set before super.onCreate so the parent's onCreate can use them; the value
         // returned here is passed back afterwards.
-        OnViewChangedNotifier helper = OnViewChangedNotifier.replaceNotifier(lifecycleHelper);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         initServices(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(helper);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
 
@@ -78,7 +78,7 @@ public final class PuzzleStandardFragment extends PuzzleStub implements HasViews
     }
 
     private void initServices(Bundle savedInstanceState) {
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Relies on getActivity, so this only runs once the fragment is attached, as it is in
         // onCreate.
         versionName = getActivity().getResources().getString(R.string.txt_version);
@@ -97,7 +97,7 @@ public final class PuzzleStandardFragment extends PuzzleStub implements HasViews
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Called after onCreateView, so findViewById here already searches rootView.
-        lifecycleHelper.notifyViewChanged((HasViews) this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override

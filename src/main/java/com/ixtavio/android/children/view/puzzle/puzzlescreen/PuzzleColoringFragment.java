@@ -43,7 +43,7 @@ public final class PuzzleColoringFragment
 {
 
     // Notifies the registered listeners once the views are available
-    private final OnViewChangedNotifier lifecycleHelper_ = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     // Posts the UI-thread calls on the main looper
     private Handler mainHandler_ = new Handler(Looper.getMainLooper());
     // Need to keep a reference on the root view for findViewById
@@ -51,9 +51,9 @@ public final class PuzzleColoringFragment
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Makes lifecycleHelper_ the current notifier, so the registration made in initServices
+        // Makes onViewChangedNotifier_ the current notifier, so the registration made in initServices
         // lands on this fragment's notifier.
-        OnViewChangedNotifier previousViewFinder_ = OnViewChangedNotifier.replaceNotifier(lifecycleHelper_);
+        OnViewChangedNotifier previousViewFinder_ = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         // Services are assigned before the inherited onCreate runs, so they are already set while
         // it runs.
         initServices(savedInstanceState);
@@ -92,7 +92,7 @@ public final class PuzzleColoringFragment
         super.onViewCreated(view, savedInstanceState);
         // Runs after the inherited onViewCreated and calls back onViewChanged, which binds the
         // fields and listeners.
-        lifecycleHelper_.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     private void initServices(Bundle savedInstanceState) {

@@ -31,7 +31,7 @@ import mobi.designmyapp.capico.maj_min_imprimerie.R;
 public final class PuzzleDrawingFragment extends DrawingPuzzleFragment implements HasViews, OnViewChangedListener
 {
 
-	private final OnViewChangedNotifier lifecycleHelper = new OnViewChangedNotifier();
+	private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
 	private View rootView;
 
@@ -46,7 +46,7 @@ public final class PuzzleDrawingFragment extends DrawingPuzzleFragment implement
 	{
 		// This fragment's notifier is current while initServices registers the fragment as a
 		// listener. The previous notifier is then restored so other components keep theirs.
-		OnViewChangedNotifier previousLifecycleHelper = OnViewChangedNotifier.replaceNotifier(this.lifecycleHelper);
+		OnViewChangedNotifier previousLifecycleHelper = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier_);
 		// Services are assigned before super.onCreate runs, so the parent can already use them.
 		this.initServices(savedInstanceState);
 		super.onCreate(savedInstanceState);
@@ -93,7 +93,7 @@ public final class PuzzleDrawingFragment extends DrawingPuzzleFragment implement
 	{
 		super.onViewCreated(view, savedInstanceState);
 		// Notifying after the parent call triggers onViewChanged, which binds the fields below.
-		this.lifecycleHelper.notifyViewChanged(this);
+		this.onViewChangedNotifier_.notifyViewChanged(this);
 	}
 
 	@Override

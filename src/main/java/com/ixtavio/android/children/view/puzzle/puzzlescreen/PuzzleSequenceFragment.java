@@ -39,7 +39,7 @@ import mobi.designmyapp.capico.maj_min_imprimerie.R;
 public final class PuzzleSequenceFragment extends ChallengePuzzleFragment implements HasViews, OnViewChangedListener {
 
     // Notifies the registered listeners once the views are available
-    private final OnViewChangedNotifier lifecycleHelper_ = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     // Posts the UI-thread calls on the main looper
     private Handler mainHandler_ = new Handler(Looper.getMainLooper());
     // Need to keep a reference on the root view for findViewById
@@ -47,9 +47,9 @@ public final class PuzzleSequenceFragment extends ChallengePuzzleFragment implem
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Makes lifecycleHelper_ the current notifier, so the registration made in initServices
+        // Makes onViewChangedNotifier_ the current notifier, so the registration made in initServices
         // lands on this fragment's notifier.
-        OnViewChangedNotifier previousViewFinder_ = OnViewChangedNotifier.replaceNotifier(lifecycleHelper_);
+        OnViewChangedNotifier previousViewFinder_ = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         // Services are assigned before the inherited onCreate runs, so they are already set while
         // it runs.
         initServices(savedInstanceState);
@@ -86,7 +86,7 @@ public final class PuzzleSequenceFragment extends ChallengePuzzleFragment implem
         super.onViewCreated(view, savedInstanceState);
         // Runs after the inherited onViewCreated and calls back onViewChanged, which binds the
         // fields and listeners.
-        lifecycleHelper_.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     private void initServices(Bundle savedInstanceState) {

@@ -37,13 +37,13 @@ public final class AnswerComponent_ extends AnswerComponent
      */
     private boolean viewInflated = false;
 
-    private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     // UI updates are posted to the main thread
     private Handler handler = new Handler(Looper.getMainLooper());
 
     public AnswerComponent_(Context context, AnswerLite answerLite, Boolean isQMCMultiple, Boolean alreadyDraw) {
         super(context, answerLite, isQMCMultiple, alreadyDraw);
-        // Must run in the constructor so this listener is registered with viewNotifier before
+        // Must run in the constructor so this listener is registered with onViewChangedNotifier_ before
         // create() inflates the layout and fires notifyViewChanged.
         initDependencies();
     }
@@ -65,7 +65,7 @@ public final class AnswerComponent_ extends AnswerComponent
             inflate(getContext(), R.layout.teaching_material_question_answer, this);
             // Only after inflate has attached the children can onViewChanged find them by id.
             // View's findViewById is final and generic, so the HasViews is a reference to it.
-            viewNotifier.notifyViewChanged(this::findViewById);
+            onViewChangedNotifier_.notifyViewChanged(this::findViewById);
         }
         super.onFinishInflate();
     }
@@ -73,7 +73,7 @@ public final class AnswerComponent_ extends AnswerComponent
     private void initDependencies() {
         // Registration goes to whichever notifier is current. This one is swapped in just for the
         // registration, and the previous one is restored so other components keep theirs.
-        OnViewChangedNotifier previousNotifier_ = OnViewChangedNotifier.replaceNotifier(viewNotifier);
+        OnViewChangedNotifier previousNotifier_ = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         resourceManagerService = ResourceManagerService.getInstance(getContext());
         viewHelper = ViewHelper.getInstance(getContext());

@@ -22,7 +22,7 @@ public final class DefaultLayoutComponent_ extends DefaultLayoutComponent
 
     private boolean viewInflated = false;
 
-    private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     public DefaultLayoutComponent_(Context context, List list, String question, Integer horresponseOrder) {
         super(context, list, question, horresponseOrder);
@@ -43,7 +43,7 @@ public final class DefaultLayoutComponent_ extends DefaultLayoutComponent
             viewInflated = true;
             inflate(getContext(), R.layout.teaching_material_question_layout_default, this);
             // View's findViewById is final and generic, so the HasViews is a reference to it.
-            viewNotifier.notifyViewChanged(this::findViewById);
+            onViewChangedNotifier_.notifyViewChanged(this::findViewById);
         }
         super.onFinishInflate();
     }
@@ -51,7 +51,7 @@ public final class DefaultLayoutComponent_ extends DefaultLayoutComponent
     private void initDependencies() {
         // This instance's notifier is current only while it registers, and the previous notifier
         // is then restored.
-        OnViewChangedNotifier previousNotifier_ = OnViewChangedNotifier.replaceNotifier(viewNotifier);
+        OnViewChangedNotifier previousNotifier_ = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         OnViewChangedNotifier.replaceNotifier(previousNotifier_);
     }

@@ -21,7 +21,7 @@ public final class StatementComponent_ extends StatementComponent {
 
   private boolean initialized = false;
   
-  private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
+  private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
   
   /**
    * Bound to the main looper so view updates requested from background work run on the UI thread.
@@ -54,7 +54,7 @@ public final class StatementComponent_ extends StatementComponent {
     if (!initialized) {
       initialized = true;
     // View's findViewById is final and generic, so the HasViews is a reference to it.
-    injectionHelper.notifyViewChanged(this::findViewById);
+    onViewChangedNotifier_.notifyViewChanged(this::findViewById);
     }
     super.onFinishInflate();
     
@@ -65,7 +65,7 @@ public final class StatementComponent_ extends StatementComponent {
    * super constructor has already set.
    */
   private void init_(){
-    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(injectionHelper);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
     
     resourceResolver = ResourceManagerService.getInstance(getContext());
     
