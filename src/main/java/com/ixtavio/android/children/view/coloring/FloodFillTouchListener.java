@@ -516,7 +516,7 @@ public class FloodFillTouchListener implements View.OnTouchListener {
 		// create match
 		for (PieceComponent piece : pieceComponents) {
 			// Only pieces of type 5 take part. Their absolute points are grouped by weight.
-			if (piece.getPiece().getType().intValue() == 5) {
+			if (piece.getPiece().getType() == 5) {
 				// add point to match, group under weight
 				if (!regions.containsKey(piece.getPiece().getWeight()))
 					regions.put(piece.getPiece().getWeight(),

@@ -28,7 +28,7 @@ class ColorPieceTouchListener
         this.piece = piece;
     }
 
-    public boolean onTouch(View view, MotionEvent motionevent) {
+    public boolean onTouch(View view, MotionEvent motionEvent) {
         Iterator<PieceComponent> iterator = fragment.pieceComponents.iterator();
         // Clears the highlight from every type 3 piece before marking the touched one.
         do {
@@ -36,19 +36,19 @@ class ColorPieceTouchListener
                 break;
             }
 
-            PieceComponent pieceComponent2 = iterator.next();
-            if (pieceComponent2.getPiece().getType().intValue() == 3) {
-                pieceComponent2.setBackground(null);
+            PieceComponent pieceComponent = iterator.next();
+            if (pieceComponent.getPiece().getType() == 3) {
+                pieceComponent.setBackground(null);
             }
         } while (true);
         // getColor must give six or eight hex digits without the '#': for example FF0000 becomes
         // #FF0000. Any other form makes parseColor throw IllegalArgumentException.
-        fragment.colorButton.setBackgroundColor(Color.parseColor(new StringBuilder().append("#").append(piece.getColor()).toString()));
-        GradientDrawable gradientdrawable = new GradientDrawable();
-        gradientdrawable.setColor(view.getResources().getColor(R.color.black));
+        fragment.colorButton.setBackgroundColor(Color.parseColor("#" + piece.getColor()));
+        GradientDrawable gradientDrawable = new GradientDrawable();
+        gradientDrawable.setColor(view.getResources().getColor(R.color.black));
         // The radius is in pixels, so the visible rounding changes with screen density.
-        gradientdrawable.setCornerRadius(10F);
-        view.setBackground(gradientdrawable);
+        gradientDrawable.setCornerRadius(10F);
+        view.setBackground(gradientDrawable);
         // Consumed, so the view's own touch handling never runs.
         return true;
     }

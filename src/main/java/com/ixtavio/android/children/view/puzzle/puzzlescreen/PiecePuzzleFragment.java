@@ -24,7 +24,7 @@ public class PiecePuzzleFragment
     protected ImageButton undoButton;
     protected Button colorButton;
     protected PieceComponent startPiece;
-    protected FloodFillTouchListener dragController;
+    protected FloodFillTouchListener floodFillListener;
 
     @Override
     public void setupPuzzle() {
@@ -60,7 +60,7 @@ public class PiecePuzzleFragment
         for (PieceComponent pieceComponent : pieceComponents) {
             PieceLite piece = pieceComponent.getPiece();
             // type 3: color piece of the palette
-            if (piece.getType().intValue() == 3) {
+            if (piece.getType() == 3) {
                 pieceComponent.setOnTouchListener(new ColorPieceTouchListener(this, piece));
             }
         }
@@ -69,7 +69,7 @@ public class PiecePuzzleFragment
     @Override
     public void checkCompletion() {
         // on c'est que l'enfant remplit le puzzle
-        puzzleCompleted = (dragController != null) && dragController.checkPieces(pieceComponents, this);
+        puzzleCompleted = (floodFillListener != null) && floodFillListener.checkPieces(pieceComponents, this);
     }
 
     /**
@@ -79,7 +79,7 @@ public class PiecePuzzleFragment
     private PieceComponent findStartPiece() {
         for (PieceComponent pieceComponent : pieceComponents) {
             // type 0: piece the coloring starts from
-            if (pieceComponent.getPiece() != null && pieceComponent.getPiece().getType().intValue() == 0) {
+            if (pieceComponent.getPiece() != null && pieceComponent.getPiece().getType() == 0) {
                 return pieceComponent;
             }
         }
@@ -95,7 +95,7 @@ public class PiecePuzzleFragment
         int weight = -1;
         boolean uniform = true;
         for (PieceComponent component : pieceComponents) {
-            if(component.getPiece().getType().intValue() != 5) {
+            if(component.getPiece().getType() != 5) {
                 continue;
             }
             if (weight <= 0 || weight == component.getPiece().getWeight()) {

@@ -27,14 +27,14 @@ class PieceTouchInitListener
     public boolean onTouch(View view, MotionEvent motionEvent) {
         fragment.interactionStarted = true;
 
-        if (fragment.dragController == null) {
+        if (fragment.floodFillListener == null) {
             // The touched view is the start piece, the only view this listener is set on.
-            fragment.dragController = new FloodFillTouchListener(fragment.colorButton, view,  pieces, uniformWeight,
+            fragment.floodFillListener = new FloodFillTouchListener(fragment.colorButton, view,  pieces, uniformWeight,
                     fragment.container);
             // Forwards this first event, so the touch that created the controller is not lost.
-            fragment.dragController.onTouch(view, motionEvent);
+            fragment.floodFillListener.onTouch(view, motionEvent);
             // Replaces this listener, so later touches go straight to the controller.
-            fragment.startPiece.setOnTouchListener(fragment.dragController);
+            fragment.startPiece.setOnTouchListener(fragment.floodFillListener);
         }
         // The event is not consumed, so the view's own onTouchEvent still receives it.
         return false;

@@ -16,8 +16,8 @@ class UndoClickListener
     }
 
     public void onClick(View view) {
-        if (fragment.dragController != null) {
-            fragment.dragController.reset();
+        if (fragment.floodFillListener != null) {
+            fragment.floodFillListener.reset();
         }
     }
 
