@@ -35,11 +35,11 @@ public final class ScreenshotUtils {
         // A resource-decoded bitmap is immutable, and Canvas needs a mutable one.
         Bitmap share_image = template_bitmap.copy(Bitmap.Config.ARGB_8888, true);
         Canvas canvas =new Canvas(share_image);
-        Bitmap screenshot2 = Bitmap.createScaledBitmap(screenshot,Math.round(screenshotW),Math.round(screenshotH), true);
+        Bitmap scaledScreenshot = Bitmap.createScaledBitmap(screenshot,Math.round(screenshotW),Math.round(screenshotH), true);
 
 
 
-        canvas.drawBitmap(screenshot2, placeholderX, placeholderY, null);
+        canvas.drawBitmap(scaledScreenshot, placeholderX, placeholderY, null);
 
 
         return share_image;
@@ -55,10 +55,10 @@ public final class ScreenshotUtils {
     public static Bitmap captureView(View view)  {
         // The root view is used so the whole window is captured. The bitmap is made while the
         // cache is still enabled, before it is switched off.
-        View view2 = view.getRootView();
-        view2.setDrawingCacheEnabled(true);
-        Bitmap bmp = Bitmap.createBitmap(view2.getDrawingCache());
-        view2.setDrawingCacheEnabled(false);
+        View rootView = view.getRootView();
+        rootView.setDrawingCacheEnabled(true);
+        Bitmap bmp = Bitmap.createBitmap(rootView.getDrawingCache());
+        rootView.setDrawingCacheEnabled(false);
         return bmp;
     }
 

@@ -13,7 +13,6 @@ import com.ixtavio.android.children.view.point.model.DrawingPoint;
 import com.ixtavio.android.children.view.puzzle.PieceComponent;
 import com.ixtavio.android.children.view.puzzle.PuzzleFragment;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -32,7 +31,7 @@ import java.util.Map;
  */
 public class FloodFillTouchListener implements View.OnTouchListener {
 
-	private Button resetButton;
+	private Button colorButton;
 	// Bitmap based on which we will perform the recoloring
 	private Bitmap bitmap;
 	// Color currently used for painting
@@ -73,7 +72,7 @@ public class FloodFillTouchListener implements View.OnTouchListener {
 	 */
 	public FloodFillTouchListener(final Button button, View contentView,
 			List<TextView> labels, boolean reverseMode, View drawingView) {
-		this.resetButton = button;
+		this.colorButton = button;
 		currentColor = Color.WHITE;
 		this.contentView = contentView;
 		this.labels = labels;
@@ -86,7 +85,7 @@ public class FloodFillTouchListener implements View.OnTouchListener {
 		pixels = new int[bitmap.getHeight() * bitmap.getWidth()];
 		// regionMap is indexed [x][y] with width first, matching getPixel(x, y). 0 marks a pixel
 		// that is in no region yet. Region ids start at 1, so 0 is never a key in regionColors.
-		regionMap = (int[][]) Array.newInstance(int.class, bitmap.getWidth(), bitmap.getHeight());
+		regionMap = new int[bitmap.getWidth()][bitmap.getHeight()];
 		bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0,
 				bitmap.getWidth(), bitmap.getHeight());
 		this.drawingView = drawingView;
@@ -134,7 +133,7 @@ public class FloodFillTouchListener implements View.OnTouchListener {
 				return false;
 			}
 		} else
-			currentColor = ((ColorDrawable) resetButton.getBackground())
+			currentColor = ((ColorDrawable) colorButton.getBackground())
 					.getColor();
 		// if its already painted in current color ignore the touch
 		if (reverseMode || !colorsMatch(bitmap.getPixel(x, y), currentColor)) {
@@ -456,7 +455,6 @@ public class FloodFillTouchListener implements View.OnTouchListener {
 					colorKey = drawingCache.getPixel((int) point.x,
 								(int) point.y);
 
-			int i = 0;
 			// check the regions inside the bitmap
 			for (DrawingPoint point : regions.get(identifier)) {
 				// Inside points are compared in absolute coordinates on the drawing cache, not on
@@ -479,7 +477,6 @@ public class FloodFillTouchListener implements View.OnTouchListener {
 							bitmap, 2);
 					result = false;
 				}
-				i++;
 			}
 		}
 		drawingView.setDrawingCacheEnabled(false);
@@ -579,7 +576,7 @@ public class FloodFillTouchListener implements View.OnTouchListener {
 	 */
 	public void reset() {
 		currentColor = Color.WHITE;
-		this.resetButton.setBackgroundColor(Color.WHITE);
+		this.colorButton.setBackgroundColor(Color.WHITE);
 		// regionMap is kept, so a later touch on an old region reuses its id; with its color
 		// forgotten, that touch fills it again instead of restoring it.
 		for (int i = 1; i < nextRegionId; ++i)
