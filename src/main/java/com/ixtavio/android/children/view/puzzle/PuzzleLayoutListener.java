@@ -43,7 +43,7 @@ class PuzzleLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
         fragment.setupPieces();
         fragment.setupPuzzle();
 
-        Log.i(fragment.TAG, "blank size :" + fragment.blanks.size());
+        Log.i(PuzzleFragment.TAG, "blank size :" + fragment.blanks.size());
         if (fragment.blanks.size() > 0) {
             fragment.blanks.get(0).getView().requestFocus();
         }

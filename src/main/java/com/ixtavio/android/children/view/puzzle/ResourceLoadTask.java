@@ -24,11 +24,11 @@ public class ResourceLoadTask extends AsyncTask<ResourceLite, Object, Uri> {
      */
     private String type;
 
-    public ResourceLoadTask(String type, PuzzleFragment puzzlePlayer, ResourceManager androidService) {
+    public ResourceLoadTask(String type, PuzzleFragment fragment, ResourceManager service) {
         super();
         this.type = type;
-        this.fragment = puzzlePlayer;
-        this.service = androidService;
+        this.fragment = fragment;
+        this.service = service;
     }
 
     @Override

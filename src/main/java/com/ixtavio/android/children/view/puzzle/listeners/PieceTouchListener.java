@@ -8,7 +8,6 @@ import com.ixtavio.android.children.utils.PuzzleUtils;
 import com.ixtavio.android.children.view.puzzle.PieceComponent;
 import com.ixtavio.android.children.view.puzzle.PuzzleFragment;
 import com.ixtavio.lms.app.mobile.shared.teachingmaterial.impl.PuzzleLite;
-import com.ixtavio.lms.app.mobile.shared.teachingmaterial.impl.ResourceLite;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,14 +38,14 @@ public class PieceTouchListener implements View.OnTouchListener
 	 *            List of puzzle pieces
 	 * @param puzzle
 	 *            Puzzle model
-	 * @param context
-	 *            Fragment context
+	 * @param fragment
+	 *            Fragment the pieces belong to
 	 */
-	public PieceTouchListener(final List<PieceComponent> pieces, final PuzzleLite puzzle, final PuzzleFragment context)
+	public PieceTouchListener(final List<PieceComponent> pieces, final PuzzleLite puzzle, final PuzzleFragment fragment)
 	{
 		this.pieces = pieces;
 		this.puzzle = puzzle;
-		this.fragment = context;
+		this.fragment = fragment;
 		this.pointerPieceIndices = new ArrayList<Integer>();
 	}
 
@@ -236,7 +235,7 @@ public class PieceTouchListener implements View.OnTouchListener
 		{
 			// Only the first resource is checked. A "TEXT" first resource widens the hit area by
 			// 20 px on each side.
-			center = ((ResourceLite) piece.getPiece().getResources().get(0)).getFormat().equals("TEXT") ? 20 : 0;
+			center = piece.getPiece().getResources().get(0).getFormat().equals("TEXT") ? 20 : 0;
 		}
 		else
 		{
