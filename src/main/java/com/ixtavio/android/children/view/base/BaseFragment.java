@@ -56,8 +56,8 @@ public abstract class BaseFragment extends Fragment implements EventListener, Ke
 	protected MenuView menuView;	
 	// used for dispatching events
 	protected EventManager eventTracker;
-	protected BaseContextHolder userSession;
-	protected MediaPlayerManager sessionController;
+	protected BaseContextHolder contextHolder;
+	protected MediaPlayerManager mediaPlayerManager;
 	protected TeachingMaterialLite material;
 	// tracking and rewards of a finished task, set by the screens
 	protected SessionServiceSingleton sessionService;
@@ -88,7 +88,7 @@ public abstract class BaseFragment extends Fragment implements EventListener, Ke
 			endTime = System.currentTimeMillis();
 		// we have to remove the listener from the dispatcher
 		eventTracker.removeListener(this);
-		sessionController.release();
+		mediaPlayerManager.release();
 	}
 	
 	public abstract boolean hasShortHint();

@@ -144,7 +144,7 @@ public class PuzzleFragment extends BaseFragment {
 		super.onCreate(savedInstanceState);
 		// The screens set the services before calling this.
 		eventTracker = eventManager;
-		sessionController = ViewHelper.getMediaPlayerManager(getActivity());
+		mediaPlayerManager = ViewHelper.getMediaPlayerManager(getActivity());
 		startTime = System.currentTimeMillis();
 	}
 
@@ -216,7 +216,7 @@ public class PuzzleFragment extends BaseFragment {
 	public void displayPuzzle() {
 		for (PieceLite piece : pieceModels) {
 			if (piece.getType() == 6 || piece.getType() == 7) {
-				keyboardView.init(getActivity(), puzzlePanel, sessionController, this, puzzleModel.getKeyboardType(), true);
+				keyboardView.init(getActivity(), puzzlePanel, mediaPlayerManager, this, puzzleModel.getKeyboardType(), true);
 				keyboardView.showKeyboard();
 				break;
 			}
@@ -442,12 +442,12 @@ public class PuzzleFragment extends BaseFragment {
 
 	public void playAudio() {
 		if (audioUri != null) {
-			sessionController.play(audioUri, this);
+			mediaPlayerManager.play(audioUri, this);
 		}
 	}
 
 	public void pauseAudio() {
-		sessionController.stop();
+		mediaPlayerManager.stop();
 	}
 
 	/**
@@ -455,7 +455,7 @@ public class PuzzleFragment extends BaseFragment {
 	 */
 	@Override
 	public void onMediaReady() {
-		boolean playing = sessionController.isPlaying();
+		boolean playing = mediaPlayerManager.isPlaying();
 		playButton.setVisibility(playing ? View.GONE : View.VISIBLE);
 		pauseButton.setVisibility(playing ? View.VISIBLE : View.GONE);
 	}

@@ -53,7 +53,7 @@ public class QuestionFragment extends BaseFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		eventTracker = ApplicationEventManager.getInstance(getActivity());
-		sessionController = ViewHelper.getMediaPlayerManager(getActivity());
+		mediaPlayerManager = ViewHelper.getMediaPlayerManager(getActivity());
 		sessionService = SessionServiceSingleton.getInstance(getActivity());
 		rewardService = RewardServiceImpl.getInstance(getActivity());
 		startTime = System.currentTimeMillis();
