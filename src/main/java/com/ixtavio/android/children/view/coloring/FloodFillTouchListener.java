@@ -425,9 +425,17 @@ public class FloodFillTouchListener implements View.OnTouchListener {
 	private boolean isExpected(DrawingPoint pendingPoint, Map<Integer, List<DrawingPoint>> regions) {
 		for (List<DrawingPoint> points : regions.values())
 			for (DrawingPoint point : points)
-				if (regionMap[(int) pendingPoint.x][(int) pendingPoint.y] == regionMap[(int) (point.x - contentView.getX())][(int) (point.y - contentView.getY())])
+				if (inSameRegion(pendingPoint, point))
 					return true;
 		return false;
+	}
+
+	/**
+	 * @return true if the pending point, in bitmap coordinates, lies in the region of the point
+	 *         given in absolute coordinates
+	 */
+	private boolean inSameRegion(DrawingPoint pendingPoint, DrawingPoint point) {
+		return regionMap[(int) pendingPoint.x][(int) pendingPoint.y] == regionMap[(int) (point.x - contentView.getX())][(int) (point.y - contentView.getY())];
 	}
 
 	/**
@@ -548,7 +556,7 @@ public class FloodFillTouchListener implements View.OnTouchListener {
 	 */
 	public void moveToPainted(DrawingPoint point) {
 		for (DrawingPoint pendingPoint : pendingPoints)
-			if (regionMap[(int) pendingPoint.x][(int) pendingPoint.y] == regionMap[(int) (point.x - contentView.getX())][(int) (point.y - contentView.getY())]) {
+			if (inSameRegion(pendingPoint, point)) {
 				this.pendingPoints.remove(pendingPoint);
 				this.paintedPoints.add(point);
 				// The break right after remove ends the for-each, which would otherwise throw
